@@ -343,7 +343,6 @@ public class MHAFragmentManager extends MHAEnumScreens implements
 	/**
 	 * Method which listens to change in screen and updates the screen layout
 	 */
-	@Override
 	public void setScreenMode(Uri aCurrentFragmentTag) {
 		// The scheme must be an integer string. For a URI such as 2:x#home the layout mode is 2. A
 		// non-numeric scheme throws NumberFormatException.

@@ -242,7 +242,7 @@ public class DetailsListManager implements MHACommonValues,
 		myFooterLoadingLay = (RelativeLayout) inflater.inflate(
 				R.layout.layout_inflate_loading_details, null);
 		myDetailsListAdapter = new MHAListAdapter(myContext, myDetailsList,
-				CATEGORY_TYPE);
+				CATEGORY_TYPE, myNoDataFoundLay, myNearByListView);
 
 		// The footer is added before setAdapter, because on older platform versions ListView
 		// rejects footers added after an adapter is set.

@@ -140,7 +140,7 @@ public class MHAScreenFourthReview extends Fragment implements MHAScreenMode,
 						myBundle.putString("WAITING_TIME",getTextViewValue(myRatingDisplayTXT3));
 						myBundle.putString("DOCTORS",getTextViewValue(myRatingDisplayTXT4));
 						myBundle.putString("NURSING_CARE",getTextViewValue(myRatingDisplayTXT5));
-						myFragmentManager.updateContent(MHAScreenFifthReview.URI, myBundle);
+						myFragmentManager.updateContent(MHAScreenReviewFifth.URI, myBundle);
 					}
 				}
 			});

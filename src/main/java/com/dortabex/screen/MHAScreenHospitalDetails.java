@@ -483,8 +483,8 @@ public class MHAScreenHospitalDetails extends Fragment implements
 			myReviewFirstDescTXT.setText(MHAHelper.getRatingWithComments(
 					aReviewArrayList.get(0).get("ratings"), aReviewArrayList
 							.get(0).get("comments")));
-			MHAHelper.loadProfileImage(getActivity(),
-					aReviewArrayList.get(0).get("user_image"), myReviewFirstIV,true);
+			MHAHelper.loadProgressImage(getActivity(),
+					aReviewArrayList.get(0).get("user_image"), myReviewFirstIV);
 			myReviewRatingSecondTXT.setVisibility(View.GONE);
 			myReviewSecIv.setVisibility(View.GONE);
 			myReviewSecNameTXT.setVisibility(View.GONE);
@@ -501,10 +501,10 @@ public class MHAScreenHospitalDetails extends Fragment implements
 			myReviewSecDescTXT.setText(MHAHelper.getRatingWithComments(
 					aReviewArrayList.get(1).get("ratings"), aReviewArrayList
 							.get(1).get("comments")));
-			MHAHelper.loadProfileImage(getActivity(),
-					aReviewArrayList.get(0).get("user_image"), myReviewFirstIV,true);
-			MHAHelper.loadProfileImage(getActivity(),
-					aReviewArrayList.get(1).get("user_image"), myReviewSecIv,true);
+			MHAHelper.loadProgressImage(getActivity(),
+					aReviewArrayList.get(0).get("user_image"), myReviewFirstIV);
+			MHAHelper.loadProgressImage(getActivity(),
+					aReviewArrayList.get(1).get("user_image"), myReviewSecIv);
 
 		}
 
@@ -841,7 +841,7 @@ public class MHAScreenHospitalDetails extends Fragment implements
 				new MHAReturnValues().getGalleryInfoInstance();
 
 				MHAHelper.loadProgressImage(getActivity(),
-						aGalleryInfo.get(j), aImageview.get(j),true);
+						aGalleryInfo.get(j), aImageview.get(j));
 
 				// Each thumbnail's click passes the whole gallery, not only its own image.
 				for (int i = 0; i < aGalleryInfo.size(); i++) {

@@ -223,9 +223,8 @@ public class MHAScreenInitial extends FragmentActivity implements MHACommonValue
 	{
 		try
 		{
-			final String packageName = getApplicationContext().getPackageName();
-			// Construct the database file path
-			final String appDatabaseDirectory = String.format("/data/data/%s/databases", packageName);
+			// The database directory is the one getDatabasePath gave for DBFile
+			final String appDatabaseDirectory = new File(DBFile).getParent();
 			File databaseDirectory = new File(appDatabaseDirectory);
 			databaseDirectory.mkdir();
 			OutputStream dos = new FileOutputStream(appDatabaseDirectory + "/" + "ang_mha.db");

@@ -97,7 +97,7 @@ public class MHAScreenMapResult extends Fragment implements MHAScreenMode, MHACo
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Get the view
-		View rootView = inflater.inflate(R.layout.screen_map_result, container, false);
+		View rootView = getActivity().getLayoutInflater().inflate(R.layout.screen_map_result, container, false);
 		classAndWidgetInitialize(rootView);
 		MHAHideSoftKeyboard.setupUI(rootView, getActivity());
 		return rootView;

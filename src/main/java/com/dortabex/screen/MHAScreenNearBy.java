@@ -242,7 +242,7 @@ public class MHAScreenNearBy extends MHAFragment implements
 
 	private JSONObject getLocationInfo(double lat, double lng) {
 
-		HttpGet httpGet = new HttpGet("http://maps.googleapis.com/maps/api/geocode/json?latlng="+lat+","+lng+"&sensor=false");
+		HttpGet httpGet = new HttpGet(getString(R.string.geocode_url)+lat+","+lng+"&sensor=false");
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;
 		StringBuilder stringBuilder = new StringBuilder();

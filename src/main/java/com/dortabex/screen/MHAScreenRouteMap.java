@@ -104,7 +104,7 @@ public class MHAScreenRouteMap extends Fragment implements MHACommonValues, MHAS
 			Bundle savedInstanceState)
 	{
 		Log.i(TAG, "On Create Called");
-		View aView=inflater.inflate(R.layout.screen_route_map, container, false);
+		View aView=getActivity().getLayoutInflater().inflate(R.layout.screen_route_map, container, false);
 		classAndWidgetInitialize(aView);
 		return aView;
 	}

@@ -446,7 +446,7 @@ public class MHAScreenSettingChangeCountryCity extends MHAFragment
 	private JSONObject getLocationInfo(double lat, double lng) {
 		// Coordinates are concatenated in the same "lat,lng" form as the stored location.
 		HttpGet httpGet = new HttpGet(
-				"https://maps.googleapis.com/maps/api/geocode/json?latlng="
+				getString(R.string.geocode_url)
 						+ lat + "," + lng + "&sensor=false");
 		HttpClient client = new DefaultHttpClient();
 		HttpResponse response;

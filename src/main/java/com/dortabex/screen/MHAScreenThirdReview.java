@@ -21,7 +21,7 @@ import android.widget.TextView;
 import com.dortabex.MHAScreenMode;
 import com.dortabex.MHASession;
 import com.dortabex.R;
-import com.dortabex.adapter.MHASpinnerAdapter;
+import com.dortabex.adapter.MHASpinnerMonthAdapter;
 import com.dortabex.helper.MHAHelper;
 import com.dortabex.manager.MHAFragmentManager;
 import com.dortabex.utilities.MHAHideSoftKeyboard;
@@ -68,7 +68,7 @@ public class MHAScreenThirdReview extends Fragment implements MHAScreenMode,
 
 	/**
 	 * The simple class name and scheme "5" together form this screen's URI key. Screens pass such
-	 * a URI to updateContent, as this screen does with MHAScreenFifthReview.URI.
+	 * a URI to updateContent, as this screen does with MHAScreenReviewFifth.URI.
 	 */
 	public static Uri URI = new Uri.Builder()
 			.fragment(MHAScreenThirdReview.class.getSimpleName())
@@ -309,7 +309,7 @@ public class MHAScreenThirdReview extends Fragment implements MHAScreenMode,
 
 			myMonthOfTreatmentSPN
 					.setAdapter(new MHANothingSelectedSpinnerAdapter(
-							new MHASpinnerAdapter(getActivity(), aLastMonths),
+							new MHASpinnerMonthAdapter(getActivity(), aLastMonths),
 							R.layout.layout_inflate_month_spinner_item,
 							getActivity()));
 
@@ -428,7 +428,7 @@ public class MHAScreenThirdReview extends Fragment implements MHAScreenMode,
 							getTextViewValue(myRatingDisplayTXT5));
 					myBundle.putString("RATING_SPEED_OF_REPORT_DELIVERY",
 							getTextViewValue(myRatingDisplayTXT6));
-					myFragmentManager.updateContent(MHAScreenFifthReview.URI,
+					myFragmentManager.updateContent(MHAScreenReviewFifth.URI,
 							myBundle);
 				}
 			}

@@ -34,7 +34,7 @@ public interface PageIndicator extends ViewPager.OnPageChangeListener {
      *
      * @param listener - The page change listener.
      */
-    void setOnPageChangeListener(OnPageChangeListener listener);
+    void setOnPageChangeListener(ViewPager.OnPageChangeListener listener);
 
     /**
      * Notify the indicator that the fragment list has changed.
