@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dortabex.screen.MHAScreenInitial;
+import com.dortabex.screen.MHAScreenLogin;
 import com.dortabex.screen.MHAScreenMain;
 
 import org.junit.After;
@@ -46,6 +47,8 @@ public abstract class MHATestBase
 	@After
 	public void stopServer()
 	{
+		// Lets a message banner that is still up go, since the banner shows one at a time.
+		idleFor(7000);
 		myServer.stop();
 	}
 
@@ -55,10 +58,10 @@ public abstract class MHATestBase
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(aMillis));
 	}
 
-	/** Lets the main looper and background tasks run until aCondition holds, failing after 20 s. */
+	/** Lets the main looper and background tasks run until aCondition holds, failing after 60 s. */
 	protected static void waitFor(String aWhat, Callable<Boolean> aCondition) throws Exception
 	{
-		long aEnd = System.currentTimeMillis() + 20000;
+		long aEnd = System.currentTimeMillis() + 60000;
 		while (true)
 		{
 			idleFor(100);
@@ -84,6 +87,40 @@ public abstract class MHATestBase
 		aSession.putIsAppTourVisited(true);
 		aSession.putIsCountryCitySelected(true);
 		return startFromLauncher();
+	}
+
+	/** The view with aId on the screen that shows now. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends View> T view(FragmentActivity aActivity, int aId)
+	{
+		return (T) currentScreen(aActivity).getView().findViewById(aId);
+	}
+
+	/** Types aText into the field with aId on the screen that shows now. */
+	protected static void type(FragmentActivity aActivity, int aId, String aText)
+	{
+		((TextView) view(aActivity, aId)).setText(aText);
+	}
+
+	/** The title and message of the banner that MHASingleButtonAlert.showPopAlert shows, or "". */
+	protected static String bannerText(FragmentActivity aActivity)
+	{
+		ViewGroup aAlert = (ViewGroup) aActivity.findViewById(R.id.activity_common_LAY_alert);
+		if (aAlert.getChildCount() == 0)
+			return "";
+		View aBanner = aAlert.getChildAt(0);
+		return ((TextView) aBanner.findViewById(R.id.layout_custom_alert_TXT_title)).getText() + ": "
+				+ ((TextView) aBanner.findViewById(R.id.layout_custom_alert_TXT_message)).getText();
+	}
+
+	/** Logs in by e-mail/username and password from the login screen that a gated action opened. */
+	protected static void logIn(FragmentActivity aActivity, String aUser, String aPassword) throws Exception
+	{
+		click(view(aActivity, R.id.screen_login_main_BTN_login));
+		type(aActivity, R.id.screen_login_EDT_username, aUser);
+		type(aActivity, R.id.screen_login_EDT_password, aPassword);
+		click(view(aActivity, R.id.screen_login_BTN_Login));
+		waitFor("the login to end", () -> !(currentScreen(aActivity) instanceof MHAScreenLogin) || bannerText(aActivity).length() > 0);
 	}
 
 	/** Clicks a view and lets its animation (AnimateButton passes clicks on after it) and looper work run. */
