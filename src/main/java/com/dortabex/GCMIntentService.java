@@ -1,6 +1,7 @@
 package com.dortabex;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -83,26 +84,25 @@ public class GCMIntentService extends GCMBaseIntentService implements MHACommonV
 			Intent intent = new Intent(context, MHAScreenMain.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
 			intent.putExtra("message", message);
-			PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 			long aCurrentTime = MHAHelper.getCurrentTimeInMilliseconds();
 			Notification notification;
-			if (currentapiVersion < android.os.Build.VERSION_CODES.HONEYCOMB) {
-				notification = new Notification(R.drawable.ic_launcher, context.getString(R.string.app_name), aCurrentTime);
-				notification.setLatestEventInfo(context, context.getString(R.string.app_name), message, pIntent);
-				notification.flags |= Notification.FLAG_AUTO_CANCEL;
-			} else {
-				notification = new Notification.Builder(context)
+			NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+			Notification.Builder aBuilder = new Notification.Builder(context);
+			if (currentapiVersion >= android.os.Build.VERSION_CODES.O) {
+				notificationmanager.createNotificationChannel(new NotificationChannel(TAG, context.getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+				aBuilder = new Notification.Builder(context, TAG);
+			}
+			notification = aBuilder
                 .setSmallIcon(R.drawable.ic_launcher)
                 .setWhen(aCurrentTime)
                 .setContentTitle(context.getString(R.string.app_name))
                 .setContentText(message)
                 .setContentIntent(pIntent)
                 .getNotification();
-			}
 			notification.flags |= Notification.FLAG_AUTO_CANCEL;
 			notification.defaults |= Notification.DEFAULT_SOUND;
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
-			NotificationManager notificationmanager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 			notificationmanager.notify(R.string.app_name, notification);
 		} catch (Exception e) {
 			e.printStackTrace();
