@@ -105,7 +105,7 @@ public class MHAScreenSettingApptour extends Fragment implements MHAScreenMode
 				// follows the array length, so adding or removing a drawable moves it too.
 				if (aPosition==myCatelogArrray.length-1) 
 				{
-					myIndicator.setVisibility(View.VISIBLE);
+					myIndicator.setVisibility(View.GONE);
 				}
 				else
 				{

@@ -1,0 +1,241 @@
+package com.dortabex;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortabex.helper.MHAHelper;
+import com.dortabex.screen.*;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** Jobs 2-4 and 23-25: app tour replay, location, dashboard, settings, log out and exit. */
+public class MHAHomeJobsTest extends MHATestBase
+{
+	@Test
+	public void replayTheAppTourFromSettingsAndCloseGoesBack() throws Exception
+	{
+		// Job 2: Settings > App Tour shows the four pages; both closes go back
+		MHAScreenMain aMain = startAsReturningUser();
+		click(aMain.myFooterSettingBtn);
+		click(view(aMain, R.id.screen_setting_LAY_apptour));
+		ViewPager aPager = view(aMain, R.id.screen_initial_VIEWPAGER_project_tour);
+		assertEquals(4, aPager.getAdapter().getCount());
+		click(view(aMain, R.id.screen_setting_apptour_IMGBTN_close));
+		assertTrue(currentScreen(aMain) instanceof MHAScreenSetting);
+
+		click(view(aMain, R.id.screen_setting_LAY_apptour));
+		aPager = view(aMain, R.id.screen_initial_VIEWPAGER_project_tour);
+		for (int i = 1; i < 4; i++)
+		{
+			aPager.setCurrentItem(i);
+			idleFor(500);
+		}
+		assertEquals(View.GONE, view(aMain, R.id.screen_initial_PAGER_INDICATOR_circulator_indicator).getVisibility());
+		click(findText(aPager, "Close"));
+		assertTrue(currentScreen(aMain) instanceof MHAScreenSetting);
+	}
+
+	@Test
+	public void chooseCountryStateCityThenCurrentLocationThenDone() throws Exception
+	{
+		// Job 3: country, state, city lists, then current location, then Done
+		new MHASession(context()).putIsAppTourVisited(true);
+		Location aFix = gpsFix(13.05, 80.25);
+		MHAScreenMain aMain = startFromLauncher();
+		assertTrue(currentScreen(aMain) instanceof MHAScreenSettingChangeCountryCity);
+
+		click(view(aMain, R.id.screen_setting_change_counrty_LAY_country));
+		waitFor("the countries", () -> view(aMain, R.id.screen_setting_change_country_LST_country) != null
+				&& ((ListView) view(aMain, R.id.screen_setting_change_country_LST_country)).getAdapter() != null);
+		pick(aMain, R.id.screen_setting_change_country_LST_country, "Sri Lanka");
+		click(findText(currentScreen(aMain).getView(), "Done"));
+		click(view(aMain, R.id.screen_setting_change_counrty_LAY_state));
+		pick(aMain, R.id.screen_setting_change_state_LST_state, "Kerala");
+		click(findText(currentScreen(aMain).getView(), "Done"));
+
+		SQLiteDatabase aDatabase = SQLiteDatabase.openDatabase(context().getDatabasePath("ang_mha.db").getPath(), null, 0);
+		aDatabase.execSQL("INSERT INTO city_info (city_id, city_name) VALUES ('99', 'Atlantis')");
+		new MHASession(context()).putCityLoadedDate("01-Jan-2000");
+		click(view(aMain, R.id.screen_setting_change_country_city_LAY_city));
+		waitFor("the cities", () -> ((ListView) view(aMain, R.id.screen_setting_change_city_LST_city)).getAdapter() != null);
+		Cursor aCities = aDatabase.rawQuery("SELECT city_name FROM city_info", null);
+		assertEquals(7, aCities.getCount());
+		aCities.close();
+		aDatabase.close();
+		assertEquals(MHAHelper.getCurrentDateAndTime("dd-MMM-yyyy"), new MHASession(context()).getCityLoadedDate());
+		pick(aMain, R.id.screen_setting_change_city_LST_city, "Kochi");
+		click(findText(currentScreen(aMain).getView(), "Done"));
+		assertEquals("Sri Lanka|Kerala|Kochi", shown(aMain));
+
+		click(view(aMain, R.id.screen_setting_change_country_TXT_use_your_current_location));
+		waitFor("the current location", () -> shown(aMain).equals("India|TamilNadu|Chennai"));
+		assertEquals("Chennai", new MHASession(context()).getUsersCurrentCity());
+		assertEquals(aFix.getLatitude() + "," + aFix.getLongitude(), new MHASession(context()).getCurrentLocation());
+
+		click(view(aMain, R.id.layout_header_normal_TXT_close));
+		assertTrue(currentScreen(aMain) instanceof MHAScreenDashBoard);
+		assertTrue(new MHASession(context()).IsCountryCitySelected());
+	}
+
+	@Test
+	public void dashboardSlidesOpensItsScreensAndStoresTheGpsPosition() throws Exception
+	{
+		// Job 4: slider, the seven buttons, GPS position
+		MHAScreenDashBoard.IS_CURRENT_LOCATION_ARRIVED = false;
+		gpsFix(11.02, 76.96);
+		MHAScreenMain aMain = startAsReturningUser();
+		waitFor("the GPS position", () -> new MHASession(context()).getCurrentLocation().equals("11.02,76.96"));
+		ViewPager aSlider = view(aMain, R.id.screen_initial_VIEWPAGER_project_tour);
+		idleFor(6000);
+		assertEquals(1, aSlider.getCurrentItem());
+
+		int[] aButtons = { R.id.screen_dash_board_BTN_hospital, R.id.screen_dash_board_BTN_clinics, R.id.screen_dash_board_BTN_dianostics,
+				R.id.screen_dash_board_BTN_doctors, R.id.screen_dash_board_BTN_bloodbank, R.id.layout_header_dashboard_IMG_favorite,
+				R.id.layout_header_dashboard_IMG_location };
+		Class<?>[] aScreens = { MHAScreenHospitalsList.class, MHAScreenClinicsList.class, MHAScreenDiagnosticsList.class,
+				MHAScreenDoctorsList.class, MHAScreenBloodBanksList.class, MHAScreenFavorite.class, MHAScreenSettingChangeCountryCity.class };
+		for (int i = 0; i < aButtons.length; i++)
+		{
+			click(view(aMain, aButtons[i]));
+			assertEquals(aScreens[i], currentScreen(aMain).getClass());
+			idleFor(2000);
+			aMain.onBackPressed();
+			idleFor(500);
+			assertTrue(currentScreen(aMain) instanceof MHAScreenDashBoard);
+		}
+	}
+
+	@Test
+	public void settingsRowsSendMailShareRateShowPagesAndGateTheAccount() throws Exception
+	{
+		// Job 23: feedback, share, rate, About, Contact, My Account behind log in
+		ComponentName aMail = new ComponentName("org.example.mail", "org.example.mail.ComposeMailActivity");
+		IntentFilter aFilter = new IntentFilter(Intent.ACTION_SEND);
+		aFilter.addCategory(Intent.CATEGORY_DEFAULT);
+		aFilter.addDataType("text/plain");
+		shadowOf(context().getPackageManager()).addActivityIfNotPresent(aMail);
+		shadowOf(context().getPackageManager()).addIntentFilterForActivity(aMail, aFilter);
+		MHAScreenMain aMain = startAsReturningUser();
+		click(aMain.myFooterSettingBtn);
+
+		click(view(aMain, R.id.screen_setting_LAY_feedback));
+		Intent aChooser = shadowOf(aMain).getNextStartedActivity();
+		Intent aFeedback = aChooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_CHOOSER, aChooser.getAction());
+		assertEquals("message/rfc822", aFeedback.getType());
+		assertEquals("info@feedback-mailbox.example", aFeedback.getStringArrayExtra(Intent.EXTRA_EMAIL)[0]);
+
+		click(view(aMain, R.id.screen_setting_LAY_share));
+		Intent aShare = shadowOf(aMain).getNextStartedActivity();
+		assertEquals(aMail, aShare.getComponent());
+		assertTrue(aShare.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("details?id=com.dortabex"));
+
+		click(view(aMain, R.id.screen_setting_LAY_rate));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleFor(500);
+		assertEquals("market://details?id=MHA", shadowOf(aMain).getNextStartedActivity().getDataString());
+
+		for (int aRow : new int[] { R.id.screen_setting_LAY_about, R.id.screen_setting_LAY_contactus })
+		{
+			click(view(aMain, aRow));
+			WebView aPage = view(aMain, R.id.screen_webview_WV);
+			assertEquals(aRow == R.id.screen_setting_LAY_about ? "http://www.clinic-guide.example/about-us-1"
+					: "http://www.clinic-guide.example/contact-us", shadowOf(aPage).getLastLoadedUrl());
+			aMain.onBackPressed();
+			idleFor(500);
+		}
+
+		click(view(aMain, R.id.screen_setting_LAY_account_setting));
+		assertTrue(currentScreen(aMain) instanceof MHAScreenLoginMain);
+		logIn(aMain, "demo", "demo123");
+		waitFor("the account screen", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
+	}
+
+	@Test
+	public void logOutFromSettingsThenExitAtTheRoot() throws Exception
+	{
+		// Jobs 24 and 25: log out, then Back at the root and confirm exit
+		new MHASession(context()).putIsLoggedIn(true);
+		MHAScreenMain aMain = startAsReturningUser();
+		click(aMain.myFooterSettingBtn);
+		click(view(aMain, R.id.screen_setting_LAY_logout));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idleFor(500);
+		assertFalse(new MHASession(context()).IsLoggedIn());
+		assertTrue(currentScreen(aMain) instanceof MHAScreenDashBoard);
+
+		aMain.onBackPressed();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idleFor(500);
+		assertTrue(aMain.isFinishing());
+	}
+
+	@Test
+	public void footerTabWithNoCityChosenAsksForTheLocation() throws Exception
+	{
+		// Harmless mistake: no city chosen
+		MHAScreenMain aMain = startAsReturningUser();
+		new MHASession(context()).putUsersCurrentCity("");
+		click(aMain.myFooterSearchBtn);
+		assertEquals("MHA: Please select your country and city", bannerText(aMain));
+		assertTrue(currentScreen(aMain) instanceof MHAScreenSettingChangeCountryCity);
+	}
+
+	private static Location gpsFix(double aLat, double aLng)
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager aManager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(aManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location aFix = new Location(LocationManager.GPS_PROVIDER);
+		aFix.setLatitude(aLat);
+		aFix.setLongitude(aLng);
+		aFix.setTime(System.currentTimeMillis());
+		shadowOf(aManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, aFix);
+		return aFix;
+	}
+
+	private static void pick(FragmentActivity aActivity, int aListId, String aText)
+	{
+		ListView aList = view(aActivity, aListId);
+		for (int i = 0; i < aList.getAdapter().getCount(); i++)
+		{
+			if (aText.equals(String.valueOf(aList.getAdapter().getItem(i))))
+			{
+				aList.performItemClick(aList.getAdapter().getView(i, null, aList), i, i);
+				idleFor(500);
+				return;
+			}
+		}
+		fail("no row " + aText);
+	}
+
+	private static String shown(FragmentActivity aActivity)
+	{
+		return ((TextView) view(aActivity, R.id.screen_setting_change_country_city_TXT_country)).getText() + "|"
+				+ ((TextView) view(aActivity, R.id.screen_setting_change_country_city_TXT_state)).getText() + "|"
+				+ ((TextView) view(aActivity, R.id.screen_setting_change_country_city_TXT_city)).getText();
+	}
+}
