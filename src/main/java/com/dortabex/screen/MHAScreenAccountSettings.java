@@ -1067,7 +1067,7 @@ public class MHAScreenAccountSettings extends Fragment implements
 	}
 
 	// Display DatePicker in alertbox
-	private class SelectDateFragment extends DialogFragment implements
+	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		/**
 		 * The date is written straight into the view passed in.
