@@ -314,6 +314,11 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
 				aHospitalDetailInfos.setLocation(aCursor.getString(aCursor.getColumnIndex("reside_location")));
 				aHospitalDetailInfos.setHospitalReviewCount(aCursor.getString(aCursor.getColumnIndex("total_review_count")));
 				aHospitalDetailInfos.setHospitalCity(aCursor.getString(aCursor.getColumnIndex("city")));
+				aHospitalDetailInfos.setExcellentRating(aCursor.getString(aCursor.getColumnIndex("excellent_rating")));
+				aHospitalDetailInfos.setVeryGoodRating(aCursor.getString(aCursor.getColumnIndex("very_good_rating")));
+				aHospitalDetailInfos.setAverageRating(aCursor.getString(aCursor.getColumnIndex("avg_rating")));
+				aHospitalDetailInfos.setPoorRating(aCursor.getString(aCursor.getColumnIndex("poor_rating")));
+				aHospitalDetailInfos.setTerribleRating(aCursor.getString(aCursor.getColumnIndex("terrible_rating")));
                 JsonReader reader = new JsonReader(new StringReader(aCursor.getString(aCursor.getColumnIndex("galleries_url"))));
                 reader.setLenient(true);
                 ArrayList<String> finalOutputString = new Gson().fromJson(reader, new TypeToken<ArrayList<String>>() {}.getType());

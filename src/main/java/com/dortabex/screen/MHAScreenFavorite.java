@@ -672,7 +672,7 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 						if(!aHospitalInfo.getHospitalReviewCount().equals("")&&!aHospitalInfo.getHospitalReviewCount().equals("0")){
 				    		Bundle aReviewBundle = new Bundle();
 				    		aReviewBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
-				    		aReviewBundle.putString("CATEGORY_VIEW_TYPE", myCategoryMode);
+				    		aReviewBundle.putString("CATEGORY_VIEW_TYPE", aHospitalInfo.getCategoryType());
 				    		aReviewBundle.putString(MHAScreenAllReviewScreen.HOSPITAL_TAG_NAME, aHospitalInfo.getHospitalName());
 							myFragmentManager.updateContent(MHAScreenAllReviewScreen.URI, aReviewBundle);
 						}else{
@@ -760,6 +760,8 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 				aBundle.putString("HOSPITAL_ADDRESS", getItem(Integer.parseInt(v.getTag().toString())).getHospitalAddress());
 				aBundle.putString("HOSPITAL_TYPE", getItem(Integer.parseInt(v.getTag().toString())).getTypeName());
 				aBundle.putString("REVIEW_COUNT", getItem(Integer.parseInt(v.getTag().toString())).getHospitalReviewCount());
+				aBundle.putString("HOSPITAL_ID", getItem(Integer.parseInt(v.getTag().toString())).getHospitalInfoId());
+				aBundle.putString("CATEGORY_VIEW_TYPE", getItem(Integer.parseInt(v.getTag().toString())).getCategoryType());
 				Gson gson = new Gson();
 				String  json = gson.toJson(aGalleryInfo);
 				aBundle.putString("GSON_ARRAYLIST", json);

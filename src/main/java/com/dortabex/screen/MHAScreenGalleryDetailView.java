@@ -171,7 +171,7 @@ public class MHAScreenGalleryDetailView extends MHAFragment implements MHAScreen
 				}
 			});
 			// Only NumberFormatException is caught here; other exceptions propagate to the caller.
-			MHAHelper.setRatingColor(myHospitalReviewCountStr, myHospitalReviewRatingTXT);
+			MHAHelper.setRatingColor(myHospitalRatingstr, myHospitalReviewRatingTXT);
 		}catch(NumberFormatException e){
 			e.printStackTrace();
 		}
