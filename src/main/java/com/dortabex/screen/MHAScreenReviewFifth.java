@@ -165,9 +165,10 @@ public class MHAScreenReviewFifth extends Fragment implements MHAScreenMode, MHA
 	}
 	private void setValues()
 	{	
-		// The stored selected position is cleared before the gallery adapter is created for this
-		// screen.
+		// The stored selected position and the last gallery pick are cleared before the gallery
+		// adapter is created for this screen, so an earlier review's photos are not sent again.
 		mySession.putImageSelectedPosition("");
+		CustomGalleryActivity.mySelectedCustomGalleries = new ArrayList<CustomGallery>();
 		myHospitalNameTXT.setText(myHospitalNameSTR);
 		adapter = new GalleryAdapter(getActivity(), imageLoader);
 		// The grid is set to single pick here. Multiple selection is handled by the external
