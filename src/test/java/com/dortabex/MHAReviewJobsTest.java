@@ -39,8 +39,8 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -207,7 +207,7 @@ public class MHAReviewJobsTest extends MHATestBase
 	@Test
 	public void hospitalReviewAsksForRatingAndLongerComment() throws Exception
 	{
-		// The checks of step 1: no overall rating, then a comment under 150 characters; nothing is sent.
+		// The checks of step 1: no overall rating, then a comment under 150 characters.
 		MHAScreenMain aMain = startAsReturningUser();
 		openDetails(aMain, R.id.screen_dash_board_BTN_hospital, "Kovai Lakshmi Multispeciality Hospital");
 		click(view(aMain, R.id.inflate_details_screen_frontlayout_BTN_rate));
