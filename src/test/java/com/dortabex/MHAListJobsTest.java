@@ -1,0 +1,217 @@
+package com.dortabex;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.dortabex.screen.MHAScreenAllReviewScreen;
+import com.dortabex.screen.MHAScreenBloodBanksList;
+import com.dortabex.screen.MHAScreenClinicsList;
+import com.dortabex.screen.MHAScreenCommonDetailsManager;
+import com.dortabex.screen.MHAScreenDashBoard;
+import com.dortabex.screen.MHAScreenDiagnosticsList;
+import com.dortabex.screen.MHAScreenDoctorsList;
+import com.dortabex.screen.MHAScreenFilters;
+import com.dortabex.screen.MHAScreenGalleryView;
+import com.dortabex.screen.MHAScreenHospitalsList;
+import com.dortabex.screen.MHAScreenMain;
+import com.dortabex.screen.MHAScreenRouteMap;
+import com.dortabex.webservice.MHAReturnValues.DetailInfo;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * Lists, nearby, search and map results (issue 10, first half): each job run from the start
+ * against the backend replacement.
+ */
+public class MHAListJobsTest extends MHATestBase
+{
+	@Before
+	public void freshListsAndAFixInCoimbatore()
+	{
+		MHAScreenHospitalsList.resetCache();
+		MHAScreenClinicsList.resetCache();
+		MHAScreenDiagnosticsList.resetCache();
+		MHAScreenDoctorsList.resetCache();
+		MHAScreenBloodBanksList.resetCache();
+		MHAScreenHospitalsList.SORTBY = MHAScreenClinicsList.SORTBY = MHAScreenDiagnosticsList.SORTBY = "2";
+		MHAScreenDoctorsList.SORTBY = MHAScreenBloodBanksList.SORTBY = "2";
+		MHAScreenDashBoard.IS_CURRENT_LOCATION_ARRIVED = false;
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager aManager = (LocationManager) context().getSystemService(android.content.Context.LOCATION_SERVICE);
+		Location aHere = new Location(LocationManager.GPS_PROVIDER);
+		aHere.setLatitude(11.0168);
+		aHere.setLongitude(76.9558);
+		aHere.setTime(System.currentTimeMillis());
+		shadowOf(aManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		shadowOf(aManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, aHere);
+	}
+
+	/** Job 1: the hospital list pages, filters by name, sorts, and its row actions and row tap. */
+	@Test
+	public void hospitalListPagesFiltersSortsAndOpensARow() throws Exception
+	{
+		MHAScreenMain aMain = startAsReturningUser();
+		idleFor(500);
+		click(view(aMain, R.id.screen_dash_board_BTN_hospital));
+		waitFor("both pages of Coimbatore's 7 hospitals", () -> items(aMain).size() == 7);
+		assertDescending(items(aMain), true);
+		assertEquals("Peelamedu Heart Institute", names(aMain).get(0));
+
+		type(aMain, R.id.screen_nearby_EDT_search, "eye");
+		idleFor(300);
+		assertEquals(Arrays.asList("Kovai Eye Care Hospital"), names(aMain));
+		type(aMain, R.id.screen_nearby_EDT_search, "");
+		idleFor(300);
+		assertEquals(7, names(aMain).size());
+
+		click(view(aMain, R.id.layout_header_filter_LAY_sort));
+		View aPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		click((View) findText(aPopup, "Most reviewed").getParent());
+		click(findText(aPopup, "Apply"));
+		waitFor("the list sorted by reviews", () -> items(aMain).size() == 7 && names(aMain).get(0).startsWith("Kovai Lakshmi"));
+		assertDescending(items(aMain), false);
+
+		ListView aList = view(aMain, R.id.screen_nearby_LST_list);
+		assertEquals("1 km", ((TextView) aList.getChildAt(0).findViewById(R.id.inflate_listitem_hospital_TXT_distance)).getText());
+		click(aList.getChildAt(0).findViewById(R.id.inflate_listitem_hospital_LAY_call));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idleFor(300);
+		Intent aCall = shadowOf(aMain).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, aCall.getAction());
+		assertEquals("tel:0422 254 0101", aCall.getDataString());
+		click(aList.getChildAt(0).findViewById(R.id.inflate_listitem_hospital_LAY_email));
+		Intent aMail = shadowOf(aMain).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("message/rfc822", aMail.getType());
+		assertArrayEquals(new String[] { "care@kovailakshmi.example" }, aMail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+		int[] aActions = { R.id.inflate_listitem_hospital_LAY_get_direction, R.id.inflate_listitem_hospital_LAY_image,
+				R.id.inflate_listitem_hospital_TXT_total_reviews };
+		Class<?>[] aScreens = { MHAScreenRouteMap.class, MHAScreenGalleryView.class, MHAScreenAllReviewScreen.class };
+		for (int i = 0; i < aActions.length; i++)
+		{
+			click(((ListView) view(aMain, R.id.screen_nearby_LST_list)).getChildAt(0).findViewById(aActions[i]));
+			assertEquals(aScreens[i], currentScreen(aMain).getClass());
+			assertEquals("101", currentScreen(aMain).getArguments().getString("HOSPITAL_ID"));
+			aMain.onBackPressed();
+			idleFor(500);
+		}
+
+		aList = view(aMain, R.id.screen_nearby_LST_list);
+		aList.performItemClick(aList.getChildAt(0), 0, 0);
+		waitFor("the details screen", () -> currentScreen(aMain) instanceof MHAScreenCommonDetailsManager);
+		assertTrue(currentScreen(aMain).getArguments().getString(MHAScreenCommonDetailsManager.BUNDLE_DETAILS)
+				.contains("\"HospitalInfoId\":\"101\""));
+		SQLiteDatabase aDatabase = SQLiteDatabase.openDatabase(context().getDatabasePath("ang_mha.db").getPath(), null,
+				SQLiteDatabase.OPEN_READONLY);
+		Cursor aViewed = aDatabase.rawQuery("SELECT category_name, category_type, city FROM recently_viewed_info WHERE category_id = '101'", null);
+		assertTrue(aViewed.moveToFirst());
+		assertEquals("Kovai Lakshmi Multispeciality Hospital|1|Coimbatore", aViewed.getString(0) + "|" + aViewed.getString(1) + "|" + aViewed.getString(2));
+		aViewed.close();
+		aDatabase.close();
+	}
+
+	/** Job 1: the filters screen (types 1, 2, 3, 8, 9, 10) narrows each category's list. */
+	@Test
+	public void filtersScreenNarrowsEachCategoryList() throws Exception
+	{
+		MHAScreenMain aMain = startAsReturningUser();
+		idleFor(500);
+		click(view(aMain, R.id.screen_dash_board_BTN_hospital));
+		waitFor("the hospitals", () -> items(aMain).size() == 7);
+		choose(aMain, R.id.inflate_popup_window_filters_filter_LAY_hospital_type, "Hospital Types", "Multi-speciality");
+		apply(aMain, "Peelamedu Heart Institute", "Kovai Lakshmi Multispeciality Hospital");
+		choose(aMain, R.id.inflate_popup_window_filters_filter_LAY_speciality, "Speciality Types", "Neurology");
+		choose(aMain, R.id.inflate_popup_window_filters_filter_LAY_area, "Areas", "RS Puram");
+		apply(aMain, "Kovai Lakshmi Multispeciality Hospital");
+
+		Object[][] aOthers = { { R.id.screen_dash_board_BTN_clinics, R.id.inflate_popup_window_filters_filter_LAY_hospital_type,
+				"Clinic Types", "Skin Clinic", "Clearskin Clinic" },
+				{ R.id.screen_dash_board_BTN_dianostics, R.id.inflate_popup_window_filters_filter_LAY_hospital_type,
+						"Diagnostics Types", "Pathology Lab", "Precision Pathology Lab" },
+				{ R.id.screen_dash_board_BTN_doctors, R.id.inflate_popup_window_filters_filter_LAY_speciality,
+						"Speciality Types", "Paediatrician", "Dr. Karthik Raj" },
+				{ R.id.screen_dash_board_BTN_bloodbank, R.id.inflate_popup_window_filters_filter_LAY_area, "Areas",
+						"Gandhipuram", "Lifeline Blood Bank" } };
+		for (Object[] aOther : aOthers)
+		{
+			aMain.onBackPressed();
+			idleFor(500);
+			click(view(aMain, (Integer) aOther[0]));
+			waitFor("the first page", () -> items(aMain).size() > 1);
+			choose(aMain, (Integer) aOther[1], (String) aOther[2], (String) aOther[3]);
+			apply(aMain, (String) aOther[4]);
+		}
+	}
+
+	/** Opens the filter popup's row aRowId, picks aOption on the filters screen titled aTitle, and comes back. */
+	private static void choose(MHAScreenMain aMain, int aRowId, String aTitle, String aOption) throws Exception
+	{
+		click(view(aMain, R.id.layout_header_filter_LAY_filters));
+		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(aRowId));
+		assertTrue(currentScreen(aMain) instanceof MHAScreenFilters);
+		assertEquals(aTitle, ((TextView) view(aMain, R.id.screen_setting_filter_TXT_filter)).getText().toString());
+		ListView aList = view(aMain, R.id.screen_setting_filter_LST_filter);
+		waitFor("the filter options", () -> findText(aList, aOption) != null);
+		View aRow = findText(aList, aOption);
+		while (aRow.getParent() != aList)
+			aRow = (View) aRow.getParent();
+		aList.performItemClick(aRow, aList.getPositionForView(aRow), 0);
+		idleFor(300);
+		click(view(aMain, R.id.layout_header_normal_TXT_close));
+	}
+
+	/** Applies the filter popup, shown again on return, and waits for the list to hold just aNames. */
+	private static void apply(MHAScreenMain aMain, String... aNames) throws Exception
+	{
+		View aPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		click(aPopup.findViewById(R.id.inflate_popup_window_filters_filter_BTN_apply));
+		waitFor("the rows " + Arrays.toString(aNames) + ", showing " + names(aMain), () -> names(aMain).equals(Arrays.asList(aNames)));
+	}
+
+	private static void assertDescending(List<DetailInfo> aItems, boolean aByRating)
+	{
+		for (int i = 1; i < aItems.size(); i++)
+			assertTrue(aItems.get(i - 1).getHospitalName(), aByRating
+					? Float.parseFloat(aItems.get(i - 1).getHospitalRating()) >= Float.parseFloat(aItems.get(i).getHospitalRating())
+					: Integer.parseInt(aItems.get(i - 1).getHospitalReviewCount()) >= Integer.parseInt(aItems.get(i).getHospitalReviewCount()));
+	}
+
+	private static List<DetailInfo> items(MHAScreenMain aMain)
+	{
+		ListView aList = view(aMain, R.id.screen_nearby_LST_list);
+		List<DetailInfo> aItems = new ArrayList<DetailInfo>();
+		for (int i = 0; aList != null && aList.getAdapter() != null && i < aList.getAdapter().getCount(); i++)
+			if (aList.getAdapter().getItem(i) instanceof DetailInfo)
+				aItems.add((DetailInfo) aList.getAdapter().getItem(i));
+		return aItems;
+	}
+
+	private static List<String> names(MHAScreenMain aMain)
+	{
+		List<String> aNames = new ArrayList<String>();
+		for (DetailInfo aItem : items(aMain))
+			aNames.add(aItem.getHospitalName());
+		return aNames;
+	}
+}
