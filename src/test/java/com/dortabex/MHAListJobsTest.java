@@ -10,11 +10,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dortabex.screen.MHAScreenAllReviewScreen;
@@ -28,17 +32,22 @@ import com.dortabex.screen.MHAScreenFilters;
 import com.dortabex.screen.MHAScreenGalleryView;
 import com.dortabex.screen.MHAScreenHospitalsList;
 import com.dortabex.screen.MHAScreenMain;
+import com.dortabex.screen.MHAScreenNearBy;
 import com.dortabex.screen.MHAScreenRouteMap;
 import com.dortabex.webservice.MHAReturnValues.DetailInfo;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists, nearby, search and map results (issue 10, first half): each job run from the start
@@ -161,6 +170,125 @@ public class MHAListJobsTest extends MHATestBase
 			waitFor("the first page", () -> items(aMain).size() > 1);
 			choose(aMain, (Integer) aOther[1], (String) aOther[2], (String) aOther[3]);
 			apply(aMain, (String) aOther[4]);
+		}
+	}
+
+	/** Job 2: Nearby takes a GPS fix, reverse-geocodes its city, lists within the seek bar's distance, switches category. */
+	@Test
+	public void nearbyListsAroundTheFixWithinTheDistanceAndSwitchesCategory() throws Exception
+	{
+		MHAScreenNearBy.CURRENT_COUNTRY = MHAScreenNearBy.CURRENT_STATE = MHAScreenNearBy.CURRENT_CITY = "";
+		MHAScreenNearBy.NEARBY_LIST.clear();
+		Location aChennai = new Location(LocationManager.GPS_PROVIDER);
+		aChennai.setLatitude(13.0827);
+		aChennai.setLongitude(80.2707);
+		aChennai.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) context().getSystemService(android.content.Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, aChennai);
+		MHAScreenMain aMain = startAsReturningUser();
+		idleFor(500);
+		click(aMain.findViewById(R.id.layout_footer_RDBTN_nearby));
+		waitFor("Chennai's hospitals within 25 km, showing " + names(aMain), () -> names(aMain).equals(Arrays.asList(
+				"Marina Multispeciality Hospital", "Anna Nagar General Hospital", "Mylapore Children Hospital")));
+		assertEquals("Chennai", MHAScreenNearBy.CURRENT_CITY);
+
+		click(view(aMain, R.id.layout_header_filter_LAY_location));
+		View aPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		((SeekBar) aPopup.findViewById(R.id.seekbar)).setProgress(7);
+		assertEquals("+7 Kms", ((TextView) aPopup.findViewById(R.id.kms)).getText().toString());
+		click(aPopup.findViewById(R.id.filter_location));
+		waitFor("the hospitals within 7 km, showing " + names(aMain), () -> names(aMain).equals(Arrays.asList(
+				"Anna Nagar General Hospital", "Mylapore Children Hospital")));
+		assertEquals("5 km", ((TextView) ((ListView) view(aMain, R.id.screen_nearby_LST_list)).getChildAt(1)
+				.findViewById(R.id.inflate_listitem_hospital_TXT_distance)).getText().toString());
+
+		click(view(aMain, R.id.inflate_header_main_normal_BTN_popup));
+		aPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		click(aPopup.findViewById(R.id.inflate_popup_nearby_filter_LAY_bloodbank));
+		click(aPopup.findViewById(R.id.inflate_popup_nearby_filter_BTN_apply));
+		waitFor("the blood banks within 7 km, showing " + names(aMain), () -> names(aMain).equals(Arrays.asList("Chennai Central Blood Bank")));
+	}
+
+	/** Job 3: the Search tab sends the header text for the chosen category to the server. */
+	@Test
+	public void searchTabFindsTheTypedTextInTheChosenCategory() throws Exception
+	{
+		MHAScreenMain aMain = startAsReturningUser();
+		idleFor(500);
+		click(aMain.findViewById(R.id.layout_footer_RDBTN_search));
+		type(aMain, R.id.inflate_header_search_EDT_search, "cardio");
+		idleFor(1500);
+		waitFor("the hospitals matching cardio, showing " + names(aMain), () -> names(aMain).equals(Arrays.asList(
+				"Kovai Lakshmi Multispeciality Hospital", "Peelamedu Heart Institute")));
+		click(view(aMain, R.id.screen_search_RDBTN_doctors));
+		assertEquals(0, names(aMain).size());
+		type(aMain, R.id.inflate_header_search_EDT_search, "cardio");
+		idleFor(1500);
+		waitFor("the doctors matching cardio, showing " + names(aMain), () -> names(aMain).equals(Arrays.asList("Dr. Arun Kumar")));
+	}
+
+	/** Job 3's harmless mistake: a search that matches nothing says so. */
+	@Test
+	public void searchWithNoMatchShowsNoRecordsFound() throws Exception
+	{
+		MHAScreenMain aMain = startAsReturningUser();
+		idleFor(500);
+		click(aMain.findViewById(R.id.layout_footer_RDBTN_search));
+		type(aMain, R.id.inflate_header_search_EDT_search, "zzz");
+		idleFor(1500);
+		TextView aNoRecords = view(aMain, R.id.screen_nearby_TXT_no_records);
+		waitFor("the no-records message", () -> aNoRecords.isShown());
+		assertEquals("No records found for \"zzz\"", aNoRecords.getText().toString());
+		assertEquals(0, names(aMain).size());
+	}
+
+	/** Job 4: a marker for every loaded item, a place search keeping those within 5 km, the info window opening details. */
+	@Test
+	@Config(shadows = PlaceGeocoder.class)
+	public void mapShowsEveryItemSearchesAPlaceAndOpensDetails() throws Exception
+	{
+		MHAScreenMain aMain = startAsReturningUser();
+		idleFor(500);
+		click(view(aMain, R.id.screen_dash_board_BTN_hospital));
+		waitFor("the hospitals", () -> items(aMain).size() == 7);
+		List<String> aAll = names(aMain);
+		click(view(aMain, R.id.inflate_header_main_normal_BTN_map));
+		ViewGroup aMap = (ViewGroup) aMain.getSupportFragmentManager().findFragmentById(R.id.screen_map_result_MAP).getView();
+		waitFor("the markers", () -> markers(aMap).size() == 7);
+		assertEquals(aAll, markers(aMap));
+		assertEquals("7 Hospitals", ((TextView) view(aMain, R.id.inflate_header_footer_review_back_button_TXT_title)).getText().toString());
+
+		type(aMain, R.id.screen_map_result_ET_search, "Singanallur");
+		click(view(aMain, R.id.screen_map_result_BTN_filter));
+		assertEquals(Arrays.asList("Peelamedu Heart Institute", "Singanallur Bone and Joint Hospital"), markers(aMap));
+		click(findText(aMap, "6##Singanallur Bone and Joint Hospital"));
+		click(findText(aMap, "View details"));
+		assertTrue(currentScreen(aMain) instanceof MHAScreenCommonDetailsManager);
+		assertTrue(currentScreen(aMain).getArguments().getString(MHAScreenCommonDetailsManager.BUNDLE_DETAILS)
+				.contains("\"HospitalInfoId\":\"107\""));
+	}
+
+	/** The names on the map's marker views (titled "index##name"). */
+	private static List<String> markers(ViewGroup aMap)
+	{
+		List<String> aNames = new ArrayList<String>();
+		for (int i = 0; i < aMap.getChildCount(); i++)
+			if (aMap.getChildAt(i) instanceof ViewGroup && ((ViewGroup) aMap.getChildAt(i)).getChildAt(1) instanceof TextView)
+				aNames.add(((TextView) ((ViewGroup) aMap.getChildAt(i)).getChildAt(1)).getText().toString().split("##")[1]);
+		return aNames;
+	}
+
+	/** Robolectric's Geocoder answers only the listener form of a name lookup; this gives the map screen's plain form one place. */
+	@Implements(Geocoder.class)
+	public static class PlaceGeocoder
+	{
+		@Implementation
+		protected List<Address> getFromLocationName(String aName, int aMax)
+		{
+			Address aPlace = new Address(Locale.US);
+			aPlace.setLatitude(10.9998);
+			aPlace.setLongitude(77.0319);
+			return aName.equalsIgnoreCase("singanallur") ? Arrays.asList(aPlace) : new ArrayList<Address>();
 		}
 	}
 
