@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -14,7 +15,6 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +25,7 @@ import com.dortabex.screen.MHAScreenAllReviewScreen;
 import com.dortabex.screen.MHAScreenBloodBanksList;
 import com.dortabex.screen.MHAScreenClinicsList;
 import com.dortabex.screen.MHAScreenCommonDetailsManager;
+import com.dortabex.screen.MHAScreenCommonListManager;
 import com.dortabex.screen.MHAScreenDashBoard;
 import com.dortabex.screen.MHAScreenDiagnosticsList;
 import com.dortabex.screen.MHAScreenDoctorsList;
@@ -49,10 +50,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
 
-/**
- * Lists, nearby, search and map results (issue 10, first half): each job run from the start
- * against the backend replacement.
- */
 public class MHAListJobsTest extends MHATestBase
 {
 	@Before
@@ -65,26 +62,21 @@ public class MHAListJobsTest extends MHATestBase
 		MHAScreenBloodBanksList.resetCache();
 		MHAScreenHospitalsList.SORTBY = MHAScreenClinicsList.SORTBY = MHAScreenDiagnosticsList.SORTBY = "2";
 		MHAScreenDoctorsList.SORTBY = MHAScreenBloodBanksList.SORTBY = "2";
-		MHAScreenDashBoard.IS_CURRENT_LOCATION_ARRIVED = false;
+		MHAScreenNearBy.CURRENT_COUNTRY = MHAScreenNearBy.CURRENT_STATE = MHAScreenNearBy.CURRENT_CITY = "";
+		MHAScreenNearBy.NEARBY_LIST.clear();
+		MHAScreenDashBoard.IS_CURRENT_LOCATION_ARRIVED = MHAScreenCommonListManager.ALERT_TYPE_SHOWN = false;
+		MHAScreenCommonListManager.AREA_TYPE_LIST.clear();
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
 				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager aManager = (LocationManager) context().getSystemService(android.content.Context.LOCATION_SERVICE);
-		Location aHere = new Location(LocationManager.GPS_PROVIDER);
-		aHere.setLatitude(11.0168);
-		aHere.setLongitude(76.9558);
-		aHere.setTime(System.currentTimeMillis());
-		shadowOf(aManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(aManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, aHere);
+		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		fixAt(11.0168, 76.9558);
 	}
 
-	/** Job 1: the hospital list pages, filters by name, sorts, and its row actions and row tap. */
+	/** Job 1: the hospital list pages on scroll, filters by name, sorts; its row actions and row tap. */
 	@Test
 	public void hospitalListPagesFiltersSortsAndOpensARow() throws Exception
 	{
-		MHAScreenMain aMain = startAsReturningUser();
-		idleFor(500);
-		click(view(aMain, R.id.screen_dash_board_BTN_hospital));
-		waitFor("both pages of Coimbatore's 7 hospitals", () -> items(aMain).size() == 7);
+		MHAScreenMain aMain = openList(R.id.screen_dash_board_BTN_hospital, 7);
 		assertDescending(items(aMain), true);
 		assertEquals("Peelamedu Heart Institute", names(aMain).get(0));
 
@@ -96,21 +88,18 @@ public class MHAListJobsTest extends MHATestBase
 		assertEquals(7, names(aMain).size());
 
 		click(view(aMain, R.id.layout_header_filter_LAY_sort));
-		View aPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		click((View) findText(aPopup, "Most reviewed").getParent());
-		click(findText(aPopup, "Apply"));
+		click((View) findText(popup(), "Most reviewed").getParent());
+		click(findText(popup(), "Apply"));
 		waitFor("the list sorted by reviews", () -> items(aMain).size() == 7 && names(aMain).get(0).startsWith("Kovai Lakshmi"));
 		assertDescending(items(aMain), false);
 
-		ListView aList = view(aMain, R.id.screen_nearby_LST_list);
-		assertEquals("1 km", ((TextView) aList.getChildAt(0).findViewById(R.id.inflate_listitem_hospital_TXT_distance)).getText());
-		click(aList.getChildAt(0).findViewById(R.id.inflate_listitem_hospital_LAY_call));
+		assertEquals("1 km", ((TextView) row(aMain).findViewById(R.id.inflate_listitem_hospital_TXT_distance)).getText());
+		click(row(aMain).findViewById(R.id.inflate_listitem_hospital_LAY_call));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idleFor(300);
 		Intent aCall = shadowOf(aMain).getNextStartedActivity();
-		assertEquals(Intent.ACTION_CALL, aCall.getAction());
-		assertEquals("tel:0422 254 0101", aCall.getDataString());
-		click(aList.getChildAt(0).findViewById(R.id.inflate_listitem_hospital_LAY_email));
+		assertEquals(Intent.ACTION_CALL + " tel:0422 254 0101", aCall.getAction() + " " + aCall.getDataString());
+		click(row(aMain).findViewById(R.id.inflate_listitem_hospital_LAY_email));
 		Intent aMail = shadowOf(aMain).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals("message/rfc822", aMail.getType());
 		assertArrayEquals(new String[] { "care@kovailakshmi.example" }, aMail.getStringArrayExtra(Intent.EXTRA_EMAIL));
@@ -119,23 +108,25 @@ public class MHAListJobsTest extends MHATestBase
 		Class<?>[] aScreens = { MHAScreenRouteMap.class, MHAScreenGalleryView.class, MHAScreenAllReviewScreen.class };
 		for (int i = 0; i < aActions.length; i++)
 		{
-			click(((ListView) view(aMain, R.id.screen_nearby_LST_list)).getChildAt(0).findViewById(aActions[i]));
+			click(row(aMain).findViewById(aActions[i]));
 			assertEquals(aScreens[i], currentScreen(aMain).getClass());
 			assertEquals("101", currentScreen(aMain).getArguments().getString("HOSPITAL_ID"));
 			aMain.onBackPressed();
 			idleFor(500);
 		}
 
-		aList = view(aMain, R.id.screen_nearby_LST_list);
-		aList.performItemClick(aList.getChildAt(0), 0, 0);
+		ListView aList = view(aMain, R.id.screen_nearby_LST_list);
+		aList.performItemClick(row(aMain), 0, 0);
 		waitFor("the details screen", () -> currentScreen(aMain) instanceof MHAScreenCommonDetailsManager);
 		assertTrue(currentScreen(aMain).getArguments().getString(MHAScreenCommonDetailsManager.BUNDLE_DETAILS)
 				.contains("\"HospitalInfoId\":\"101\""));
 		SQLiteDatabase aDatabase = SQLiteDatabase.openDatabase(context().getDatabasePath("ang_mha.db").getPath(), null,
 				SQLiteDatabase.OPEN_READONLY);
-		Cursor aViewed = aDatabase.rawQuery("SELECT category_name, category_type, city FROM recently_viewed_info WHERE category_id = '101'", null);
+		Cursor aViewed = aDatabase.rawQuery("SELECT category_name, category_type, city FROM recently_viewed_info WHERE category_id = ?",
+				new String[] { "101" });
 		assertTrue(aViewed.moveToFirst());
-		assertEquals("Kovai Lakshmi Multispeciality Hospital|1|Coimbatore", aViewed.getString(0) + "|" + aViewed.getString(1) + "|" + aViewed.getString(2));
+		assertEquals("Kovai Lakshmi Multispeciality Hospital|1|Coimbatore", aViewed.getString(0) + "|" + aViewed.getString(1) + "|"
+				+ aViewed.getString(2));
 		aViewed.close();
 		aDatabase.close();
 	}
@@ -144,24 +135,19 @@ public class MHAListJobsTest extends MHATestBase
 	@Test
 	public void filtersScreenNarrowsEachCategoryList() throws Exception
 	{
-		MHAScreenMain aMain = startAsReturningUser();
-		idleFor(500);
-		click(view(aMain, R.id.screen_dash_board_BTN_hospital));
-		waitFor("the hospitals", () -> items(aMain).size() == 7);
+		MHAScreenMain aMain = openList(R.id.screen_dash_board_BTN_hospital, 7);
 		choose(aMain, R.id.inflate_popup_window_filters_filter_LAY_hospital_type, "Hospital Types", "Multi-speciality");
 		apply(aMain, "Peelamedu Heart Institute", "Kovai Lakshmi Multispeciality Hospital");
 		choose(aMain, R.id.inflate_popup_window_filters_filter_LAY_speciality, "Speciality Types", "Neurology");
 		choose(aMain, R.id.inflate_popup_window_filters_filter_LAY_area, "Areas", "RS Puram");
 		apply(aMain, "Kovai Lakshmi Multispeciality Hospital");
 
-		Object[][] aOthers = { { R.id.screen_dash_board_BTN_clinics, R.id.inflate_popup_window_filters_filter_LAY_hospital_type,
-				"Clinic Types", "Skin Clinic", "Clearskin Clinic" },
-				{ R.id.screen_dash_board_BTN_dianostics, R.id.inflate_popup_window_filters_filter_LAY_hospital_type,
-						"Diagnostics Types", "Pathology Lab", "Precision Pathology Lab" },
-				{ R.id.screen_dash_board_BTN_doctors, R.id.inflate_popup_window_filters_filter_LAY_speciality,
-						"Speciality Types", "Paediatrician", "Dr. Karthik Raj" },
-				{ R.id.screen_dash_board_BTN_bloodbank, R.id.inflate_popup_window_filters_filter_LAY_area, "Areas",
-						"Gandhipuram", "Lifeline Blood Bank" } };
+		int aType = R.id.inflate_popup_window_filters_filter_LAY_hospital_type, aSpeciality = R.id.inflate_popup_window_filters_filter_LAY_speciality;
+		Object[][] aOthers = { { R.id.screen_dash_board_BTN_clinics, aType, "Clinic Types", "Skin Clinic", "Clearskin Clinic" },
+				{ R.id.screen_dash_board_BTN_dianostics, aType, "Diagnostics Types", "Pathology Lab", "Precision Pathology Lab" },
+				{ R.id.screen_dash_board_BTN_doctors, aSpeciality, "Speciality Types", "Paediatrician", "Dr. Karthik Raj" },
+				{ R.id.screen_dash_board_BTN_bloodbank, R.id.inflate_popup_window_filters_filter_LAY_area, "Areas", "Gandhipuram",
+						"Lifeline Blood Bank" } };
 		for (Object[] aOther : aOthers)
 		{
 			aMain.onBackPressed();
@@ -177,36 +163,25 @@ public class MHAListJobsTest extends MHATestBase
 	@Test
 	public void nearbyListsAroundTheFixWithinTheDistanceAndSwitchesCategory() throws Exception
 	{
-		MHAScreenNearBy.CURRENT_COUNTRY = MHAScreenNearBy.CURRENT_STATE = MHAScreenNearBy.CURRENT_CITY = "";
-		MHAScreenNearBy.NEARBY_LIST.clear();
-		Location aChennai = new Location(LocationManager.GPS_PROVIDER);
-		aChennai.setLatitude(13.0827);
-		aChennai.setLongitude(80.2707);
-		aChennai.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) context().getSystemService(android.content.Context.LOCATION_SERVICE))
-				.setLastKnownLocation(LocationManager.GPS_PROVIDER, aChennai);
+		fixAt(13.0827, 80.2707);
 		MHAScreenMain aMain = startAsReturningUser();
 		idleFor(500);
 		click(aMain.findViewById(R.id.layout_footer_RDBTN_nearby));
-		waitFor("Chennai's hospitals within 25 km, showing " + names(aMain), () -> names(aMain).equals(Arrays.asList(
-				"Marina Multispeciality Hospital", "Anna Nagar General Hospital", "Mylapore Children Hospital")));
+		expectRows(aMain, "Marina Multispeciality Hospital", "Anna Nagar General Hospital", "Mylapore Children Hospital");
 		assertEquals("Chennai", MHAScreenNearBy.CURRENT_CITY);
 
 		click(view(aMain, R.id.layout_header_filter_LAY_location));
-		View aPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		((SeekBar) aPopup.findViewById(R.id.seekbar)).setProgress(7);
-		assertEquals("+7 Kms", ((TextView) aPopup.findViewById(R.id.kms)).getText().toString());
-		click(aPopup.findViewById(R.id.filter_location));
-		waitFor("the hospitals within 7 km, showing " + names(aMain), () -> names(aMain).equals(Arrays.asList(
-				"Anna Nagar General Hospital", "Mylapore Children Hospital")));
+		((SeekBar) popup().findViewById(R.id.seekbar)).setProgress(7);
+		assertEquals("+7 Kms", ((TextView) popup().findViewById(R.id.kms)).getText().toString());
+		click(popup().findViewById(R.id.filter_location));
+		expectRows(aMain, "Anna Nagar General Hospital", "Mylapore Children Hospital");
 		assertEquals("5 km", ((TextView) ((ListView) view(aMain, R.id.screen_nearby_LST_list)).getChildAt(1)
 				.findViewById(R.id.inflate_listitem_hospital_TXT_distance)).getText().toString());
 
 		click(view(aMain, R.id.inflate_header_main_normal_BTN_popup));
-		aPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		click(aPopup.findViewById(R.id.inflate_popup_nearby_filter_LAY_bloodbank));
-		click(aPopup.findViewById(R.id.inflate_popup_nearby_filter_BTN_apply));
-		waitFor("the blood banks within 7 km, showing " + names(aMain), () -> names(aMain).equals(Arrays.asList("Chennai Central Blood Bank")));
+		click(popup().findViewById(R.id.inflate_popup_nearby_filter_LAY_bloodbank));
+		click(popup().findViewById(R.id.inflate_popup_nearby_filter_BTN_apply));
+		expectRows(aMain, "Chennai Central Blood Bank");
 	}
 
 	/** Job 3: the Search tab sends the header text for the chosen category to the server. */
@@ -218,13 +193,12 @@ public class MHAListJobsTest extends MHATestBase
 		click(aMain.findViewById(R.id.layout_footer_RDBTN_search));
 		type(aMain, R.id.inflate_header_search_EDT_search, "cardio");
 		idleFor(1500);
-		waitFor("the hospitals matching cardio, showing " + names(aMain), () -> names(aMain).equals(Arrays.asList(
-				"Kovai Lakshmi Multispeciality Hospital", "Peelamedu Heart Institute")));
+		expectRows(aMain, "Kovai Lakshmi Multispeciality Hospital", "Peelamedu Heart Institute");
 		click(view(aMain, R.id.screen_search_RDBTN_doctors));
 		assertEquals(0, names(aMain).size());
 		type(aMain, R.id.inflate_header_search_EDT_search, "cardio");
 		idleFor(1500);
-		waitFor("the doctors matching cardio, showing " + names(aMain), () -> names(aMain).equals(Arrays.asList("Dr. Arun Kumar")));
+		expectRows(aMain, "Dr. Arun Kumar");
 	}
 
 	/** Job 3's harmless mistake: a search that matches nothing says so. */
@@ -247,10 +221,7 @@ public class MHAListJobsTest extends MHATestBase
 	@Config(shadows = PlaceGeocoder.class)
 	public void mapShowsEveryItemSearchesAPlaceAndOpensDetails() throws Exception
 	{
-		MHAScreenMain aMain = startAsReturningUser();
-		idleFor(500);
-		click(view(aMain, R.id.screen_dash_board_BTN_hospital));
-		waitFor("the hospitals", () -> items(aMain).size() == 7);
+		MHAScreenMain aMain = openList(R.id.screen_dash_board_BTN_hospital, 7);
 		List<String> aAll = names(aMain);
 		click(view(aMain, R.id.inflate_header_main_normal_BTN_map));
 		ViewGroup aMap = (ViewGroup) aMain.getSupportFragmentManager().findFragmentById(R.id.screen_map_result_MAP).getView();
@@ -268,17 +239,6 @@ public class MHAListJobsTest extends MHATestBase
 				.contains("\"HospitalInfoId\":\"107\""));
 	}
 
-	/** The names on the map's marker views (titled "index##name"). */
-	private static List<String> markers(ViewGroup aMap)
-	{
-		List<String> aNames = new ArrayList<String>();
-		for (int i = 0; i < aMap.getChildCount(); i++)
-			if (aMap.getChildAt(i) instanceof ViewGroup && ((ViewGroup) aMap.getChildAt(i)).getChildAt(1) instanceof TextView)
-				aNames.add(((TextView) ((ViewGroup) aMap.getChildAt(i)).getChildAt(1)).getText().toString().split("##")[1]);
-		return aNames;
-	}
-
-	/** Robolectric's Geocoder answers only the listener form of a name lookup; this gives the map screen's plain form one place. */
 	@Implements(Geocoder.class)
 	public static class PlaceGeocoder
 	{
@@ -292,11 +252,28 @@ public class MHAListJobsTest extends MHATestBase
 		}
 	}
 
-	/** Opens the filter popup's row aRowId, picks aOption on the filters screen titled aTitle, and comes back. */
+	private static void fixAt(double aLatitude, double aLongitude)
+	{
+		Location aFix = new Location(LocationManager.GPS_PROVIDER);
+		aFix.setLatitude(aLatitude);
+		aFix.setLongitude(aLongitude);
+		aFix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, aFix);
+	}
+
+	private static MHAScreenMain openList(int aButton, int aCount) throws Exception
+	{
+		MHAScreenMain aMain = startAsReturningUser();
+		idleFor(500);
+		click(view(aMain, aButton));
+		waitFor("both pages of " + aCount + " rows", () -> items(aMain).size() == aCount);
+		return aMain;
+	}
+
 	private static void choose(MHAScreenMain aMain, int aRowId, String aTitle, String aOption) throws Exception
 	{
 		click(view(aMain, R.id.layout_header_filter_LAY_filters));
-		click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(aRowId));
+		click(popup().findViewById(aRowId));
 		assertTrue(currentScreen(aMain) instanceof MHAScreenFilters);
 		assertEquals(aTitle, ((TextView) view(aMain, R.id.screen_setting_filter_TXT_filter)).getText().toString());
 		ListView aList = view(aMain, R.id.screen_setting_filter_LST_filter);
@@ -309,12 +286,25 @@ public class MHAListJobsTest extends MHATestBase
 		click(view(aMain, R.id.layout_header_normal_TXT_close));
 	}
 
-	/** Applies the filter popup, shown again on return, and waits for the list to hold just aNames. */
 	private static void apply(MHAScreenMain aMain, String... aNames) throws Exception
 	{
-		View aPopup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-		click(aPopup.findViewById(R.id.inflate_popup_window_filters_filter_BTN_apply));
-		waitFor("the rows " + Arrays.toString(aNames) + ", showing " + names(aMain), () -> names(aMain).equals(Arrays.asList(aNames)));
+		click(popup().findViewById(R.id.inflate_popup_window_filters_filter_BTN_apply));
+		expectRows(aMain, aNames);
+	}
+
+	private static void expectRows(MHAScreenMain aMain, String... aNames) throws Exception
+	{
+		waitFor("the rows " + Arrays.toString(aNames), () -> names(aMain).equals(Arrays.asList(aNames)));
+	}
+
+	private static View popup()
+	{
+		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	private static View row(MHAScreenMain aMain)
+	{
+		return ((ListView) view(aMain, R.id.screen_nearby_LST_list)).getChildAt(0);
 	}
 
 	private static void assertDescending(List<DetailInfo> aItems, boolean aByRating)
@@ -340,6 +330,15 @@ public class MHAListJobsTest extends MHATestBase
 		List<String> aNames = new ArrayList<String>();
 		for (DetailInfo aItem : items(aMain))
 			aNames.add(aItem.getHospitalName());
+		return aNames;
+	}
+
+	private static List<String> markers(ViewGroup aMap)
+	{
+		List<String> aNames = new ArrayList<String>();
+		for (int i = 0; i < aMap.getChildCount(); i++)
+			if (aMap.getChildAt(i) instanceof ViewGroup && ((ViewGroup) aMap.getChildAt(i)).getChildAt(1) instanceof TextView)
+				aNames.add(((TextView) ((ViewGroup) aMap.getChildAt(i)).getChildAt(1)).getText().toString().split("##")[1]);
 		return aNames;
 	}
 }
