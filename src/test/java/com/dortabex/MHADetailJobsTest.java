@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -25,12 +23,9 @@ import com.dortabex.adapter.MHAGalleryPagerAdapter;
 import com.dortabex.helper.MHADBHelper;
 import com.dortabex.screen.MHAScreenAllReviewScreen;
 import com.dortabex.screen.MHAScreenCommonDetailsManager;
-import com.dortabex.screen.MHAScreenDashBoard;
-import com.dortabex.screen.MHAScreenDoctorsList;
 import com.dortabex.screen.MHAScreenFavorite;
 import com.dortabex.screen.MHAScreenGalleryDetailView;
 import com.dortabex.screen.MHAScreenGalleryView;
-import com.dortabex.screen.MHAScreenHospitalsList;
 import com.dortabex.screen.MHAScreenLoginMain;
 import com.dortabex.screen.MHAScreenMain;
 import com.dortabex.screen.MHAScreenReviewHospital;
@@ -232,16 +227,7 @@ public class MHADetailJobsTest extends MHATestBase
 
 	private static MHAScreenMain start() throws Exception
 	{
-		MHAScreenDashBoard.IS_CURRENT_LOCATION_ARRIVED = false;
-		MHAScreenHospitalsList.resetCache();
-		MHAScreenDoctorsList.resetCache();
-		LocationManager aManager = (LocationManager) context().getSystemService(android.content.Context.LOCATION_SERVICE);
-		Location aHere = new Location(LocationManager.GPS_PROVIDER);
-		aHere.setLatitude(11.0168);
-		aHere.setLongitude(76.9558);
-		aHere.setTime(System.currentTimeMillis());
-		shadowOf(aManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		shadowOf(aManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, aHere);
+		fixAt(11.0168, 76.9558);
 		MHAScreenMain aMain = startAsReturningUser();
 		waitFor("the current position", () -> new MHASession(context()).getCurrentLocation().length() > 0);
 		return aMain;
@@ -253,24 +239,6 @@ public class MHADetailJobsTest extends MHATestBase
 		waitFor("the list", () -> view(aMain, R.id.screen_nearby_LST_list) != null
 				&& findText(view(aMain, R.id.screen_nearby_LST_list), aName) != null);
 		return row(view(aMain, R.id.screen_nearby_LST_list), aName);
-	}
-
-	private static View row(ListView aList, String aName)
-	{
-		View aRow = findText(aList, aName);
-		while (aRow.getParent() != aList)
-			aRow = (View) aRow.getParent();
-		return aRow;
-	}
-
-	private static void openDetails(MHAScreenMain aMain, int aButton, String aName) throws Exception
-	{
-		View aRow = listRow(aMain, aButton, aName);
-		ListView aList = (ListView) aRow.getParent();
-		int aPosition = aList.getPositionForView(aRow);
-		aList.performItemClick(aRow, aPosition, aList.getItemIdAtPosition(aPosition));
-		waitFor("the details", () -> currentScreen(aMain) instanceof MHAScreenCommonDetailsManager);
-		idleFor(500);
 	}
 
 	private static String text(MHAScreenMain aMain, int aId)

@@ -6,16 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.AlertDialog;
 import android.content.ComponentName;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
-import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -27,7 +24,6 @@ import com.dortabex.helper.MHAHelper;
 import com.dortabex.screen.*;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Jobs 2-4 and 23-25: app tour replay, location, dashboard, settings, log out and exit. */
@@ -62,7 +58,7 @@ public class MHAHomeJobsTest extends MHATestBase
 	{
 		// Job 3: country, state, city lists, then current location, then Done
 		new MHASession(context()).putIsAppTourVisited(true);
-		Location aFix = gpsFix(13.05, 80.25);
+		Location aFix = fixAt(13.05, 80.25);
 		MHAScreenMain aMain = startFromLauncher();
 		assertTrue(currentScreen(aMain) instanceof MHAScreenSettingChangeCountryCity);
 
@@ -104,7 +100,7 @@ public class MHAHomeJobsTest extends MHATestBase
 	{
 		// Job 4: slider, the seven buttons, GPS position
 		MHAScreenDashBoard.IS_CURRENT_LOCATION_ARRIVED = false;
-		gpsFix(11.02, 76.96);
+		fixAt(11.02, 76.96);
 		MHAScreenMain aMain = startAsReturningUser();
 		waitFor("the GPS position", () -> new MHASession(context()).getCurrentLocation().equals("11.02,76.96"));
 		ViewPager aSlider = view(aMain, R.id.screen_initial_VIEWPAGER_project_tour);
@@ -201,20 +197,6 @@ public class MHAHomeJobsTest extends MHATestBase
 		click(aMain.myFooterSearchBtn);
 		assertEquals("MHA: Please select your country and city", bannerText(aMain));
 		assertTrue(currentScreen(aMain) instanceof MHAScreenSettingChangeCountryCity);
-	}
-
-	private static Location gpsFix(double aLat, double aLng)
-	{
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		LocationManager aManager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
-		shadowOf(aManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-		Location aFix = new Location(LocationManager.GPS_PROVIDER);
-		aFix.setLatitude(aLat);
-		aFix.setLongitude(aLng);
-		aFix.setTime(System.currentTimeMillis());
-		shadowOf(aManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, aFix);
-		return aFix;
 	}
 
 	private static void pick(FragmentActivity aActivity, int aListId, String aText)

@@ -5,16 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
 import android.location.Geocoder;
-import android.location.Location;
-import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -22,16 +18,9 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dortabex.screen.MHAScreenAllReviewScreen;
-import com.dortabex.screen.MHAScreenBloodBanksList;
-import com.dortabex.screen.MHAScreenClinicsList;
 import com.dortabex.screen.MHAScreenCommonDetailsManager;
-import com.dortabex.screen.MHAScreenCommonListManager;
-import com.dortabex.screen.MHAScreenDashBoard;
-import com.dortabex.screen.MHAScreenDiagnosticsList;
-import com.dortabex.screen.MHAScreenDoctorsList;
 import com.dortabex.screen.MHAScreenFilters;
 import com.dortabex.screen.MHAScreenGalleryView;
-import com.dortabex.screen.MHAScreenHospitalsList;
 import com.dortabex.screen.MHAScreenMain;
 import com.dortabex.screen.MHAScreenNearBy;
 import com.dortabex.screen.MHAScreenRouteMap;
@@ -53,22 +42,8 @@ import java.util.Locale;
 public class MHAListJobsTest extends MHATestBase
 {
 	@Before
-	public void freshListsAndAFixInCoimbatore()
+	public void fixInCoimbatore()
 	{
-		MHAScreenHospitalsList.resetCache();
-		MHAScreenClinicsList.resetCache();
-		MHAScreenDiagnosticsList.resetCache();
-		MHAScreenDoctorsList.resetCache();
-		MHAScreenBloodBanksList.resetCache();
-		MHAScreenHospitalsList.SORTBY = MHAScreenClinicsList.SORTBY = MHAScreenDiagnosticsList.SORTBY = "2";
-		MHAScreenDoctorsList.SORTBY = MHAScreenBloodBanksList.SORTBY = "2";
-		MHAScreenNearBy.CURRENT_COUNTRY = MHAScreenNearBy.CURRENT_STATE = MHAScreenNearBy.CURRENT_CITY = "";
-		MHAScreenNearBy.NEARBY_LIST.clear();
-		MHAScreenDashBoard.IS_CURRENT_LOCATION_ARRIVED = MHAScreenCommonListManager.ALERT_TYPE_SHOWN = false;
-		MHAScreenCommonListManager.AREA_TYPE_LIST.clear();
-		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-				Manifest.permission.ACCESS_COARSE_LOCATION);
-		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
 		fixAt(11.0168, 76.9558);
 	}
 
@@ -250,15 +225,6 @@ public class MHAListJobsTest extends MHATestBase
 			aPlace.setLongitude(77.0319);
 			return aName.equalsIgnoreCase("singanallur") ? Arrays.asList(aPlace) : new ArrayList<Address>();
 		}
-	}
-
-	private static void fixAt(double aLatitude, double aLongitude)
-	{
-		Location aFix = new Location(LocationManager.GPS_PROVIDER);
-		aFix.setLatitude(aLatitude);
-		aFix.setLongitude(aLongitude);
-		aFix.setTime(System.currentTimeMillis());
-		shadowOf((LocationManager) context().getSystemService(Context.LOCATION_SERVICE)).setLastKnownLocation(LocationManager.GPS_PROVIDER, aFix);
 	}
 
 	private static MHAScreenMain openList(int aButton, int aCount) throws Exception

@@ -243,31 +243,6 @@ public class MHAReviewJobsTest extends MHATestBase
 		assertTrue(currentScreen(aMain) instanceof MHAScreenReviewFifth);
 	}
 
-	/** Opens the list of a dashboard button and the details of its row aName. */
-	private static void openDetails(MHAScreenMain aMain, int aButton, String aName) throws Exception
-	{
-		idleFor(500);
-		click(view(aMain, aButton));
-		tapRow(view(aMain, R.id.screen_nearby_LST_list), aName);
-		waitFor("the details", () -> currentScreen(aMain) instanceof MHAScreenCommonDetailsManager);
-	}
-
-	private static void tapRow(ListView aList, String aText) throws Exception
-	{
-		waitFor(aText, () -> row(aList, aText) >= 0);
-		int aAt = row(aList, aText);
-		aList.performItemClick(aList.getChildAt(aAt - aList.getFirstVisiblePosition()), aAt, aList.getItemIdAtPosition(aAt));
-		idleFor(500);
-	}
-
-	private static int row(ListView aList, String aText)
-	{
-		for (int i = 0; i < aList.getChildCount(); i++)
-			if (findText(aList.getChildAt(i), aText) != null)
-				return aList.getFirstVisiblePosition() + i;
-		return -1;
-	}
-
 	private static void search(FragmentActivity aMain, String aText)
 	{
 		type(aMain, R.id.inflate_header_search_EDT_search, aText);

@@ -3,17 +3,30 @@ package com.dortabex;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
+import android.Manifest;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.dortabex.screen.MHAScreenBloodBanksList;
+import com.dortabex.screen.MHAScreenClinicsList;
+import com.dortabex.screen.MHAScreenCommonDetailsManager;
+import com.dortabex.screen.MHAScreenCommonListManager;
+import com.dortabex.screen.MHAScreenDashBoard;
+import com.dortabex.screen.MHAScreenDiagnosticsList;
+import com.dortabex.screen.MHAScreenDoctorsList;
+import com.dortabex.screen.MHAScreenHospitalsList;
 import com.dortabex.screen.MHAScreenInitial;
 import com.dortabex.screen.MHAScreenLogin;
 import com.dortabex.screen.MHAScreenMain;
+import com.dortabex.screen.MHAScreenNearBy;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +55,23 @@ public abstract class MHATestBase
 	public void startServer() throws Exception
 	{
 		myServer = MHABackendServer.start(18080);
+	}
+
+	/** App screens keep their lists and flags in statics, which outlive one test in this JVM. */
+	@Before
+	public void freshAppStatics()
+	{
+		MHAScreenHospitalsList.resetCache();
+		MHAScreenClinicsList.resetCache();
+		MHAScreenDiagnosticsList.resetCache();
+		MHAScreenDoctorsList.resetCache();
+		MHAScreenBloodBanksList.resetCache();
+		MHAScreenHospitalsList.SORTBY = MHAScreenClinicsList.SORTBY = MHAScreenDiagnosticsList.SORTBY = "2";
+		MHAScreenDoctorsList.SORTBY = MHAScreenBloodBanksList.SORTBY = "2";
+		MHAScreenNearBy.CURRENT_COUNTRY = MHAScreenNearBy.CURRENT_STATE = MHAScreenNearBy.CURRENT_CITY = "";
+		MHAScreenNearBy.NEARBY_LIST.clear();
+		MHAScreenDashBoard.IS_CURRENT_LOCATION_ARRIVED = MHAScreenCommonListManager.ALERT_TYPE_SHOWN = false;
+		MHAScreenCommonListManager.AREA_TYPE_LIST.clear();
 	}
 
 	@After
@@ -121,6 +151,50 @@ public abstract class MHATestBase
 		type(aActivity, R.id.screen_login_EDT_password, aPassword);
 		click(view(aActivity, R.id.screen_login_BTN_Login));
 		waitFor("the login to end", () -> !(currentScreen(aActivity) instanceof MHAScreenLogin) || bannerText(aActivity).length() > 0);
+	}
+
+	/** Gives the device a GPS fix at aLatitude, aLongitude, with the location permissions granted. */
+	protected static Location fixAt(double aLatitude, double aLongitude)
+	{
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+				Manifest.permission.ACCESS_COARSE_LOCATION);
+		LocationManager aManager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(aManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		Location aFix = new Location(LocationManager.GPS_PROVIDER);
+		aFix.setLatitude(aLatitude);
+		aFix.setLongitude(aLongitude);
+		aFix.setTime(System.currentTimeMillis());
+		shadowOf(aManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, aFix);
+		return aFix;
+	}
+
+	/** Opens the list of a dashboard button and the details of its row aName. */
+	protected static void openDetails(MHAScreenMain aMain, int aButton, String aName) throws Exception
+	{
+		idleFor(500);
+		click(view(aMain, aButton));
+		tapRow(view(aMain, R.id.screen_nearby_LST_list), aName);
+		waitFor("the details", () -> currentScreen(aMain) instanceof MHAScreenCommonDetailsManager);
+		idleFor(500);
+	}
+
+	/** Taps the row of aList that shows aText, once it is there. */
+	protected static void tapRow(ListView aList, String aText) throws Exception
+	{
+		waitFor(aText, () -> row(aList, aText) != null);
+		View aRow = row(aList, aText);
+		int aAt = aList.getPositionForView(aRow);
+		aList.performItemClick(aRow, aAt, aList.getItemIdAtPosition(aAt));
+		idleFor(500);
+	}
+
+	/** The shown row of aList that holds aText, or null. */
+	protected static View row(ListView aList, String aText)
+	{
+		for (int i = 0; i < aList.getChildCount(); i++)
+			if (findText(aList.getChildAt(i), aText) != null)
+				return aList.getChildAt(i);
+		return null;
 	}
 
 	/** Clicks a view and lets its animation (AnimateButton passes clicks on after it) and looper work run. */
