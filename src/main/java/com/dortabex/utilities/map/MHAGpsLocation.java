@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
+import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
@@ -94,5 +95,21 @@ public class MHAGpsLocation implements LocationListener
 			return;
 		stopListen();
 		myListener.onCurrentLocationReceive(aLocation);
+	}
+
+	// Below API 30 these three have no default bodies; a provider's change needs nothing here.
+	@Override
+	public void onStatusChanged(String aProvider, int aStatus, Bundle aExtras)
+	{
+	}
+
+	@Override
+	public void onProviderEnabled(String aProvider)
+	{
+	}
+
+	@Override
+	public void onProviderDisabled(String aProvider)
+	{
 	}
 }
