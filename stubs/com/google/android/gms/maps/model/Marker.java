@@ -9,40 +9,34 @@ import com.google.android.gms.maps.GoogleMap;
 public final class Marker
 {
 	private final GoogleMap		myMap;
-	private final LatLng		myPosition;
-	private final BitmapDescriptor	myIcon;
-	private final String		myTitle;
-	private final String		mySnippet;
+	private final MarkerOptions	myOptions;
 	private float				myAnchorU	= 0.5f;
 	private float				myAnchorV	= 1f;
 
 	public Marker(GoogleMap aMap, MarkerOptions aOptions)
 	{
 		myMap = aMap;
-		myPosition = aOptions.getPosition();
-		myIcon = aOptions.getIcon();
-		myTitle = aOptions.getTitle();
-		mySnippet = aOptions.getSnippet();
+		myOptions = aOptions;
 	}
 
 	public LatLng getPosition()
 	{
-		return myPosition;
+		return myOptions.getPosition();
 	}
 
 	public BitmapDescriptor getIcon()
 	{
-		return myIcon;
+		return myOptions.getIcon();
 	}
 
 	public String getTitle()
 	{
-		return myTitle;
+		return myOptions.getTitle();
 	}
 
 	public String getSnippet()
 	{
-		return mySnippet;
+		return myOptions.getSnippet();
 	}
 
 	public float getAnchorU()
