@@ -23,6 +23,11 @@ import android.widget.TextView;
 import com.dortabex.helper.MHAHelper;
 import com.dortabex.screen.*;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -135,6 +140,11 @@ public class MHAHomeJobsTest extends MHATestBase
 		shadowOf(context().getPackageManager()).addIntentFilterForActivity(aMail, aFilter);
 		MHAScreenMain aMain = startAsReturningUser();
 		click(aMain.myFooterSettingBtn);
+		Matcher aVersion = Pattern.compile("android:versionName=\"([^\"]+)\"")
+				.matcher(new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8"));
+		assertTrue("the manifest gives a version name", aVersion.find());
+		assertEquals("\u00a9 MHA , Version : " + aVersion.group(1),
+				((TextView) view(aMain, R.id.screen_setting_TXT_version)).getText().toString());
 
 		click(view(aMain, R.id.screen_setting_LAY_feedback));
 		Intent aChooser = shadowOf(aMain).getNextStartedActivity();
