@@ -51,27 +51,23 @@ public class MHAGpsLocation implements LocationListener
 	public void startListen()
 	{
 		myIsListening = true;
-		Location aLastKnown = null;
 		for (String aProvider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER })
 		{
 			if (myLocationManager.isProviderEnabled(aProvider))
 			{
 				myLocationManager.requestLocationUpdates(aProvider, 0, 0, this, Looper.getMainLooper());
-				Location aLocation = myLocationManager.getLastKnownLocation(aProvider);
-				if (aLocation != null && (aLastKnown == null || aLocation.getTime() > aLastKnown.getTime()))
-					aLastKnown = aLocation;
 			}
 		}
+		final Location aLastKnown = MHAGpsTracker.getNewestLastKnownLocation(myLocationManager);
 		// Posted, so that a listener set just after startListen still receives it.
 		if (aLastKnown != null)
 		{
-			final Location aFix = aLastKnown;
 			myHandler.post(new Runnable()
 			{
 				@Override
 				public void run()
 				{
-					onLocationChanged(aFix);
+					onLocationChanged(aLastKnown);
 				}
 			});
 		}

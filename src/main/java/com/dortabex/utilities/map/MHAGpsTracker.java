@@ -27,12 +27,18 @@ public class MHAGpsTracker
 
 	private Location getLocation()
 	{
+		return getNewestLastKnownLocation(myLocationManager);
+	}
+
+	/** The newest last known location of the enabled GPS and network providers, or null. */
+	static Location getNewestLastKnownLocation(LocationManager aManager)
+	{
 		Location aBest = null;
 		for (String aProvider : new String[] { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER })
 		{
-			if (myLocationManager.isProviderEnabled(aProvider))
+			if (aManager.isProviderEnabled(aProvider))
 			{
-				Location aLocation = myLocationManager.getLastKnownLocation(aProvider);
+				Location aLocation = aManager.getLastKnownLocation(aProvider);
 				if (aLocation != null && (aBest == null || aLocation.getTime() > aBest.getTime()))
 					aBest = aLocation;
 			}
