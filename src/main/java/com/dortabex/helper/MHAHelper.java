@@ -34,6 +34,9 @@ import com.dortabex.R;
 import com.dortabex.values.MHACommonValues;
 import com.squareup.picasso.Picasso;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -693,4 +696,15 @@ public class MHAHelper implements MHACommonValues
 	}
 
 
+	/** Reads the stream to its end, closes it and returns what it held. */
+	public static byte[] readStream(InputStream aStream) throws IOException
+	{
+		ByteArrayOutputStream aBytes = new ByteArrayOutputStream();
+		byte[] aBuffer = new byte[4096];
+		int aCount;
+		while ((aCount = aStream.read(aBuffer)) != -1)
+			aBytes.write(aBuffer, 0, aCount);
+		aStream.close();
+		return aBytes.toByteArray();
+	}
 }

@@ -9,7 +9,8 @@ import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.widget.ImageView;
 
-import java.io.ByteArrayOutputStream;
+import com.dortabex.helper.MHAHelper;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.ByteBuffer;
@@ -34,14 +35,7 @@ public class MHADecoderView
 			}
 			return;
 		}
-		ByteArrayOutputStream aBytes = new ByteArrayOutputStream();
-		byte[] aBuffer = new byte[4096];
-		for (int aRead; (aRead = aStream.read(aBuffer)) != -1; )
-		{
-			aBytes.write(aBuffer, 0, aRead);
-		}
-		aStream.close();
-		Drawable aDrawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(aBytes.toByteArray())));
+		Drawable aDrawable = ImageDecoder.decodeDrawable(ImageDecoder.createSource(ByteBuffer.wrap(MHAHelper.readStream(aStream))));
 		aImageView.setImageDrawable(aDrawable);
 		if (aDrawable instanceof AnimatedImageDrawable)
 		{

@@ -7,9 +7,8 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 
 import com.dortabex.R;
+import com.dortabex.helper.MHAHelper;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -106,13 +105,7 @@ public class MHAGetGoogleContent
 					{
 						if (aConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
 						{
-							InputStream aStream = aConnection.getInputStream();
-							ByteArrayOutputStream aBytes = new ByteArrayOutputStream();
-							byte[] aBuffer = new byte[4096];
-							int aCount;
-							while ((aCount = aStream.read(aBuffer)) != -1)
-								aBytes.write(aBuffer, 0, aCount);
-							aData = aBytes.toString("UTF-8");
+							aData = new String(MHAHelper.readStream(aConnection.getInputStream()), "UTF-8");
 						}
 					}
 					finally

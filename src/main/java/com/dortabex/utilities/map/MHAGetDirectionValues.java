@@ -5,6 +5,7 @@ import android.graphics.Color;
 import android.util.Log;
 
 import com.dortabex.R;
+import com.dortabex.helper.MHAHelper;
 import com.dortabex.screen.MHAScreenRouteMap;
 import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.PolylineOptions;
@@ -12,8 +13,6 @@ import com.google.android.gms.maps.model.PolylineOptions;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
@@ -42,20 +41,16 @@ public class MHAGetDirectionValues
 					+ aOrigin.longitude + "&destination=" + aDest.latitude + "," + aDest.longitude
 					+ "&sensor=false&mode=driving";
 			HttpURLConnection aConnection = (HttpURLConnection) new URL(aUrl).openConnection();
-			ByteArrayOutputStream aBytes = new ByteArrayOutputStream();
+			String aText;
 			try
 			{
-				InputStream aStream = aConnection.getInputStream();
-				byte[] aBuffer = new byte[4096];
-				int aCount;
-				while ((aCount = aStream.read(aBuffer)) != -1)
-					aBytes.write(aBuffer, 0, aCount);
+				aText = new String(MHAHelper.readStream(aConnection.getInputStream()), "UTF-8");
 			}
 			finally
 			{
 				aConnection.disconnect();
 			}
-			JSONArray aRoutes = new JSONObject(aBytes.toString("UTF-8")).getJSONArray("routes");
+			JSONArray aRoutes = new JSONObject(aText).getJSONArray("routes");
 			if (aRoutes.length() == 0)
 				return;
 			String aPoints = aRoutes.getJSONObject(0).getJSONObject("overview_polyline").getString("points");
