@@ -268,11 +268,6 @@ public class MHAAccountJobsTest extends MHATestBase
 		assertEquals(aTitle, text(aMain, aField));
 	}
 
-	private static String text(MHAScreenMain aMain, int aId)
-	{
-		return ((android.widget.TextView) view(aMain, aId)).getText().toString();
-	}
-
 	private JsonObject user(String aId)
 	{
 		for (JsonElement aUser : myServer.state().getAsJsonArray("users"))

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.dortabex.adapter.MHAGalleryPagerAdapter;
 import com.dortabex.helper.MHADBHelper;
@@ -239,11 +238,6 @@ public class MHADetailJobsTest extends MHATestBase
 		waitFor("the list", () -> view(aMain, R.id.screen_nearby_LST_list) != null
 				&& findText(view(aMain, R.id.screen_nearby_LST_list), aName) != null);
 		return row(view(aMain, R.id.screen_nearby_LST_list), aName);
-	}
-
-	private static String text(MHAScreenMain aMain, int aId)
-	{
-		return ((TextView) view(aMain, aId)).getText().toString();
 	}
 
 	private static SupportMapFragment mapFragment(MHAScreenMain aMain, int aId)

@@ -143,8 +143,7 @@ public class MHAHomeJobsTest extends MHATestBase
 		Matcher aVersion = Pattern.compile("android:versionName=\"([^\"]+)\"")
 				.matcher(new String(Files.readAllBytes(Paths.get("src/main/AndroidManifest.xml")), "UTF-8"));
 		assertTrue("the manifest gives a version name", aVersion.find());
-		assertEquals("\u00a9 MHA , Version : " + aVersion.group(1),
-				((TextView) view(aMain, R.id.screen_setting_TXT_version)).getText().toString());
+		assertEquals("\u00a9 MHA , Version : " + aVersion.group(1), text(aMain, R.id.screen_setting_TXT_version));
 
 		click(view(aMain, R.id.screen_setting_LAY_feedback));
 		Intent aChooser = shadowOf(aMain).getNextStartedActivity();

@@ -202,7 +202,7 @@ public class MHAListJobsTest extends MHATestBase
 		ViewGroup aMap = (ViewGroup) aMain.getSupportFragmentManager().findFragmentById(R.id.screen_map_result_MAP).getView();
 		waitFor("the markers", () -> markers(aMap).size() == 7);
 		assertEquals(aAll, markers(aMap));
-		assertEquals("7 Hospitals", ((TextView) view(aMain, R.id.inflate_header_footer_review_back_button_TXT_title)).getText().toString());
+		assertEquals("7 Hospitals", text(aMain, R.id.inflate_header_footer_review_back_button_TXT_title));
 
 		type(aMain, R.id.screen_map_result_ET_search, "Singanallur");
 		click(view(aMain, R.id.screen_map_result_BTN_filter));
@@ -241,7 +241,7 @@ public class MHAListJobsTest extends MHATestBase
 		click(view(aMain, R.id.layout_header_filter_LAY_filters));
 		click(popup().findViewById(aRowId));
 		assertTrue(currentScreen(aMain) instanceof MHAScreenFilters);
-		assertEquals(aTitle, ((TextView) view(aMain, R.id.screen_setting_filter_TXT_filter)).getText().toString());
+		assertEquals(aTitle, text(aMain, R.id.screen_setting_filter_TXT_filter));
 		ListView aList = view(aMain, R.id.screen_setting_filter_LST_filter);
 		waitFor("the filter options", () -> findText(aList, aOption) != null);
 		View aRow = findText(aList, aOption);

@@ -197,6 +197,12 @@ public abstract class MHATestBase
 		return null;
 	}
 
+	/** The text of the TextView aId. */
+	protected static String text(FragmentActivity aActivity, int aId)
+	{
+		return ((TextView) view(aActivity, aId)).getText().toString();
+	}
+
 	/** Clicks a view and lets its animation (AnimateButton passes clicks on after it) and looper work run. */
 	protected static void click(View aView)
 	{
