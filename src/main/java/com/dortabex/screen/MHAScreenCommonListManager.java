@@ -1709,10 +1709,14 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 		private int			myPosition	= 0;
 		private Bundle		myBundle	= new Bundle();
 		private AdapterView<?> myAdapterView;
+		private DetailInfo	myDetailsInfo;
 
 		public AsynTask(AdapterView<?> aAdapterView, int aPosition) {
 			myAdapterView = aAdapterView;
 			myPosition = aPosition;
+			// The item is read through the view's adapter, so the position is resolved against
+			// the rows the list shows.
+			myDetailsInfo = ((DetailInfo) ((Adapter) myAdapterView.getAdapter()).getItem(myPosition));
 		}
 
 		@Override
@@ -1739,10 +1743,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 				MHAHideSoftKeyboard.hideSoftKeyboard(myContext);
 				MHAReturnValues aReturnValues = new MHAReturnValues();
 				ArrayList<DetailInfo> aDetailsList = new ArrayList<DetailInfo>();
-				// The item is read through the view's adapter, so the position is resolved against
-				// the rows the list shows.
-				DetailInfo aDetailsInfo = ((DetailInfo) ((Adapter) myAdapterView.getAdapter()).getItem(myPosition));
-				aDetailsList.add(aDetailsInfo);
+				aDetailsList.add(myDetailsInfo);
 
 				aReturnValues.setHospitalDetailInfoList(aDetailsList);
 				// The details screen takes one item wrapped in an MHAReturnValues list and
@@ -1751,7 +1752,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 				myBundle.putString(MHAScreenCommonDetailsManager.BUNDLE_CATEGORY_TYPE, CATEGORY_TYPE);
 
 				// The item is stored as recently viewed before the details screen opens.
-				myDbHelper.storeRecentlyViewed(CATEGORY_TYPE, aDetailsInfo);
+				myDbHelper.storeRecentlyViewed(CATEGORY_TYPE, myDetailsInfo);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
