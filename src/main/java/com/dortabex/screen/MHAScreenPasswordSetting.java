@@ -80,9 +80,8 @@ public class MHAScreenPasswordSetting extends Fragment implements
 				.findViewById(R.id.screen_account_password_BTN_update);
 		updateDataInfo();
 
-		if (MHAHelper.isInternetOn(getActivity())) {
-			updateBtnClickListener();
-		} else {
+		updateBtnClickListener();
+		if (!MHAHelper.isInternetOn(getActivity())) {
 			MHASingleButtonAlert
 					.showPopAlert(
 							getActivity(),
@@ -96,7 +95,8 @@ public class MHAScreenPasswordSetting extends Fragment implements
 
 	/**
 	 * 
-	 * This method validation the password information the password should not
+	 * This method validation the password information the current password
+	 * must be the one the user logged in with, the password should not
 	 * be same as current password empty field not allowed password mismatch
 	 * should not be allowed
 	 * **/
@@ -107,7 +107,26 @@ public class MHAScreenPasswordSetting extends Fragment implements
 			@Override
 			public void onClick(View v) {
 
-				if (getEditTextValue(myNewPasswordET).trim().length() <= 0) {
+				if (getEditTextValue(myCurrentPasswordET).length() <= 0) {
+
+					MHASingleButtonAlert
+							.showPopAlert(
+									getActivity(),
+									"MHA",
+									"Please enter your current password",
+									R.layout.layout_custom_alert_failure);
+
+				} else if (!mySession.getMemberCurrentPassword().equals(
+						getEditTextValue(myCurrentPasswordET))) {
+
+					MHASingleButtonAlert
+							.showPopAlert(
+									getActivity(),
+									"MHA",
+									"Your current password is incorrect.",
+									R.layout.layout_custom_alert_failure);
+
+				} else if (getEditTextValue(myNewPasswordET).trim().length() <= 0) {
 
 					MHASingleButtonAlert
 							.showPopAlert(
@@ -282,6 +301,7 @@ public class MHAScreenPasswordSetting extends Fragment implements
 
 				if (myResponseCode.equals("1")) {
 
+					mySession.putMemberCurrentPassword(getEditTextValue(myNewPasswordET));
 					MHASingleButtonAlert.showPopAlert(getActivity(), "MHA",
 							"Your pass word has been changed successfully.",
 							R.layout.layout_custom_alert_sucess);
