@@ -123,7 +123,8 @@ public class MHAScreenForgetPassword extends Fragment implements MHAScreenMode,M
 		@Override
 		protected Void doInBackground(Void... params) {
 			try {
-				// Any exception is printed and swallowed, leaving myReturnValues null.
+				// Any exception is printed and swallowed, leaving myReturnValues null; onPostExecute
+				// then shows the no-connection alert.
 				myReturnValues=myWebService.forgotPassword(myUserName);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -135,6 +136,10 @@ public class MHAScreenForgetPassword extends Fragment implements MHAScreenMode,M
 			// The dialog may already be gone if the user cancelled it.
 			if (myProgressDialog.isShowing()) {
 				myProgressDialog.dismiss();
+			}
+			if(myReturnValues == null){
+				MHASingleButtonAlert.showPopAlert(getActivity(),"MHA", "Data connection is not available. Please check your connection", R.layout.layout_custom_alert_failure);
+				return;
 			}
 			// Response code "1" is success; any other code shows the server's message and stays on
 			// this screen.

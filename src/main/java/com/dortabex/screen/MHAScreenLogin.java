@@ -196,6 +196,13 @@ public class MHAScreenLogin extends Fragment implements MHAScreenMode, MHACommon
 					myProgressDialog.dismiss();
 				}
 				
+				// the login call threw, so there is no answer
+				if(myReturnValues == null)
+				{
+					MHASingleButtonAlert.showPopAlert(getActivity(), "MHA", "Data connection is not available. Please check your connection", R.layout.layout_custom_alert_failure);
+					return;
+				}
+				
 				Log.e("LOGIN MESSAGE", "RESPONSE "+ myReturnValues.getResonseMessage());
 				
 				if(myReturnValues.getResponseCode().equals("1"))

@@ -206,9 +206,11 @@ public class MHAScreenLoginMain extends Fragment implements MHAScreenMode,
 										aLastName = aUserDatagraphUser
 												.getLastName();
 										aUserId = aUserDatagraphUser.getId();
-										aGender = aUserDatagraphUser
-												.getProperty("gender")
-												.toString();
+										if (aUserDatagraphUser
+												.getProperty("gender") != null)
+											aGender = aUserDatagraphUser
+													.getProperty("gender")
+													.toString();
 
 										Log.e("facebookid", aUserId);
 										Log.e("firstName", aFirstName);
@@ -445,7 +447,15 @@ public class MHAScreenLoginMain extends Fragment implements MHAScreenMode,
 				myProgressDialog.dismiss();
 			}
 
-			if (myReturnValues.getResponseCode().equals("1")) {
+			// the login call threw, so there is no answer
+			if (myReturnValues == null) {
+				MHASingleButtonAlert
+						.showPopAlert(
+								getActivity(),
+								"MHA",
+								"Data connection is not available. Please check your connection",
+								R.layout.layout_custom_alert_failure);
+			} else if (myReturnValues.getResponseCode().equals("1")) {
 				CallDashBoardScreen();
 			} else {
 				MHASingleButtonAlert.showPopAlert(getActivity(),

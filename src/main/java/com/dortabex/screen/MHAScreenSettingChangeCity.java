@@ -470,6 +470,12 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 			{
 				myProgressDialog.dismiss();
 			}
+			// The request threw, so there is no answer: the tap-to-retry view loads again
+			if (myReturnValues == null)
+			{
+				((MHAScreenMain)getActivity()).setTapToRefreshStatus(true,"It seems you're not connected to the internet.");
+				return;
+			}
 			Log.e("LOGIN MESSAGE", "RESPONSE " + myReturnValues.getResonseMessage());
 			if (myReturnValues.getResponseCode().equals("1"))
 			{
