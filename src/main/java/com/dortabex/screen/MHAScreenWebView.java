@@ -69,9 +69,9 @@ public class MHAScreenWebView extends Fragment implements MHAScreenMode,
 
 			@Override
 			public boolean onKey(View v, int keyCode, KeyEvent event) {
-				// Back steps through page history first. Returning false once history is empty
-				// lets the host handle back.
-				if (keyCode == KeyEvent.KEYCODE_BACK) {
+				// Back steps through page history first, once per press (on key down). Returning
+				// false once history is empty lets the host handle back.
+				if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
 					if (myWebView.canGoBack()) {
 						myWebView.goBack();
 						return true;
