@@ -184,9 +184,13 @@ public class MHAScreenDashBoard extends Fragment implements MHAScreenMode, View.
     @Override
     public void onPause() {
         super.onPause();
-        // The dialog is dismissed on pause so it does not stay up after the screen leaves view.
+        // The dialog is dismissed and the location request stopped on pause, so neither stays
+        // after the screen leaves view; onResume asks again while no fix has arrived.
         if (myLoadingDlg != null && myLoadingDlg.isShowing()) {
             myLoadingDlg.dismiss();
+        }
+        if (myGpsLocation != null) {
+            myGpsLocation.stopListen();
         }
         Log.e("DASHBOARD SCREEN", "ON PAUSE ");
     }
