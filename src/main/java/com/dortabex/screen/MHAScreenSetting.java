@@ -258,8 +258,16 @@ public class MHAScreenSetting extends MHAFragment implements MHAScreenMode,View.
 			@Override
 			public void onDialogClose() 
 			{
-				getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
-		        		Uri.parse("market://details?id=MHA")));
+				// The store listing of this app; with no store app installed the tap does nothing.
+				try
+				{
+					getActivity().startActivity(new Intent(Intent.ACTION_VIEW,
+			        		Uri.parse("market://details?id=" + getActivity().getPackageName())));
+				}
+				catch (ActivityNotFoundException e)
+				{
+					e.printStackTrace();
+				}
 			}
 		});
 	}
