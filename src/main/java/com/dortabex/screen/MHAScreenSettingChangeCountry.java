@@ -169,8 +169,19 @@ public class MHAScreenSettingChangeCountry extends MHAFragment implements
 				myProgressDialog.dismiss();
 			}
 
-			// the request failed with an exception, nothing to show
+			// the screen was left meanwhile, nothing to show it on
+			if (getActivity() == null) {
+				return;
+			}
+
+			// the request failed with an exception
 			if (myReturnValues == null) {
+				MHASingleButtonAlert
+						.showPopAlert(
+								getActivity(),
+								"MHA",
+								"Data connection is not available. Please check your connection",
+								R.layout.layout_custom_alert_failure);
 				return;
 			}
 
