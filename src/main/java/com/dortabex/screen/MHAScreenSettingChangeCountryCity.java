@@ -30,7 +30,7 @@ import com.dortabex.utilities.map.MHAGpsLocation.onCurrentLocationReceive;
 import com.dortabex.values.MHACommonValues;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -343,6 +343,7 @@ public class MHAScreenSettingChangeCountryCity extends MHAFragment
 	private class MatchingNearByLocationTask extends
 			AsyncTask<Void, Void, Void> {
 		double myLat, myLong;
+		boolean myIsFound = false;
 
 		MatchingNearByLocationTask(double aLat, double aLong) {
 			myLat = aLat;
@@ -361,8 +362,7 @@ public class MHAScreenSettingChangeCountryCity extends MHAFragment
 		protected Void doInBackground(Void... params) {
 			String jsonStr = getLocationInfo(myLat, myLong).toString();
 			// getLocationInfo returns an empty object on network or parse failure. The "status"
-			// lookup then throws JSONException, which is caught, and the CURRENT_* values stay as
-			// they were.
+			// lookup then throws JSONException, which is caught, and myIsFound stays false.
 			if (jsonStr != null) {
 				Log.e("location--??", jsonStr);
 				try {
@@ -375,6 +375,8 @@ public class MHAScreenSettingChangeCountryCity extends MHAFragment
 						JSONObject zero = Results.getJSONObject(0);
 						JSONArray address_components = zero
 								.getJSONArray("address_components");
+						// Only this lookup's components count; one it lacks stays empty.
+						CURRENT_CITY = CURRENT_STATE = CURRENT_COUNTRY = "";
 
 						for (int i = 0; i < address_components.length(); i++) {
 							JSONObject zero2 = address_components
@@ -398,6 +400,7 @@ public class MHAScreenSettingChangeCountryCity extends MHAFragment
 								Log.e(" STATE --->", CURRENT_STATE + "");
 							}
 						}
+						myIsFound = true;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -414,8 +417,17 @@ public class MHAScreenSettingChangeCountryCity extends MHAFragment
 				progressDialog.dismiss();
 			}
 			Log.e("COMPLETED", "LOCATION HAS BEEN TAKEN");
-			// These are written even when parsing failed. The static fields then still hold an
-			// earlier run's values, or "" if no run has succeeded.
+			// A failed lookup leaves the chosen location as it was.
+			if (!myIsFound) {
+				myLoadingDlg.dismiss();
+				MHASingleButtonAlert
+						.showPopAlert(
+								getActivity(),
+								"MHA",
+								"Data connection is not available. Please check your connection",
+								R.layout.layout_custom_alert_failure);
+				return;
+			}
 			mySession.putUsersCurrentCity(CURRENT_CITY);
 			mySession.putUsersCountry(CURRENT_COUNTRY);
 			mySession.putUserCurrentState(CURRENT_STATE);
@@ -455,7 +467,7 @@ public class MHAScreenSettingChangeCountryCity extends MHAFragment
 		try {
 			response = client.execute(httpGet);
 			HttpEntity entity = response.getEntity();
-			InputStream stream = entity.getContent();
+			InputStreamReader stream = new InputStreamReader(entity.getContent(), "UTF-8");
 			int b;
 			while ((b = stream.read()) != -1) {
 				stringBuilder.append((char) b);
