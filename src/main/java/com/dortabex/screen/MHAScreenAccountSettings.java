@@ -887,7 +887,9 @@ public class MHAScreenAccountSettings extends Fragment implements
 				null, null, null);
 		cursor.moveToFirst();
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-		return cursor.getString(idx);
+		String aPath = cursor.getString(idx);
+		cursor.close();
+		return aPath;
 	}
 
 	// Set user image from provided file
@@ -1070,12 +1072,19 @@ public class MHAScreenAccountSettings extends Fragment implements
 	public static class SelectDateFragment extends DialogFragment implements
 			DatePickerDialog.OnDateSetListener {
 		/**
-		 * The date is written straight into the view passed in.
+		 * The date is written straight into the view passed in; a picker that Android rebuilt has
+		 * none.
 		 */
 		private TextView myTextView;
 
 		public SelectDateFragment(String aDateStr, TextView aTextView) {
 			myTextView = aTextView;
+		}
+
+		/**
+		 * Android rebuilds the picker with this one, for example after a rotation.
+		 */
+		public SelectDateFragment() {
 		}
 
 		@Override
