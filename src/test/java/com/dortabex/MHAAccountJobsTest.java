@@ -11,10 +11,13 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.webkit.WebView;
@@ -31,6 +34,7 @@ import com.dortabex.screen.MHAScreenSetting;
 import com.dortabex.screen.MHAScreenSignUp;
 import com.dortabex.webservice.MHAReturnValues;
 
+import com.facebook.model.GraphUser;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -196,6 +200,7 @@ public class MHAAccountJobsTest extends MHATestBase
 		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
 		click(view(aMain, R.id.screen_my_profile_BTN_change_password));
 		assertTrue(currentScreen(aMain) instanceof MHAScreenPasswordSetting);
+		type(aMain, R.id.screen_account_settings_ET_current_password, "demo123");
 		type(aMain, R.id.screen_account_settings_ET_new_password, "fresh456");
 		type(aMain, R.id.screen_account_settings_ET_confirm_password, "fresh456");
 		click(view(aMain, R.id.screen_account_password_BTN_update));
@@ -224,12 +229,98 @@ public class MHAAccountJobsTest extends MHATestBase
 		assertEquals("MHA: Please provide valid E-mail", bannerText(aMain));
 		idleFor(7000);
 		click(view(aMain, R.id.screen_my_profile_BTN_change_password));
+		type(aMain, R.id.screen_account_settings_ET_current_password, "demo123");
 		type(aMain, R.id.screen_account_settings_ET_new_password, "fresh456");
 		type(aMain, R.id.screen_account_settings_ET_confirm_password, "fresh457");
 		click(view(aMain, R.id.screen_account_password_BTN_update));
 		assertEquals("MHA: Password Mismatch", bannerText(aMain));
 		assertEquals("demo123", user("1").get("password").getAsString());
 		assertEquals("demo@example.com", user("1").get("email").getAsString());
+	}
+
+	// Job 22: the current password must be given and right, the screen opened offline works once
+	// back online, and a second change takes the new password as the current one.
+	@Test
+	public void changePasswordAsksForTheCurrentOne() throws Exception
+	{
+		MHAScreenMain aMain = openMyAccount();
+		logIn(aMain, "demo", "demo123");
+		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
+		ConnectivityManager aNet = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo.State aMobile = aNet.getNetworkInfo(0).getState(), aWifi = aNet.getNetworkInfo(1).getState();
+		shadowOf(aNet.getNetworkInfo(0)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		shadowOf(aNet.getNetworkInfo(1)).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+		click(view(aMain, R.id.screen_my_profile_BTN_change_password));
+		shadowOf(aNet.getNetworkInfo(0)).setConnectionStatus(aMobile);
+		shadowOf(aNet.getNetworkInfo(1)).setConnectionStatus(aWifi);
+		idleFor(7000);
+		type(aMain, R.id.screen_account_settings_ET_new_password, "fresh456");
+		type(aMain, R.id.screen_account_settings_ET_confirm_password, "fresh456");
+		click(view(aMain, R.id.screen_account_password_BTN_update));
+		assertEquals("MHA: Please enter your current password", bannerText(aMain));
+		idleFor(7000);
+		type(aMain, R.id.screen_account_settings_ET_current_password, "demo124");
+		click(view(aMain, R.id.screen_account_password_BTN_update));
+		assertEquals("MHA: Your current password is incorrect.", bannerText(aMain));
+		assertEquals("demo123", user("1").get("password").getAsString());
+		type(aMain, R.id.screen_account_settings_ET_current_password, "demo123");
+		click(view(aMain, R.id.screen_account_password_BTN_update));
+		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
+		idleFor(7000);
+		click(view(aMain, R.id.screen_my_profile_BTN_change_password));
+		type(aMain, R.id.screen_account_settings_ET_current_password, "fresh456");
+		type(aMain, R.id.screen_account_settings_ET_new_password, "fresh789");
+		type(aMain, R.id.screen_account_settings_ET_confirm_password, "fresh789");
+		click(view(aMain, R.id.screen_account_password_BTN_update));
+		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
+		assertEquals("fresh789", user("1").get("password").getAsString());
+	}
+
+	// Job 18: a Facebook profile that gives no gender still logs in.
+	@Test
+	public void logInWithFacebookProfileWithoutGender() throws Exception
+	{
+		MHAScreenMain aMain = openMyAccount();
+		view(aMain, R.id.screen_login_main_BTN_login_via_facebook).performClick();
+		MHAScreenMain.FacebookLoginListener aScreen = aMain.getFaceBookLoginListener();
+		aMain.setFacebookLoginStatus((aStatus, aOpening, aUser) -> aScreen.onFacebookLog(aStatus, aOpening, aUser == null ? null
+				: new GraphUser()
+				{
+					public Object getProperty(String aName)
+					{
+						return aName.equals("gender") ? null : aUser.getProperty(aName);
+					}
+
+					public String getId()
+					{
+						return aUser.getId();
+					}
+
+					public String getFirstName()
+					{
+						return aUser.getFirstName();
+					}
+
+					public String getLastName()
+					{
+						return aUser.getLastName();
+					}
+				}));
+		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
+		assertEquals("FB", new MHASession(context()).getUserLoginType());
+	}
+
+	// Job 21: the date-of-birth picker outlives a rotation.
+	@Test
+	public void dateOfBirthPickerOutlivesARotation() throws Exception
+	{
+		MHAScreenMain aMain = openMyAccount();
+		logIn(aMain, "demo", "demo123");
+		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
+		click(view(aMain, R.id.screen_account_settings_EDT_date_of_birth));
+		aMain.recreate();
+		idleFor(500);
+		assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	private static MHAScreenMain openMyAccount() throws Exception

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
+import android.location.LocationManager;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -23,13 +26,22 @@ import android.widget.TextView;
 import com.dortabex.helper.MHAHelper;
 import com.dortabex.screen.*;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 2-4 and 23-25: app tour replay, location, dashboard, settings, log out and exit. */
 public class MHAHomeJobsTest extends MHATestBase
@@ -157,10 +169,15 @@ public class MHAHomeJobsTest extends MHATestBase
 		assertEquals(aMail, aShare.getComponent());
 		assertTrue(aShare.getCharSequenceExtra(Intent.EXTRA_TEXT).toString().contains("details?id=com.dortabex"));
 
+		shadowOf(aMain.getApplication()).checkActivities(true);
 		click(view(aMain, R.id.screen_setting_LAY_rate));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idleFor(500);
-		assertEquals("market://details?id=MHA", shadowOf(aMain).getNextStartedActivity().getDataString());
+		shadowOf(aMain.getApplication()).checkActivities(false);
+		click(view(aMain, R.id.screen_setting_LAY_rate));
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idleFor(500);
+		assertEquals("market://details?id=com.dortabex", shadowOf(aMain).getNextStartedActivity().getDataString());
 
 		for (int aRow : new int[] { R.id.screen_setting_LAY_about, R.id.screen_setting_LAY_contactus })
 		{
@@ -206,6 +223,120 @@ public class MHAHomeJobsTest extends MHATestBase
 		click(aMain.myFooterSearchBtn);
 		assertEquals("MHA: Please select your country and city", bannerText(aMain));
 		assertTrue(currentScreen(aMain) instanceof MHAScreenSettingChangeCountryCity);
+	}
+
+	@Test
+	public void currentLocationReadsNonAsciiNamesAndAFailedLookupKeepsTheChoice() throws Exception
+	{
+		// Job 3: a geocode answer in UTF-8 (a plain socket gives it, as the backend replacement
+		// escapes what isn't ASCII), then a lookup that fails leaves the chosen city
+		new MHASession(context()).putIsAppTourVisited(true);
+		fixAt(12.2958, 76.6394);
+		MHAScreenMain aMain = startFromLauncher();
+		myServer.stop();
+		try (ServerSocket aGeocode = new ServerSocket(18080, 5, InetAddress.getLoopbackAddress()))
+		{
+			click(view(aMain, R.id.screen_setting_change_country_TXT_use_your_current_location));
+			answer(aGeocode, "{\"status\":\"OK\",\"results\":[{\"address_components\":[{\"long_name\":\"Mys\u016bru\","
+					+ "\"types\":[\"administrative_area_level_2\"]},{\"long_name\":\"Karnataka\",\"types\":[\"administrative_area_level_1\"]},"
+					+ "{\"long_name\":\"India\",\"types\":[\"country\"]}]}]}");
+			waitFor("the current location", () -> shown(aMain).equals("India|Karnataka|Mys\u016bru"));
+		}
+
+		new MHASession(context()).putUsersCurrentCity("Kochi");
+		new MHASession(context()).putIsGpsCurrentLocationUsed(false);
+		click(view(aMain, R.id.screen_setting_change_country_TXT_use_your_current_location));
+		waitFor("the alert", () -> bannerText(aMain).length() > 0);
+		assertEquals("MHA: Data connection is not available. Please check your connection", bannerText(aMain));
+		assertEquals("Kochi", new MHASession(context()).getUsersCurrentCity());
+		assertFalse(new MHASession(context()).IsGpsCurrentLocationUsed());
+	}
+
+	@Test
+	public void leavingTheCountryListBeforeItArrivesIsHarmless() throws Exception
+	{
+		// Job 3: Back while the countries load; they arrive after the screen is gone
+		new MHASession(context()).putIsAppTourVisited(true);
+		MHAScreenMain aMain = startFromLauncher();
+		myServer.stop();
+		try (ServerSocket aSlow = new ServerSocket(18080, 5, InetAddress.getLoopbackAddress()))
+		{
+			click(view(aMain, R.id.screen_setting_change_counrty_LAY_country));
+			ShadowDialog.getLatestDialog().cancel();
+			aMain.onBackPressed();
+			idleFor(500);
+			assertTrue(currentScreen(aMain) instanceof MHAScreenSettingChangeCountryCity);
+			answer(aSlow, "{\"response\":{\"response_code\":\"1\",\"response_msg\":\"OK\"},\"filter_info\":[{\"title\":\"India\",\"id\":\"1\"}]}");
+		}
+		for (int i = 0; i < 20; i++)
+		{
+			idleFor(100);
+			Thread.sleep(50);
+		}
+		assertTrue(currentScreen(aMain) instanceof MHAScreenSettingChangeCountryCity);
+	}
+
+	@Test
+	public void dashboardStopsAskingForTheLocationWhileAway() throws Exception
+	{
+		// Job 4: no fix yet; the GPS request stops while the app is away and starts on return
+		fixAt(11.02, 76.96);
+		LocationManager aManager = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(aManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, null);
+		MHASession aSession = new MHASession(context());
+		aSession.putIsAppTourVisited(true);
+		aSession.putIsCountryCitySelected(true);
+		ActivityController<MHAScreenInitial> aInitial = Robolectric.buildActivity(MHAScreenInitial.class).setup();
+		waitFor("the main screen to start", () -> shadowOf(aInitial.get()).peekNextStartedActivity() != null);
+		ActivityController<MHAScreenMain> aMain = Robolectric.buildActivity(MHAScreenMain.class,
+				shadowOf(aInitial.get()).getNextStartedActivity()).setup();
+		assertEquals(1, shadowOf(aManager).getLocationUpdateListeners().size());
+		aMain.pause();
+		assertTrue(shadowOf(aManager).getLocationUpdateListeners().isEmpty());
+		aMain.resume();
+		assertEquals(1, shadowOf(aManager).getLocationUpdateListeners().size());
+	}
+
+	@Test
+	public void backOnAWebPageGoesBackOnePage() throws Exception
+	{
+		// Jobs 19 and 23: one Back press on About and on the sign-up page goes back one page
+		MHAScreenMain aMain = startAsReturningUser();
+		click(aMain.myFooterSettingBtn);
+		click(view(aMain, R.id.screen_setting_LAY_about));
+		assertBackGoesOnePage(aMain, view(aMain, R.id.screen_webview_WV));
+		aMain.onBackPressed();
+		idleFor(500);
+		click(view(aMain, R.id.screen_setting_LAY_account_setting));
+		click(view(aMain, R.id.screen_login_main_BTN_signup));
+		assertBackGoesOnePage(aMain, view(aMain, R.id.screen_signup_WEB_signup));
+	}
+
+	private static void assertBackGoesOnePage(MHAScreenMain aMain, WebView aPage)
+	{
+		shadowOf(aPage).pushEntryToHistory("http://127.0.0.1:18080/one");
+		shadowOf(aPage).pushEntryToHistory("http://127.0.0.1:18080/two");
+		shadowOf(aPage).pushEntryToHistory("http://127.0.0.1:18080/three");
+		// A press reaches the page's key listener as a key down and a key up; the WebView
+		// under Robolectric doesn't pass dispatched keys on to it.
+		View.OnKeyListener aKeys = ReflectionHelpers.getField(ReflectionHelpers.getField(aPage, "mListenerInfo"), "mOnKeyListener");
+		aKeys.onKey(aPage, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		aKeys.onKey(aPage, KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		idleFor(500);
+		assertEquals(1, shadowOf(aPage).getGoBackInvocations());
+	}
+
+	/** Answers the next call that reaches aServer with aBody, once its request has been read. */
+	private static void answer(ServerSocket aServer, String aBody) throws Exception
+	{
+		aServer.setSoTimeout(30000);
+		try (Socket aCall = aServer.accept())
+		{
+			BufferedReader aRequest = new BufferedReader(new InputStreamReader(aCall.getInputStream(), "UTF-8"));
+			while (!aRequest.readLine().isEmpty())
+				;
+			aCall.getOutputStream().write(("HTTP/1.1 200 OK\r\nConnection: close\r\n\r\n" + aBody).getBytes("UTF-8"));
+		}
 	}
 
 	private static void pick(FragmentActivity aActivity, int aListId, String aText)
