@@ -2,15 +2,19 @@ package com.dortabex;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.location.Address;
 import android.location.Geocoder;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +29,7 @@ import com.dortabex.screen.MHAScreenMain;
 import com.dortabex.screen.MHAScreenNearBy;
 import com.dortabex.screen.MHAScreenRouteMap;
 import com.dortabex.webservice.MHAReturnValues.DetailInfo;
+import com.google.gson.JsonElement;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +38,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -212,6 +219,25 @@ public class MHAListJobsTest extends MHATestBase
 		assertTrue(currentScreen(aMain) instanceof MHAScreenCommonDetailsManager);
 		assertTrue(currentScreen(aMain).getArguments().getString(MHAScreenCommonDetailsManager.BUNDLE_DETAILS)
 				.contains("\"HospitalInfoId\":\"107\""));
+	}
+
+	/** Job 1: on a Wi-Fi-only device (no mobile network) the list loads, and a row whose item has no location keeps its actions. */
+	@Test
+	public void wifiOnlyDeviceListsAndARowWithoutALocationKeepsItsActions() throws Exception
+	{
+		ShadowConnectivityManager aNetworks = shadowOf((ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE));
+		aNetworks.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+		aNetworks.setNetworkInfo(ConnectivityManager.TYPE_WIFI, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		for (JsonElement aOrg : myServer.state().getAsJsonArray("organizations"))
+			if (aOrg.getAsJsonObject().get("id").getAsString().equals("103"))
+				aOrg.getAsJsonObject().addProperty("location", "");
+		MHAScreenMain aMain = openList(R.id.screen_dash_board_BTN_hospital, 7);
+		View aRow = row((ListView) view(aMain, R.id.screen_nearby_LST_list), "Peelamedu Heart Institute");
+		assertFalse(aRow.findViewById(R.id.inflate_listitem_hospital_LAY_get_direction).isShown());
+		click(aRow.findViewById(R.id.inflate_listitem_hospital_LAY_email));
+		Intent aMail = shadowOf(aMain).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals("message/rfc822", aMail.getType());
 	}
 
 	@Implements(Geocoder.class)

@@ -219,7 +219,7 @@ public class MHAListAdapter extends BaseAdapter implements OnClickListener, MHAC
 			// UNDERLINE REVIEW COUNT
 			aHolder.myHosiptalReviewCountTXT.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 			String[] aCurrentlocation = { "", "" };
-			String[] aToLocation = { "", "" };
+			String[] aToLocation = { "0", "0" };
 
 			if (mySession.getCurrentLocation().length() > 0)
 				aCurrentlocation = mySession.getCurrentLocation().split(",");
@@ -227,8 +227,8 @@ public class MHAListAdapter extends BaseAdapter implements OnClickListener, MHAC
 			// and "77.59".
 			if (aHospitalInfo.getLocation().trim().length() > 0)
 				aToLocation = aHospitalInfo.getLocation().split(",");
-			// An empty hospital location keeps the "" defaults, which Double.parseDouble rejects,
-			// so the outer catch ends binding for this row before the click listeners are set.
+			// An empty hospital location keeps the "0" defaults, so the row counts as having no
+			// coordinates.
 			double alatitude = Double.parseDouble(aToLocation[0]);
 			double alongitude = Double.parseDouble(aToLocation[1]);
 

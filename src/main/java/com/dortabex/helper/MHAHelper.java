@@ -116,14 +116,16 @@ public class MHAHelper implements MHACommonValues
 
 		ConnectivityManager aConnecMan = (ConnectivityManager) inApplicationContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 
-		// Check for network connections
+		// Check for network connections; a device without a mobile (0) or Wi-Fi (1) network has no info for it
 
-		if (aConnecMan.getNetworkInfo(0).getState() == NetworkInfo.State.CONNECTED || aConnecMan.getNetworkInfo(1).getState() == NetworkInfo.State.CONNECTED) 
+		NetworkInfo aMobile = aConnecMan.getNetworkInfo(0);
+		NetworkInfo aWifi = aConnecMan.getNetworkInfo(1);
+		if ((aMobile != null && aMobile.getState() == NetworkInfo.State.CONNECTED) || (aWifi != null && aWifi.getState() == NetworkInfo.State.CONNECTED)) 
 		{
 
 			aResult =  true;
 
-		} else if (aConnecMan.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED || aConnecMan.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) 
+		} else if ((aMobile != null && aMobile.getState() == NetworkInfo.State.DISCONNECTED) || (aWifi != null && aWifi.getState() == NetworkInfo.State.DISCONNECTED)) 
 		{
 			
 			aResult =  false;
