@@ -172,7 +172,7 @@ public class MHABackendServer
 
 	/**
 	 * One web service call: the auth must carry the digest of MHAWebservice.getAuthString(); the case is Base64 JSON
-	 * on GET, URL-encoded JSON on POST.
+	 * (in the query, or in the POST body of login and changePassword), or URL-encoded JSON in a POST body.
 	 */
 	private JsonObject webService(String aName, Map<String, String> aParams, boolean aPost, String aBase)
 	{
@@ -184,7 +184,7 @@ public class MHABackendServer
 		try
 		{
 			String aCaseText = aParams.getOrDefault("case", "");
-			aCase = JsonParser.parseString(aPost ? URLDecoder.decode(aCaseText, StandardCharsets.UTF_8)
+			aCase = JsonParser.parseString(aPost && aCaseText.startsWith("%") ? URLDecoder.decode(aCaseText, StandardCharsets.UTF_8)
 					: new String(Base64.getMimeDecoder().decode(aCaseText), StandardCharsets.UTF_8)).getAsJsonObject();
 		}
 		catch (RuntimeException aError)

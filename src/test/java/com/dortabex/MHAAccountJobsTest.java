@@ -15,6 +15,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -24,6 +25,7 @@ import android.webkit.WebView;
 import android.widget.ListAdapter;
 
 import com.dortabex.helper.MHADBHelper;
+import com.dortabex.manager.MHAFragmentManager;
 import com.dortabex.screen.MHAScreenAccountSettings;
 import com.dortabex.screen.MHAScreenForgetPassword;
 import com.dortabex.screen.MHAScreenLogin;
@@ -41,13 +43,18 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Map;
+
+import backend.MHABackendServer;
 
 /** Jobs 18-22: log in (e-mail, Facebook, Google), sign up, forgot password, edit profile, change password. */
 public class MHAAccountJobsTest extends MHATestBase
@@ -236,6 +243,72 @@ public class MHAAccountJobsTest extends MHATestBase
 		assertEquals("MHA: Password Mismatch", bannerText(aMain));
 		assertEquals("demo123", user("1").get("password").getAsString());
 		assertEquals("demo@example.com", user("1").get("email").getAsString());
+	}
+
+	// Jobs 18, 22: the password stays out of the log, out of request URLs and out of the local database.
+	@Test
+	public void passwordsAreNotLoggedSentInAUrlOrStored() throws Exception
+	{
+		PrintStream aOut = System.out;
+		ByteArrayOutputStream aServerLog = new ByteArrayOutputStream();
+		System.setOut(new PrintStream(aServerLog, true));
+		try
+		{
+			MHAScreenMain aMain = openMyAccount();
+			logIn(aMain, "demo", "demo123");
+			waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
+			click(view(aMain, R.id.screen_my_profile_BTN_change_password));
+			type(aMain, R.id.screen_account_settings_ET_current_password, "demo123");
+			type(aMain, R.id.screen_account_settings_ET_new_password, "fresh456");
+			type(aMain, R.id.screen_account_settings_ET_confirm_password, "fresh456");
+			click(view(aMain, R.id.screen_account_password_BTN_update));
+			waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
+		}
+		finally
+		{
+			System.setOut(aOut);
+		}
+		for (ShadowLog.LogItem aItem : ShadowLog.getLogs())
+			assertFalse(aItem.msg, aItem.msg.contains("demo123"));
+		assertTrue(aServerLog.toString().contains("POST /web_services/login 200 code=1"));
+		assertTrue(aServerLog.toString().contains("POST /web_services/changePassword 200 code=1"));
+		assertFalse(aServerLog.toString().contains("GET /web_services/login"));
+		assertFalse(aServerLog.toString().contains("GET /web_services/changePassword"));
+		Cursor aUser = SQLiteDatabase.openDatabase(context().getDatabasePath("ang_mha.db").getPath(), null, SQLiteDatabase.OPEN_READONLY)
+				.rawQuery("SELECT password FROM users_info", null);
+		assertTrue(aUser.moveToFirst());
+		assertEquals("", aUser.getString(0));
+		aUser.close();
+	}
+
+	// Job 22: a password change that cannot reach the server says so; Job 18: a log in from a login screen at the
+	// bottom of the back stack leaves that screen showing.
+	@Test
+	public void passwordChangeWithTheServerDownFailsAndALogInAtTheBottomKeepsAScreen() throws Exception
+	{
+		MHAScreenMain aMain = openMyAccount();
+		logIn(aMain, "demo", "demo123");
+		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
+		click(view(aMain, R.id.screen_my_profile_BTN_change_password));
+		type(aMain, R.id.screen_account_settings_ET_current_password, "demo123");
+		type(aMain, R.id.screen_account_settings_ET_new_password, "fresh456");
+		type(aMain, R.id.screen_account_settings_ET_confirm_password, "fresh456");
+		myServer.stop();
+		click(view(aMain, R.id.screen_account_password_BTN_update));
+		waitFor("the answer", () -> bannerText(aMain).length() > 0);
+		assertEquals("MHA: Something went wrong. Please try again later.", bannerText(aMain));
+		assertTrue(currentScreen(aMain) instanceof MHAScreenPasswordSetting);
+		idleFor(7000);
+
+		myServer = MHABackendServer.start(18080);
+		new MHASession(context()).putIsLoggedIn(false);
+		MHAFragmentManager aScreens = new MHAFragmentManager(aMain);
+		aScreens.clearAllFragment();
+		aScreens.updateContent(MHAScreenLoginMain.URI, null);
+		logIn(aMain, "demo", "demo123");
+		waitFor("the log in", () -> new MHASession(context()).IsLoggedIn() && !(currentScreen(aMain) instanceof MHAScreenLogin));
+		assertTrue(currentScreen(aMain) instanceof MHAScreenLoginMain);
+		assertEquals(MHAScreenLoginMain.URI.toString(), new MHASession(context()).getCurrentScreen());
 	}
 
 	// Job 22: the current password must be given and right, the screen opened offline works once

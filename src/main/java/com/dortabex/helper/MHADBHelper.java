@@ -162,6 +162,7 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
 		try {
 			emptyUserTable();
 
+			// The password column is left empty: the device keeps no copy of the user's password.
 			String aInsert = "INSERT INTO " + USER_DETAIL_INFO_TABLE + "('user_id','first_name','last_name','gender','"
 					+ "dob','user_type','user_image','primary_address','"
 					+ "country','state','city','area','zipcode','"
@@ -176,7 +177,7 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
 					String.valueOf(aUserInfo.getUserImageUrl()), String.valueOf(aUserInfo.getUserAddress()), String.valueOf(aUserInfo.getUserCountry()),
 					String.valueOf(aUserInfo.getUserState()), String.valueOf(aUserInfo.getUserCity()), String.valueOf(aUserInfo.getUserArea()),
 					String.valueOf(aUserInfo.getUserZipcode()), String.valueOf(aUserInfo.getUserPhoneNumber()), String.valueOf(aUserInfo.getUserMobileNumber()),
-					String.valueOf(aUserInfo.getUserEmailId()), String.valueOf(aUserInfo.getUserName()), String.valueOf(aUserInfo.getUserPasswword())});
+					String.valueOf(aUserInfo.getUserEmailId()), String.valueOf(aUserInfo.getUserName()), ""});
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -376,7 +377,9 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
         Cursor aCursor;
         aCursor = myDataBase.rawQuery("select * from " + BOOKMARK_DETAIL_INFO_TABLE + " where id=?",
                 new String[]{String.valueOf(aHospitalInfoId)});
-        if(!aCursor.moveToFirst()) {
+        boolean aFound = aCursor.moveToFirst();
+        aCursor.close();
+        if(!aFound) {
 
             String aInsert = "INSERT INTO '" + BOOKMARK_DETAIL_INFO_TABLE + "'('id','name','type_id','"
                     + "type_name','city','country','state','category_type','main_image_url','"
@@ -465,7 +468,9 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
         Cursor aCursor;
         aCursor = myDataBase.rawQuery("select * from " + SEEN_HERE_INFO_TABLE + " where id=?",
                 new String[]{String.valueOf(aHospitalInfoId)});
-        if(!aCursor.moveToFirst()) {
+        boolean aFound = aCursor.moveToFirst();
+        aCursor.close();
+        if(!aFound) {
 
             String aInsert = "INSERT INTO '" + SEEN_HERE_INFO_TABLE + "'('id','name','type_id','"
                     + "type_name','city','category_type','main_image_url','"
@@ -539,8 +544,10 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
             String aQuery = "SELECT * FROM recently_viewed_info WHERE category_id = ?";
             aCursor = myDataBase.rawQuery(aQuery, new String[]{String.valueOf(aHospitalId)});
             aCursor.moveToFirst();
+            int aCount = aCursor.getCount();
+            aCursor.close();
             // Replace an existing entry so the item is stored again as the latest one
-            if(aCursor.getCount() == 1) {
+            if(aCount == 1) {
                 String aDeleteQuery = "DELETE FROM recently_viewed_info WHERE category_id = ?";
                 myDataBase.execSQL(aDeleteQuery, new Object[]{String.valueOf(aHospitalId)});
             }

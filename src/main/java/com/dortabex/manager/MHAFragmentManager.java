@@ -376,8 +376,11 @@ public class MHAFragmentManager extends MHAEnumScreens implements
 			FragmentManager myFragmentManger = myContext
 					.getSupportFragmentManager();
 			if (myFragmentManger.getBackStackEntryCount() > 1) {
+				// As in GoBackScreen, the bottom entry is never popped, so the container is never
+				// left empty. The count read here does not change until the pops run.
 				myFragmentManger.popBackStack();
-				myFragmentManger.popBackStack();
+				if (myFragmentManger.getBackStackEntryCount() > 2)
+					myFragmentManger.popBackStack();
 				// popBackStack is asynchronous; executing pending work first makes the count and
 				// top entry read below reflect the pops.
 				myFragmentManger.executePendingTransactions();
@@ -418,10 +421,14 @@ public class MHAFragmentManager extends MHAEnumScreens implements
 			FragmentManager myFragmentManger = myContext
 					.getSupportFragmentManager();
 			if (myFragmentManger.getBackStackEntryCount() > 1) {
+				// As in GoBackScreen, the bottom entry is never popped, so the container is never
+				// left empty. The count read here does not change until the pops run.
 				myFragmentManger.popBackStack();
-				myFragmentManger.popBackStack();
-				myFragmentManger.popBackStack();
-				// Runs all three queued pops before the top entry is read.
+				if (myFragmentManger.getBackStackEntryCount() > 2)
+					myFragmentManger.popBackStack();
+				if (myFragmentManger.getBackStackEntryCount() > 3)
+					myFragmentManger.popBackStack();
+				// Runs the queued pops before the top entry is read.
 				myFragmentManger.executePendingTransactions();
 				Log.e(TAG,
 						"CURENT FRAGMENT BACK STACK CLASS "

@@ -61,30 +61,30 @@ public class MHAWebservice implements MHACommonValues {
 		myReturnValues = new MHAReturnValues();
 		MHAReturnValues.UserDetailInfo aLoginResponse = myReturnValues
 				.getUserDetailInfoInstance();
-		HttpGet aHttpGetReq;
+		HttpPost aHttpPostReq;
 		String aResponseXMLString = "";
 		HttpClient aHttpClient = new DefaultHttpClient();
 		HttpResponse aResponse;
 		StatusLine aStatus;
 		/***
-		 * Request string
+		 * Request string: the password goes in a form body, not in the URL
 		 * **********************************************************************
 		 */
-		String aHttpGet = "";
 		try {
 
-			aHttpGet = IP + "web_services/login?auth="
-					+ URLEncoder.encode(getAuthString(), "utf-8") + "&case="
-					+ URLEncoder.encode(getLoginCaseString(aUserName, aPassword,
-							aLoginType, aFirstname, aLastName, aGender,aUserId), "utf-8");
-			aHttpGetReq = new HttpGet(aHttpGet);
+			aHttpPostReq = new HttpPost(IP + "web_services/login");
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+			nameValuePairs.add(new BasicNameValuePair("auth", getAuthString()));
+			nameValuePairs.add(new BasicNameValuePair("case", getLoginCaseString(aUserName, aPassword,
+							aLoginType, aFirstname, aLastName, aGender,aUserId)));
+			aHttpPostReq.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 			
 			/***
 			 * GET THE RESPONSE FOR FROM THE SERVER
 			 * ********************************************************
 			 */
-			aResponse = aHttpClient.execute(aHttpGetReq);
+			aResponse = aHttpClient.execute(aHttpPostReq);
 
 			aStatus = aResponse.getStatusLine();
 
@@ -107,7 +107,8 @@ public class MHAWebservice implements MHACommonValues {
 			 * ********************************************************
 			 */
 			try {
-				Log.e("RESPONSE XML", "RESPONSE " + aResponseXMLString);
+				// the answer holds the password, so only its status is logged
+				Log.e("RESPONSE XML", "RESPONSE " + aStatus.getStatusCode());
 				JSONObject aJsonReponse = new JSONObject(aResponseXMLString);
 				JSONObject aResponseInfo = aJsonReponse.getJSONObject
 						("response");
@@ -1759,26 +1760,25 @@ public class MHAWebservice implements MHACommonValues {
 		String aResponseXMLString = "";
 
 		HttpClient aHttpClient = new DefaultHttpClient();
-		HttpGet aHttpGetReq;
+		HttpPost aHttpPostReq;
 
 		/***
-		 * Request string
+		 * Request string: the password goes in a form body, not in the URL
 		 * **********************************************************************
 		 */
-		String aHttpGet = "";
 
 		try {
-			aHttpGet = IP + "web_services/changePassword?auth="
-					+ URLEncoder.encode(getAuthString(), "utf-8") + "&case="
-					+ URLEncoder.encode(getUpdatePasswordCaseString(aUserIdStr, aPasswordStr), "utf-8");
-
-			aHttpGetReq = new HttpGet(aHttpGet);
+			aHttpPostReq = new HttpPost(IP + "web_services/changePassword");
+			List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>(2);
+			nameValuePairs.add(new BasicNameValuePair("auth", getAuthString()));
+			nameValuePairs.add(new BasicNameValuePair("case", getUpdatePasswordCaseString(aUserIdStr, aPasswordStr)));
+			aHttpPostReq.setEntity(new UrlEncodedFormEntity(nameValuePairs));
 
 			/***
 			 * GET THE RESPONSE FOR FROM THE SERVER
 			 * ********************************************************
 			 */
-			aResponse = aHttpClient.execute(aHttpGetReq);
+			aResponse = aHttpClient.execute(aHttpPostReq);
 
 			aStatus = aResponse.getStatusLine();
 
@@ -1819,6 +1819,9 @@ public class MHAWebservice implements MHACommonValues {
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
+			myReturnValues.setResponseCode("-2");
+			myReturnValues
+					.setResonseMessage("Something went wrong. Please try again later.");
 		}
 
 		aHttpClient.getConnectionManager().shutdown();
