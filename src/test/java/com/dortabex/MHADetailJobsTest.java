@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.ScrollView;
 
 import com.dortabex.adapter.MHAGalleryPagerAdapter;
 import com.dortabex.helper.MHADBHelper;
@@ -41,6 +42,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
 import java.util.List;
@@ -222,6 +224,24 @@ public class MHADetailJobsTest extends MHATestBase
 		idleFor(500);
 		assertEquals(1, aList.getAdapter().getCount());
 		assertNull(findText(aList, KOVAI));
+	}
+
+	@Test
+	public void detailsHeaderFollowsTheScrollAndFitsItsWidth() throws Exception
+	{
+		// Job 5: scrolling pushes the header up, back brings it down, and on again pushes it up from where it is.
+		MHAScreenMain aMain = start();
+		openDetails(aMain, HOSPITALS, KOVAI);
+		View aFront = ((ViewGroup) view(aMain, R.id.screen_hospital_details_DET_main)).getChildAt(1);
+		assertEquals(aFront.getMeasuredWidth() + 30, aFront.getRight());
+		ScrollView aScroll = view(aMain, R.id.screen_hospital_details_LAY_scroll);
+		int[] aScrolls = { 100, 70, 90 };
+		for (int aY : aScrolls)
+		{
+			aScroll.scrollTo(0, aY);
+			ReflectionHelpers.callInstanceMethod(aScroll.getViewTreeObserver(), "dispatchOnScrollChanged");
+			assertEquals(-aY, aFront.getTranslationY(), 0);
+		}
 	}
 
 	private static MHAScreenMain start() throws Exception

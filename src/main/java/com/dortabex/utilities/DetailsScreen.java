@@ -32,6 +32,7 @@ public class DetailsScreen extends ViewGroup
 	public DetailsScreen(Context context)
 	{
 		super(context);
+		Init(context);
 	}
 
 	public DetailsScreen(Context context, AttributeSet attrs)
@@ -187,11 +188,11 @@ public class DetailsScreen extends ViewGroup
 				{
 					// The left edge sits MARGIN_LEFT_POSITION px left of this view, matching the
 					// 60 px range of the drift animation.
-					aView.layout(-MARGIN_LEFT_POSITION, 0, (aChildIndex + 1) * aView.getMeasuredWidth() + RIGHT_BOUND, b);
+					aView.layout(-MARGIN_LEFT_POSITION, 0, aView.getMeasuredWidth() + RIGHT_BOUND, b - t);
 				}
 				else
 				{
-					aView.layout(0, 0, r, b);
+					aView.layout(0, 0, r - l, b - t);
 				}
 			}
 
@@ -267,7 +268,7 @@ public class DetailsScreen extends ViewGroup
 						}
 						else
 						{
-							myHeaderHeight = myTotalHeaderHeight + myScrollTo;
+							myHeaderHeight = myScrollTo;
 						}
 					}
 
