@@ -63,7 +63,8 @@ public class AnimateButton extends Button
 
 	private void Init()
 	{
-
+		// Without attributes, the button plays the click animation that every layout gives it.
+		myAnimation = R.anim.anim_button_click;
 	}
 
 	@Override

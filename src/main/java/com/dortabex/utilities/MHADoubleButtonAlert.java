@@ -32,10 +32,9 @@ public class MHADoubleButtonAlert implements MHACommonValues
 		try
 		{
 			Log.e("SN ALERT", "ALEERT SHOWED");
-			if (myAlertBox != null)
-			{
-				myAlertBox.dismiss();
-			}
+			// Closed in its own try, so a previous dialog whose activity is gone does not stop
+			// this one from showing.
+			closeDialogWindow();
 
 			ContextThemeWrapper context;
 

@@ -52,7 +52,8 @@ public class RangeView extends View implements Runnable {
 			if (aPercent <= 100) {
 				myPercentage = aPercent;
 				// The fill length depends on the measured width. For example, width 500 at 60%
-				// gives round(400 × 0.6) = 240 px, animated over 2000 ms.
+				// gives round(400 × 0.6) = 240 px, animated over 2000 ms. Before the first layout
+				// the width is 0, and onSizeChanged sets the percentage again.
 				myScroller.startScroll(0, 0, Math.round((getMeasuredWidth()-100)*aPercent/100.0f), 0,2000);
 				this.post(this);
 				myAnimationCanStart = true;
@@ -153,6 +154,15 @@ public class RangeView extends View implements Runnable {
 			aExp.printStackTrace();
 		}
 		
+	}
+
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		super.onSizeChanged(w, h, oldw, oldh);
+		// A percentage set before the first layout was scaled to a width of 0; it is set again
+		// now that the width is known.
+		if (oldw == 0)
+			setPercentage(myPercentage, myTextStr);
 	}
 
 	@Override
