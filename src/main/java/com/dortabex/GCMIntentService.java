@@ -58,11 +58,13 @@ public class GCMIntentService extends GCMBaseIntentService implements MHACommonV
 			PowerManager pw = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
 			final PowerManager.WakeLock mWakelock = pw.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "GCM_PUSH");
 			mWakelock.acquire();
-			Timer td = new Timer();
+			final Timer td = new Timer();
 			TimerTask tt = new TimerTask() {
 				@Override
 				public void run() {
 					mWakelock.release();
+					// Ends the timer's thread once its one task has run.
+					td.cancel();
 				}
 			};
 			td.schedule(tt, 5000);

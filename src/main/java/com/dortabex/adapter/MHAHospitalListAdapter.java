@@ -104,11 +104,11 @@ public class MHAHospitalListAdapter extends BaseAdapter {
             aHolder.aHosiptalDistanceTXT.setText("25 M");
             aHolder.aHosiptalReviewCountTXT.setText(aHospitalDataInfo.getHospitalReviewCount()+" Reviews");
 
-            // The address must have at least four comma-separated parts; the third and fourth are
-            // joined as line one, e.g. "a,b,c,d" shows "c,d". Fewer parts throw
-            // ArrayIndexOutOfBoundsException, which is not caught here.
+            // With at least four comma-separated parts, the third and fourth are joined as line
+            // one, e.g. "a,b,c,d" shows "c,d". A shorter address is shown whole.
             String[] aHospitalAddress = aHospitalDataInfo.getHospitalAddress().split(",");
-            aHolder.aHosiptalAddress1TXT.setText(aHospitalAddress[2]+","+aHospitalAddress[3]);
+            aHolder.aHosiptalAddress1TXT.setText(aHospitalAddress.length > 3 ? aHospitalAddress[2]+","+aHospitalAddress[3]
+                    : aHospitalDataInfo.getHospitalAddress());
             // Line two is the user's current city from the session, not part of the hospital
             // record.
             aHolder.aHosiptalAddress2TXT.setText(mySession.getUsersCurrentCity());
@@ -128,11 +128,11 @@ public class MHAHospitalListAdapter extends BaseAdapter {
             {
                 aHolder.aHosiptalRatingTXT.setBackgroundColor(Color.BLUE);
             }
-            else if (aRating>=2.1 && aRating<=3)
+            else if (aRating>2 && aRating<=3)
             {
                 aHolder.aHosiptalRatingTXT.setBackgroundColor(Color.GREEN);
             }
-            else if (aRating>=3.1 && aRating<=4)
+            else if (aRating>3 && aRating<=4)
             {
                 aHolder.aHosiptalRatingTXT.setBackgroundColor(Color.MAGENTA);
             }

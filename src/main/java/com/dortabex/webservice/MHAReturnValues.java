@@ -263,7 +263,7 @@ public class MHAReturnValues implements  Serializable {
 
     /*---------------------------------------- Inner Class -----------------------------------------*/
 
-    public class AllReviewInfo {
+    public class AllReviewInfo implements Serializable {
         /**
          * Every field except the image URL starts empty.
          */
@@ -321,7 +321,7 @@ public class MHAReturnValues implements  Serializable {
 
     /*---------------------------------------- Inner Class -----------------------------------------*/
 
-    public class ReviewDetailInfo {
+    public class ReviewDetailInfo implements Serializable {
         /**
          * Fields are grouped by a screen-number prefix. Every field is a string starting empty,
          * ratings and dates included, so any parsing is left to callers and must accept "".
@@ -473,7 +473,7 @@ public class MHAReturnValues implements  Serializable {
     }
 
     /*---------------------------------------- Inner Class -----------------------------------------*/
-    public class SpecialityReviewInfo{
+    public class SpecialityReviewInfo implements Serializable {
         /**
          * Both start empty. The setters store whatever they receive, null included.
          */
@@ -502,7 +502,7 @@ public class MHAReturnValues implements  Serializable {
 
     /*---------------------------------------- Inner Class -----------------------------------------*/
 
-    public class DetailInfo {
+    public class DetailInfo implements Serializable {
 
         /**
          * Every value here is a string starting empty, counts and ratings included. For example,
@@ -823,7 +823,7 @@ public class MHAReturnValues implements  Serializable {
 
     /*---------------------------------------- Inner Class -----------------------------------------*/
 
-    public class DoctorsDetailInfo {
+    public class DoctorsDetailInfo implements Serializable {
 
         /**
          * Every field is a string starting empty, rating, review count and distance included, so
@@ -915,7 +915,7 @@ public class MHAReturnValues implements  Serializable {
 
     /*---------------------------------------- Inner Class -----------------------------------------*/
 
-    public class GalleryInfo {
+    public class GalleryInfo implements Serializable {
 
         /**
          * Id and URL both start empty until set.
@@ -945,7 +945,7 @@ public class MHAReturnValues implements  Serializable {
     /*---------------------------------------- Inner Class -----------------------------------------*/
 
 
-    public class UserDetailInfo {
+    public class UserDetailInfo implements Serializable {
         /**
          * Every field starts as a single space, not as an empty string. On a fresh object
          * getUserName().isEmpty() is false while getUserName().trim().isEmpty() is true, so
