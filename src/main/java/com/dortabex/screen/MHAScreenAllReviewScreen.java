@@ -610,7 +610,8 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 								// to white
 								for (int aCount = 0; aCount < aCheckbox.length; aCount++) {
 									// Unchecking another box fires its listener with isChecked
-									// false, which does nothing, so this does not recurse.
+									// false, which only whitens its label, so this does not
+									// recurse.
 									if (aCheckbox[aCount] != buttonView) {
 										aCheckbox[aCount].setChecked(false);
 										aTextViewArray[aCount]
@@ -619,15 +620,15 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 									}
 								}
 							}
+						}
 
-							if (isChecked) {
-								aTextView.setTextColor(Color
-										.parseColor(SELECTED_COLOR));
+						if (isChecked) {
+							aTextView.setTextColor(Color
+									.parseColor(SELECTED_COLOR));
 
-							} else {
-								aTextView.setTextColor(Color
-										.parseColor(WHITE_COLOR));
-							}
+						} else {
+							aTextView.setTextColor(Color
+									.parseColor(WHITE_COLOR));
 						}
 
 					}
@@ -717,9 +718,8 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 			try {
 				ArrayList<MHAReturnValues.AllReviewInfo> myAllReviewInfoList = new ArrayList<MHAReturnValues.AllReviewInfo>();
 
-				// If the request threw, myReturnValues is null and this line throws. The catch
-				// then leaves the loading indicators as they were.
-				if (myReturnValues.getResponseCode().equals("1")) {
+				// If the request threw, myReturnValues is null and is handled as a failed answer.
+				if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
 
 					myAllReviewInfoList = myReturnValues
 							.getAllReviewInfoList();
@@ -733,6 +733,10 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 					// hide loading bar
 					setInitialLoadingBarStatus(false);
 					setNoDataFoundStatus(true);
+					// The footer stops, and the page number goes back so the next scroll asks for
+					// the same page again.
+					setFooterLoadingList(false);
+					setCurrentPageNo(getCurrentPageCount() - 1);
 				}
 
 			} catch (Exception e) {
