@@ -299,7 +299,7 @@ public class MHAScreenReviewBloodbanks extends Fragment implements MHAScreenMode
 			try
 			{
 				// If the webservice call throws, this empty instance remains. onPostExecute
-				// therefore never sees a null myReturnValues.
+				// therefore never sees a null myReturnValues, only a null response code.
 				myReturnValues	= new MHAReturnValues();
 				// Title and description are read from the views at send time, after validation.
 				// Both are trimmed by getEditTextValue.
@@ -316,8 +316,8 @@ public class MHAScreenReviewBloodbanks extends Fragment implements MHAScreenMode
 		protected void onPostExecute(Void result)
 		{
 			super.onPostExecute(result);
-			// Any exception below is caught and only printed. If the response code is null,
-			// equals() throws, and the user gets neither alert.
+			// Any exception below is caught and only printed. A null response code, left when the
+			// request threw, is reported as a failure.
 			try
 			{
 				if(myProgressDialog != null)
@@ -332,7 +332,7 @@ public class MHAScreenReviewBloodbanks extends Fragment implements MHAScreenMode
 				myResponseMsg      = myReturnValues.getResonseMessage();
 				// Only the code "1" counts as success. Every other code shows the server's own
 				// message as a failure.
-				if(myResponseCode.equals("1"))
+				if("1".equals(myResponseCode))
 				{
 					MHASingleButtonAlert.showPopAlert(getActivity(),"MHA","Thanks for the review ! We'll email you , once the review has published.",R.layout.layout_custom_alert_sucess,MHAAppMsg.LENGTH_VERY_LONG);
 					// Leaves this screen right after queuing the success alert, so the alert is
@@ -341,7 +341,7 @@ public class MHAScreenReviewBloodbanks extends Fragment implements MHAScreenMode
 				}
 				else
 				{
-					MHASingleButtonAlert.showPopAlert(getActivity(),"MHA",myResponseMsg,R.layout.layout_custom_alert_failure);
+					MHASingleButtonAlert.showPopAlert(getActivity(),"MHA",myResponseCode == null ? WEB_SERVICE_RESPONSE_MESSAGE_FAILURE : myResponseMsg,R.layout.layout_custom_alert_failure);
 
 				}
 			}

@@ -309,15 +309,15 @@ public class MHAScreenReviewDoctors extends Fragment implements MHAScreenMode, M
             try {
 
                 // If the web service call throws, this fresh instance stays in the field, so
-                // onPostExecute reads its fields rather than a null reference.
+                // onPostExecute reads its null response code rather than a null reference.
                 myReturnValues = new MHAReturnValues();
                 // Webservice Call
                 myReturnValues = myWebservices.updateDoctorsReviewInfo(myDoctorsId, myRatingStr1, myRatingStr2, myRatingStr3,
                                                                                  myRatingStr4, myRatingStr5, myRecomment, myUserId);
 
             } catch (Exception e) {
-                // The failure is only logged. onPostExecute still runs and reports from whatever
-                // myReturnValues holds.
+                // The failure is only logged here. onPostExecute still runs and reports it as a
+                // failure.
                 e.printStackTrace();
             }
             return null;
@@ -338,9 +338,9 @@ public class MHAScreenReviewDoctors extends Fragment implements MHAScreenMode, M
                 myResponseMsg = myReturnValues.getResonseMessage();
 
                 // Response code "1" means the review was accepted, and any other code shows the
-                // server's message. A null code throws here and the catch below swallows it, so no
-                // alert appears.
-                if (myResponseCode.equals("1")) {
+                // server's message. A null code, left when the request threw, shows the common
+                // failure message.
+                if ("1".equals(myResponseCode)) {
 
                     MHASingleButtonAlert.showPopAlert(getActivity(), "MHA",
                                                       "Thanks for the rating ! We'll email you , once the ratings has published.",
@@ -352,7 +352,8 @@ public class MHAScreenReviewDoctors extends Fragment implements MHAScreenMode, M
 
                 } else {
                     // Show alert
-                    MHASingleButtonAlert.showPopAlert(getActivity(), "MHA", myResponseMsg, R.layout.layout_custom_alert_failure);
+                    MHASingleButtonAlert.showPopAlert(getActivity(), "MHA", myResponseCode == null ? WEB_SERVICE_RESPONSE_MESSAGE_FAILURE : myResponseMsg,
+                                                      R.layout.layout_custom_alert_failure);
                 }
 
             } catch (Exception e) {
