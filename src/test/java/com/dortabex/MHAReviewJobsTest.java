@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -221,6 +225,28 @@ public class MHAReviewJobsTest extends MHATestBase
 		click(view(aMain, R.id.screen_footer_review_BTN_next));
 		assertEquals("MHA: Comments must have at least 150 characters", bannerText(aMain));
 		assertTrue(currentScreen(aMain) instanceof MHAScreenReviewHospital);
+	}
+
+	@Test
+	public void reviewTabSearchesAgainAfterAnOfflineTry() throws Exception
+	{
+		// A search typed offline starts no request, and must not block the next one typed online.
+		MHAScreenMain aMain = startAsReturningUser();
+		click(aMain.findViewById(R.id.screen_footer_RDBTN_review));
+		click(view(aMain, R.id.screen_search_RDBTN_doctors));
+		online(false);
+		search(aMain, "Dr");
+		online(true);
+		search(aMain, "Dr.");
+		waitFor("the doctors", () -> row(view(aMain, R.id.screen_review_main_LST_search_list), "Dr. Arun Kumar") != null);
+	}
+
+	private static void online(boolean aOn)
+	{
+		ConnectivityManager aManager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int aType : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI })
+			shadowOf(aManager).setNetworkInfo(aType, ShadowNetworkInfo.newInstance(aOn ? NetworkInfo.DetailedState.CONNECTED
+					: NetworkInfo.DetailedState.DISCONNECTED, aType, 0, true, aOn));
 	}
 
 	/** Steps 1 and 2 of a hospital review, from MHAScreenReviewHospital to MHAScreenReviewFifth. */

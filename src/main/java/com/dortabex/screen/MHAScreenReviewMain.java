@@ -356,7 +356,8 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                         showRecentViewedTitle(false);
 
                         // A search already in flight is not restarted by another threshold event.
-                        // The flag is cleared in onPostExecute or loadRecentViewed().
+                        // The flag is cleared in onPostExecute, loadRecentViewed(), or when
+                        // loadDetailsInfoFromServer() finds no connection.
                         if (!isSearchInProgress()) {
 
                             setSearchInProgress(true);
@@ -578,7 +579,8 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
         } else {
 
             // Offline with an empty list shows the retry view. With rows listed it shows a popup
-            // instead.
+            // instead. No request starts, so the search is no longer in progress.
+            setSearchInProgress(false);
             if (myReviewSearchList.size() == 0) {
                 ((MHAScreenMain) getActivity()).setTapToRefreshStatus(true, "It seems you're not connected to the internet.");
             } else {
@@ -873,8 +875,9 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
             CURRENT_CITY = mySession.getUsersCurrentCity();
             setCityName(mySession.getUsersCurrentCity());
 
-            loadRecentViewed();
             reloadAll();
+            isSearchStarted = false;
+            loadRecentViewed();
 
         }
 
@@ -968,6 +971,12 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                 myProgressDialog.dismiss();
             }
 
+            // A request that threw leaves no answer, and it is handled as a failed one.
+            if (myReturnValues == null) {
+                myReturnValues = new MHAReturnValues();
+                myReturnValues.setResponseCode("-2");
+                myReturnValues.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
+            }
             Log.e("LOGIN MESSAGE", "RESPONSE " + myReturnValues.getResonseMessage());
 
             // Cleared before the result is handled, so a later threshold event can start a new
@@ -1100,6 +1109,8 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                 aHolder.myHospitalReviewCountTxt.setVisibility(View.GONE);
             } else {
 
+                // A recycled doctor or blood bank row has its count hidden, so it is shown again.
+                aHolder.myHospitalReviewCountTxt.setVisibility(View.VISIBLE);
                 String aReviewCount = "0", aReviewCountValue;
                 aReviewCountValue = aSpecialityReviewInfo.get(MHAReturnValues.SEARCH_REVIEW_LIST_REVIEW_COUNT);
 
