@@ -84,6 +84,7 @@ public class MHAScreenRouteMap extends Fragment implements MHACommonValues, MHAS
 	private String myLongitudeStr = "";
 	private String myTitleStr = "";
 	private String myHospitalAddressStr = "";
+	private String myRouteAddressStr = "";
 	private String myHospitalPhoneNumber = "";
 	private String myHospitalNameStr = "";
 	private String myHospitalId = "";
@@ -385,9 +386,9 @@ public class MHAScreenRouteMap extends Fragment implements MHACommonValues, MHAS
 		// This indexes myPolyline's points with myPolylinePosition's size, so both must hold the
 		// same number of points.
 		LatLng to=myPolyline.getPoints().get(myPolylinePosition.size()-1);
-		// Only the destination gets a marker. Its snippet is the geocoded address, or "" when the
-		// lookup fails.
-		this.placeMarker(to, BitmapDescriptorFactory.fromResource (myMarker),myTitleStr,getAddress(to));
+		// Only the destination gets a marker. Its snippet is the address that the route task looked
+		// up for this point, or "" when the lookup fails.
+		this.placeMarker(to, BitmapDescriptorFactory.fromResource (myMarker),myTitleStr,myRouteAddressStr);
 		//zoom map to fit  all positions
 		LatLngBounds bounds = aBuilder.build();
 		myGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, DEFAULT_ZOOM));
@@ -409,11 +410,11 @@ public class MHAScreenRouteMap extends Fragment implements MHACommonValues, MHAS
 			   }
 			   // If the lookup threw IOException, addresses is still null. If it found nothing,
 			   // the list is empty. Either way this throws and the method returns "". Example
-			   // result: "first line, second line".
+			   // result: "first line, second line", or "first line" when there is no second line.
 			   String address = addresses.get(0).getAddressLine(0);
 			   String city = addresses.get(0).getAddressLine(1);
 			   String country = addresses.get(0).getAddressLine(2);
-			   aAddress=address+", " + city;
+			   aAddress=city == null ? address : address+", " + city;
 	    }catch (Exception e) {
 	    	aAddress="";
 			e.printStackTrace();
@@ -512,6 +513,9 @@ public class MHAScreenRouteMap extends Fragment implements MHACommonValues, MHAS
 				// route.
 				myPolylinePosition.clear();
 				myDirectionValues.getDirectionVlaues(myOrigin, myDestination);
+				// The route's last point is geocoded here, off the main thread, for drawRouteOnMap.
+				// With no route this throws and is logged, and onPostExecute shows the error.
+				myRouteAddressStr = getAddress(myPolyline.getPoints().get(myPolylinePosition.size()-1));
 			}catch (Exception e) {
 				Log.e("Background Task" , e.toString());
 			}
