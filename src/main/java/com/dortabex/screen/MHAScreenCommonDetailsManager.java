@@ -372,6 +372,14 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 					}
 				});
 
+				// The bookmark button always gets a tag here, before the location is parsed, so the
+				// bookmark branch of onClick never compares a missing tag. The tag is switched to the
+				// checked drawable when the database already holds this item.
+				myBookmarkBtn.setTag(R.drawable.icon_bookmark);
+				if (getBookmark(myDetails.getHospitalInfoId())) {
+					myBookmarkBtn.setBackgroundResource(R.drawable.icon_bookmark_checked);
+					myBookmarkBtn.setTag(R.drawable.icon_bookmark_checked);
+				} 
 				// The location is read as "latitude,longitude", and only the first two parts are
 				// used. A part that is not a number throws NumberFormatException, which the catch
 				// at the end of this method takes. Every later step of loadValues is then skipped.
@@ -380,14 +388,6 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 					mySpotLatitude = Double.parseDouble(mySpot[0]);
 					mySpotLongitude = Double.parseDouble(mySpot[1]);
 				}
-				// The bookmark button always gets a tag here, so the bookmark branch of onClick
-				// never compares a missing tag. The tag is switched to the checked drawable when
-				// the database already holds this item.
-				myBookmarkBtn.setTag(R.drawable.icon_bookmark);
-				if (getBookmark(myDetails.getHospitalInfoId())) {
-					myBookmarkBtn.setBackgroundResource(R.drawable.icon_bookmark_checked);
-					myBookmarkBtn.setTag(R.drawable.icon_bookmark_checked);
-				} 
 				plotLocation(mySpotLatitude, mySpotLongitude);
 				loadImages(myDetails.getGalleryArrayList());
 				if (myDetails.getMyReviewsArray().size() > 0) {
@@ -798,7 +798,6 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 						.title(myDetails.getHospitalName()).snippet(""));
 				// Centres the icon on the point instead of the default bottom-centre anchor.
 				myLocMarker.setAnchor(0.5f, 0.5f);
-				myLocMarker.showInfoWindow();
 
 				// Returning null from getInfoWindow keeps the default window frame, and
 				// getInfoContents supplies what goes inside it.
@@ -828,6 +827,8 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 						return view;
 					}
 				});
+				// Shown once the adapter is set, so the window has its custom contents.
+				myLocMarker.showInfoWindow();
 			} catch (Exception e) {
 				e.printStackTrace();
 			}

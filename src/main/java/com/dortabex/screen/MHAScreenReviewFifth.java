@@ -369,8 +369,8 @@ public class MHAScreenReviewFifth extends Fragment implements MHAScreenMode, MHA
 			try 
 			{
 				// A result that carries extras is treated as a capture before resultCode is
-				// checked. The messages below only run when there are no extras.
-				Bundle extras = data.getExtras();
+				// checked. The messages below only run when there are no extras, or no intent.
+				Bundle extras = data == null ? null : data.getExtras();
 				if (extras != null)
 				{ 
 					mySession.putImageSelectedPosition("");
@@ -453,6 +453,8 @@ public class MHAScreenReviewFifth extends Fragment implements MHAScreenMode, MHA
 		// Only the first row of the query is read.
 		cursor.moveToFirst(); 
 		int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA); 
-		return cursor.getString(idx); 
+		String path = cursor.getString(idx);
+		cursor.close();
+		return path;
 	} 
 }

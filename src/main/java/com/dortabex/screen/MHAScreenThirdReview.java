@@ -255,10 +255,9 @@ public class MHAScreenThirdReview extends Fragment implements MHAScreenMode,
 
 				this.myHospitalReviewCountTXT.setText(MHAHelper
 						.getReviewCountText(aReviewCount));
-				// setPaintFlags replaces the existing paint flags instead of adding to them. After
-				// this call, underline is the only flag set.
+				// Underline is added to the existing paint flags, such as anti-aliasing.
 				this.myHospitalReviewCountTXT
-						.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+						.setPaintFlags(this.myHospitalReviewCountTXT.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
 				// The review type is set last in this block. If anything above throws, the catch
 				// below leaves the type as "".
