@@ -395,7 +395,8 @@ public class MHAScreenFilters extends MHAFragment implements
 							HashMap<String, String> aMap = (HashMap<String, String>) parent
 									.getAdapter().getItem(aPostion);
 							// Returns true when the tapped title equals the current selection,
-							// ignoring case. The adapter then redraws with the new title.
+							// ignoring case. The adapter then redraws with the title selected, or
+							// with none when it was selected already.
 							boolean isAlreadySelceted = myAdapter
 									.selectParticularPosition(aMap.get(
 											MHAReturnValues.FILTER_TITLE)
@@ -406,14 +407,14 @@ public class MHAScreenFilters extends MHAFragment implements
 									.get(MHAReturnValues.FILTER_TITLE);
 							
 							// A second tap on the selected title stores an empty string as the
-							// selection. The adapter still records the title itself.
+							// selection, as the adapter does.
 							if (isAlreadySelceted) {
 								aSelectedSTR = "";
 							}
 
-							// Only type "3" writes the area selection. Types "8", "9" and any
-							// other unlisted type write the organization selection, and "10"
-							// shares the speciality selection with "2".
+							// Types "8" and "9" write the organization selection, "10" shares
+							// the speciality selection with "2", and "3" or any other type, whose
+							// list is the areas, writes the area selection.
 							if (FILTER_TYPE.equals("1")) {
 								MHAScreenCommonListManager
 										.setOrganizationFilterSelectionType(aSelectedSTR);
@@ -425,7 +426,7 @@ public class MHAScreenFilters extends MHAFragment implements
 									.equals("10")) {
 								MHAScreenCommonListManager
 										.setSpecialitySelectionType(aSelectedSTR);
-							}  else if (FILTER_TYPE.equals("3")) {
+							}  else if (!FILTER_TYPE.equals("8") && !FILTER_TYPE.equals("9")) {
 								MHAScreenCommonListManager
 										.setAreaSelectionType(aSelectedSTR);
 							}else {
@@ -550,7 +551,8 @@ public class MHAScreenFilters extends MHAFragment implements
 			boolean isAlreadySelceted = aSelectedCountry
 					.equalsIgnoreCase(mySelectedFilters);
 
-			mySelectedFilters = aSelectedCountry;
+			// A tap on the selected title clears the selection, so the next tap selects it again.
+			mySelectedFilters = isAlreadySelceted ? "" : aSelectedCountry;
 
 			notifyDataSetChanged();
 
@@ -595,20 +597,14 @@ public class MHAScreenFilters extends MHAFragment implements
 			aHolder.myTickMark = (ImageView) aConvertView
 					.findViewById(R.id.inflate_adpater_list_IMG_content);
 			HashMap<String, String> aSpecialityReviewInfo = getFilterInfo(position);
-			// A selected row toggles its tick mark on each redraw
+			// The selected row shows its tick mark, whatever a recycled row showed before
 			if (mySelectedFilters
 					.equalsIgnoreCase(aSpecialityReviewInfo
 							.get(MHAReturnValues.FILTER_TITLE))) {
 
-				if (aHolder.myTickMark.getVisibility() == View.GONE) {
-					aHolder.aSharesTxt
-							.setTextColor(SELECTED_TEXT_COLOR);
-					aHolder.myTickMark.setVisibility(View.VISIBLE);
-				} else {
-					aHolder.aSharesTxt
-							.setTextColor(NORMAL_TEXT_COLOR);
-					aHolder.myTickMark.setVisibility(View.GONE);
-				}
+				aHolder.aSharesTxt
+						.setTextColor(SELECTED_TEXT_COLOR);
+				aHolder.myTickMark.setVisibility(View.VISIBLE);
 			} else {
 				aHolder.aSharesTxt
 						.setTextColor(NORMAL_TEXT_COLOR);
@@ -837,17 +833,18 @@ public class MHAScreenFilters extends MHAFragment implements
 			}
 
 			Log.e("LOGIN MESSAGE", "RESPONSE "
-					+ myReturnValues.getResonseMessage());
+					+ (myReturnValues == null ? null : myReturnValues.getResonseMessage()));
 
 			// Response code "1" shows and caches the returned list; any other code shows the
-			// server's message.
-			if (myReturnValues.getResponseCode().equals("1")) {
+			// server's message. No answer at all (the request threw) counts as a failure too.
+			if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
 
 				getListData(myReturnValues.getFilterList());
 				Log.e("RESPONSE", " RESPONSE " + myReturnValues.getFilterList());
 			} else {
 				MHASingleButtonAlert.showPopAlert(getActivity(), "MHA",
-						myReturnValues.getResonseMessage(),
+						myReturnValues == null ? "We could not process your request."
+								: myReturnValues.getResonseMessage(),
 						R.layout.layout_custom_alert_failure);
 			}
 
