@@ -375,6 +375,10 @@ public class DetailsListManager implements MHACommonValues,
 					// MHAReturnValues and serialized with Gson.
 					DetailInfo aDetailsInfo = (DetailInfo) arg0.getAdapter()
 							.getItem(arg2);
+					// The loading footer row holds no item, so a tap on it opens nothing.
+					if (aDetailsInfo == null) {
+						return;
+					}
 					aDetailsList.add(aDetailsInfo);
 					aReturnValues.setHospitalDetailInfoList(aDetailsList);
 					Bundle aBundle = new Bundle();
@@ -428,12 +432,17 @@ public class DetailsListManager implements MHACommonValues,
 							}
 						}
 					} else {
-						MHASingleButtonAlert
-								.showPopAlert(
-										myContext,
-										"MHA",
-										"Data connection is not available",
-										R.layout.layout_custom_alert_failure);
+						// Offline, the alert tells only of a page still to load, not of every
+						// scroll callback at the end of a fully loaded list.
+						if ((getTotalPage() != 0)
+								&& (getTotalPage() > getPageNumber())) {
+							MHASingleButtonAlert
+									.showPopAlert(
+											myContext,
+											"MHA",
+											"Data connection is not available",
+											R.layout.layout_custom_alert_failure);
+						}
 						setFooterLoadingList(false);
 						setInitialLoadingBarStatus(false);
 					}
@@ -964,6 +973,9 @@ public class DetailsListManager implements MHACommonValues,
 			}
 			loadDetailsInfoFromServer();
 		} else {
+			// The search screen keeps its results shown while loading; the flag makes the new
+			// first page replace them, for a filter or sort as for a new search.
+			IS_SEARCHING_EXECUTED = true;
 			setListViewStatus(true);
 			setInitialLoadingBarStatus(true);
 			setPageNumber(0);
@@ -1060,8 +1072,14 @@ public class DetailsListManager implements MHACommonValues,
 
 			Log.e("EMPTY DATA", "EMPTY DATA");
 
-			// An empty page keeps what is already listed. The no-data text appears only when
-			// nothing is listed at all.
+			// An empty page keeps what is already listed, unless it answers a new search, whose
+			// empty answer drops the earlier results. The no-data text appears only when nothing
+			// is listed at all.
+			if (IS_SEARCHING_EXECUTED) {
+				myDetailsList.clear();
+				myDetailsListAdapter.updateContent(myDetailsList, CATEGORY_TYPE);
+				IS_SEARCHING_EXECUTED = false;
+			}
 			if (getDetailsInfoArrayList().size() <= 0) {
 				setNoDataFoundStatus(true);
 				setInnerSearchEnableStatus(false);
@@ -2047,8 +2065,8 @@ public class DetailsListManager implements MHACommonValues,
 				setSearchBarVisibleStatus(false);
 
 				// Only response code "1" counts as success; anything else shows the server's
-				// message.
-				if (myReturnValues.getResponseCode().equals("1")) {
+				// message. No answer at all (the request threw) is a failure too.
+				if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
 					myDetailsInfoList = myReturnValues.getHospitalDetailInfoList();
 					
 					// A total page count that is not an integer becomes 0, which stops further
@@ -2062,7 +2080,8 @@ public class DetailsListManager implements MHACommonValues,
 				} else {
 					MHASingleButtonAlert.showPopAlert(myContext,
 							"MHA",
-							myReturnValues.getResonseMessage(),
+							myReturnValues == null ? "We could not process your request."
+									: myReturnValues.getResonseMessage(),
 							R.layout.layout_custom_alert_failure);
 
 					// A failed response takes the page number back, because
@@ -2088,7 +2107,8 @@ public class DetailsListManager implements MHACommonValues,
 	/**
 	 * The five category buttons are kept mutually exclusive by hand here. Unchecking the others
 	 * fires this method again with isChecked false, which does nothing. A new category drops the
-	 * applied filters and the current list, and nothing is fetched until the user searches.
+	 * applied filters, the current list and a search still running, and nothing is fetched until
+	 * the user searches.
 	 */
 	@Override
 	public void onCheckedChanged(CompoundButton aButtonView,
@@ -2142,6 +2162,13 @@ public class DetailsListManager implements MHACommonValues,
 
 			myDetailsList.clear();
 			myDetailsListAdapter.updateContent(myDetailsList, CATEGORY_TYPE);
+			// A search still running is for the old category: it is cancelled, and its reference
+			// dropped as in reloadAll, so its answer never lands here. Paging starts again at 1.
+			if (isAsynctaskGetDetailsRunning()) {
+				myGetDetailsInfoAsync.cancel(true);
+				myGetDetailsInfoAsync = null;
+			}
+			setPageNumber(0);
 
 			mySearchTextEdt.setHint(" Please enter " + getScreenName()
 					+ " name to search...");

@@ -365,7 +365,9 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 				// Load the details asynctask
 				try {
 					myAsynTask = new AsynTask(parent, position);
-					myAsynTask.execute();
+					// The loading footer row holds no item, so a tap on it opens nothing.
+					if (myAsynTask.myDetailsInfo != null)
+						myAsynTask.execute();
 
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -408,8 +410,10 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 								}
 							}
 						} else {
-							// No internet connection popup
-							MHASingleButtonAlert.showPopAlert(myContext, "MHA", "It seems you're not connected to the internet.", R.layout.layout_custom_alert_failure);
+							// No internet connection popup, only while a page is still to load,
+							// not on every scroll callback at the end of a fully loaded list.
+							if (getTotalPage() != 0 && getTotalPage() > getPageNumber())
+								MHASingleButtonAlert.showPopAlert(myContext, "MHA", "It seems you're not connected to the internet.", R.layout.layout_custom_alert_failure);
 							setFooterLoadingList(false);
 							setInitialLoadingBarStatus(false);
 						}
@@ -1813,8 +1817,9 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 
 				setSearchBarVisibleStatus(false);
 
-				// Response code "1" is success; anything else is handled as a failure.
-				if (myReturnValues.getResponseCode().equals("1")) {
+				// Response code "1" is success; anything else, or no answer at all because the
+				// request threw, is handled as a failure.
+				if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
 					myDetailsInfoList = myReturnValues.getHospitalDetailInfoList();
 					// A count that is not an integer is stored as 0, which the scroll listener
 					// treats as no more pages.
@@ -1997,12 +2002,19 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 			default:
 				break;
 			}
-			// A category change drops the list and the applied filters but fetches nothing; the
-			// next search loads the new category.
+			// A category change drops the list, the applied filters and a search still running,
+			// but fetches nothing; the next search loads the new category.
 			clearCache();
 			// Clearing the detail list
 			myDetailsList.clear();
 			myDetailsListAdapter.updateContent(myDetailsList, CATEGORY_TYPE);
+			// A search still running is for the old category: it is cancelled, and its reference
+			// dropped as in reloadAll, so its answer never lands here. Paging starts again at 1.
+			if (isAsynctaskGetDetailsRunning()) {
+				myGetDetailsInfoAsync.cancel(true);
+				myGetDetailsInfoAsync = null;
+			}
+			setPageNumber(0);
 			mySearchTextEDT.setHint(" Search by "+ getScreenName() + " name...");
 			setInitialLoadingBarStatus(false);
 			setEnterSearchTextStatus(false);
