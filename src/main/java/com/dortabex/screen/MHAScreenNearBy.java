@@ -26,7 +26,7 @@ import com.dortabex.values.MHACommonValues;
 import com.dortabex.webservice.MHAReturnValues;
 
 import java.io.IOException;
-import java.io.InputStream;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 
 import org.apache.http.HttpEntity;
@@ -240,6 +240,9 @@ public class MHAScreenNearBy extends MHAFragment implements
 
 	public static String CURRENT_COUNTRY="",CURRENT_STATE="",CURRENT_CITY="";
 
+	/** Set when the address lookup request fails, so the screen offers a retry instead of the list. */
+	private boolean isLocationLookupFailed = false;
+
 	private JSONObject getLocationInfo(double lat, double lng) {
 
 		HttpGet httpGet = new HttpGet(getString(R.string.geocode_url)+lat+","+lng+"&sensor=false");
@@ -250,13 +253,17 @@ public class MHAScreenNearBy extends MHAFragment implements
 		try {
 			response = client.execute(httpGet);
 			HttpEntity entity = response.getEntity();
-			InputStream stream = entity.getContent();
+			// The reply is UTF-8 JSON, so it is read as characters, which keeps accented names.
+			InputStreamReader stream = new InputStreamReader(entity.getContent(), "UTF-8");
 			int b;
 			while ((b = stream.read()) != -1) {
 				stringBuilder.append((char) b);
 			}
 		} catch (ClientProtocolException e) {
-		} catch (IOException e) {}
+			isLocationLookupFailed = true;
+		} catch (IOException e) {
+			isLocationLookupFailed = true;
+		}
 
 		JSONObject jsonObject = new JSONObject();
 		try {
@@ -346,7 +353,14 @@ public class MHAScreenNearBy extends MHAFragment implements
 				progressDialog.dismiss();
 			
 			Log.e("COMPLETED","LOCATION HAS BEEN TAKEN");
-			configureViews(CURRENT_COUNTRY, CURRENT_STATE, CURRENT_CITY);
+			/*A failed lookup leaves the place blank: View Tap to retry layout, which looks it up again*/
+			if (isLocationLookupFailed) {
+				isLocationLookupFailed = false;
+				((MHAScreenMain)getActivity()).setTapToRefreshStatus(true,"It seems you're not connected to the internet.");
+				if(myLoadingDlg!=null && myLoadingDlg.isShowing())
+					myLoadingDlg.dismiss();
+			} else
+				configureViews(CURRENT_COUNTRY, CURRENT_STATE, CURRENT_CITY);
 		}
 
 		@Override
