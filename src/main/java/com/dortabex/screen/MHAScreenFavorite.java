@@ -117,13 +117,13 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	 */
 	private void getAllData(){
 		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo("6",true);
+		// CATEGORY_TYPE records the chosen category, empty or not, so onResumeFragment and
+		// reviewDetailScreen re-query the same one.
+		CATEGORY_TYPE = "6";
 		if(aBookmarkDetailInfo.size()>0){
 			setVisibility(true);
 			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"6");
 			myBookmarkLV.setAdapter(myBookmarkAdapter);
-			// CATEGORY_TYPE records the shown category so onResumeFragment and reviewDetailScreen
-			// re-query the same one.
-			CATEGORY_TYPE = "6";
 			clickListener(aBookmarkDetailInfo);
 		}else{
 			setVisibility(false);
@@ -365,11 +365,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	
 	protected void getHospitalData(){
 		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo("1",false);
+		CATEGORY_TYPE = "1";
 		if(aBookmarkDetailInfo.size()>0){
 			setVisibility(true);
 			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"1");
 			myBookmarkLV.setAdapter(myBookmarkAdapter);
-			CATEGORY_TYPE = "1";
 			clickListener(aBookmarkDetailInfo);
 		}else{
 			setVisibility(false);
@@ -379,11 +379,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 
 	protected void getClinicsData(){
 		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo("2",false);
+		CATEGORY_TYPE = "2";
 		if(aBookmarkDetailInfo.size()>0){
 			setVisibility(true);
 			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"2");
 			myBookmarkLV.setAdapter(myBookmarkAdapter);
-			CATEGORY_TYPE = "2";
 			clickListener(aBookmarkDetailInfo);
 		}else{
 			setVisibility(false);
@@ -393,11 +393,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	
 	protected void getDiagnosticsData(){
 		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo("3",false);
+		CATEGORY_TYPE = "3";
 		if(aBookmarkDetailInfo.size()>0){
 			setVisibility(true);
 			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"3");
 			myBookmarkLV.setAdapter(myBookmarkAdapter);
-			CATEGORY_TYPE = "3";
 			clickListener(aBookmarkDetailInfo);
 		}else{
 			setVisibility(false);
@@ -407,11 +407,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	
 	protected void getDoctorsData(){
 		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo("5",false);
+		CATEGORY_TYPE = "5";
 		if(aBookmarkDetailInfo.size()>0){
 			setVisibility(true);
 			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"5");
 			myBookmarkLV.setAdapter(myBookmarkAdapter);
-			CATEGORY_TYPE = "5";
 			clickListener(aBookmarkDetailInfo);
 		}else{
 			setVisibility(false);
@@ -421,11 +421,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	
 	protected void getBloodBanksData(){
 		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo("4",false);
+		CATEGORY_TYPE = "4";
 		if(aBookmarkDetailInfo.size()>0){
 			setVisibility(true);
 			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"4");
 			myBookmarkLV.setAdapter(myBookmarkAdapter);
-			CATEGORY_TYPE = "4";
 			clickListener(aBookmarkDetailInfo);
 		}else{
 			setVisibility(false);
@@ -574,13 +574,14 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 				aHolder.myHosiptalAddress1TXT.setText(aHospitalInfo.getHospitalAddress());
 				aHolder.myHosiptalAddress2TXT.setText(aHospitalInfo.getHospitalCity());
 	       		// Locations are "latitude,longitude" strings; element 0 is the latitude and
-	       		// element 1 the longitude.
+	       		// element 1 the longitude. A stored location that is empty or has no comma reads
+	       		// as 0,0, no location.
 	       		String[] aCurrentlocation = {"",""};
-	       		String[] aToLocation = {"",""};
+	       		String[] aToLocation = {"0","0"};
 	       		if (mySession.getCurrentLocation().length() > 0) {
 	       			aCurrentlocation = mySession.getCurrentLocation().split(",");
 				}
-	       		if(aHospitalInfo.getLocation().trim().length()>0){
+	       		if(aHospitalInfo.getLocation().contains(",")){
 	       			aToLocation = aHospitalInfo.getLocation().split(",");
 	       		}
 	       		double alatitude = Double.parseDouble(aToLocation[0]);
