@@ -203,6 +203,9 @@ public class MHAScreenMapResult extends Fragment implements MHAScreenMode, MHACo
 					// An empty search shows all entries. Otherwise the text is geocoded and only
 					// entries within distanceRadiusinM of that point are shown.
 					if (aEditTextValue.equals("")) {
+						// Cleared first, as in setTexChange, so the full set is not drawn twice.
+						if (myGoogleMap != null)
+							myGoogleMap.clear();
 						if (SCREEN_TAG.equals("6")) {
 							myGoogleMap.setMyLocationEnabled(true);
 							addcircle();
