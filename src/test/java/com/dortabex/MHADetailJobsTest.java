@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.ScrollView;
+import android.widget.TextView;
 
 import com.dortabex.adapter.MHAGalleryPagerAdapter;
 import com.dortabex.helper.MHADBHelper;
@@ -242,6 +243,25 @@ public class MHADetailJobsTest extends MHATestBase
 			ReflectionHelpers.callInstanceMethod(aScroll.getViewTreeObserver(), "dispatchOnScrollChanged");
 			assertEquals(-aY, aFront.getTranslationY(), 0);
 		}
+	}
+
+	@Test
+	public void favouriteWithNoStoredLocationStillShowsItsRatingAndReviews() throws Exception
+	{
+		// Job 8's edge: an item the server gives no location is bookmarked; its favourites row is filled all the same.
+		myServer.state().getAsJsonArray("organizations").get(0).getAsJsonObject().addProperty("location", "");
+		MHAScreenMain aMain = start();
+		openDetails(aMain, HOSPITALS, KOVAI);
+		click(view(aMain, R.id.inflate_details_screen_frontlayout_BTN_bookmark));
+		aMain.onBackPressed();
+		aMain.onBackPressed();
+		idleFor(500);
+		click(view(aMain, R.id.layout_header_dashboard_IMG_favorite));
+		waitFor("the favourite", () -> currentScreen(aMain) instanceof MHAScreenFavorite
+				&& findText(view(aMain, R.id.screen_favorite_LV), KOVAI) != null);
+		View aRow = row(view(aMain, R.id.screen_favorite_LV), KOVAI);
+		assertEquals("5 Reviews", ((TextView) aRow.findViewById(R.id.inflate_listitem_hospital_TXT_total_reviews)).getText().toString());
+		assertFalse(aRow.findViewById(R.id.inflate_listitem_hospital_LAY_get_direction).isShown());
 	}
 
 	private static MHAScreenMain start() throws Exception

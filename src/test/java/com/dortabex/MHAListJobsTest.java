@@ -3,6 +3,7 @@ package com.dortabex;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.location.Address;
 import android.location.Geocoder;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.NetworkInfo.DetailedState;
+import android.os.AsyncTask;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -23,8 +26,10 @@ import android.widget.TextView;
 
 import com.dortabex.screen.MHAScreenAllReviewScreen;
 import com.dortabex.screen.MHAScreenCommonDetailsManager;
+import com.dortabex.screen.MHAScreenCommonListManager;
 import com.dortabex.screen.MHAScreenFilters;
 import com.dortabex.screen.MHAScreenGalleryView;
+import com.dortabex.screen.MHAScreenHospitalsList;
 import com.dortabex.screen.MHAScreenMain;
 import com.dortabex.screen.MHAScreenNearBy;
 import com.dortabex.screen.MHAScreenRouteMap;
@@ -41,10 +46,15 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import com.sun.net.httpserver.HttpServer;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.CountDownLatch;
+
+import backend.MHABackendServer;
 
 public class MHAListJobsTest extends MHATestBase
 {
@@ -251,6 +261,125 @@ public class MHAListJobsTest extends MHATestBase
 			aPlace.setLongitude(77.0319);
 			return aName.equalsIgnoreCase("singanallur") ? Arrays.asList(aPlace) : new ArrayList<Address>();
 		}
+	}
+
+	/** Job 1's edges: a tap on the loading footer opens nothing; offline at the end of a fully loaded list no alert pops. */
+	@Test
+	public void listLoadingFooterOpensNothingAndTheEndOfAFullListShowsNoOfflineAlert() throws Exception
+	{
+		MHAScreenMain aMain = openList(R.id.screen_dash_board_BTN_hospital, 7);
+		aMain.onBackPressed();
+		idleFor(500);
+		CountDownLatch aHold = holdBackgroundWork();
+		ListView aList;
+		try
+		{
+			click(view(aMain, R.id.screen_dash_board_BTN_hospital));
+			aList = view(aMain, R.id.screen_nearby_LST_list);
+			aList.setSelection(aList.getCount() - 1);
+			idleFor(500);
+			View aFooter = row(aList, "Loading...");
+			aList.performItemClick(aFooter, aList.getPositionForView(aFooter), 0);
+			idleFor(500);
+		}
+		finally
+		{
+			aHold.countDown();
+		}
+		Thread.sleep(1000);
+		idleFor(1000);
+		assertNull(row(aList, "Loading..."));
+		assertTrue(currentScreen(aMain) instanceof MHAScreenHospitalsList);
+
+		ConnectivityManager aManager = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
+		for (int aType : new int[] { ConnectivityManager.TYPE_MOBILE, ConnectivityManager.TYPE_WIFI })
+			shadowOf(aManager).setNetworkInfo(aType, ShadowNetworkInfo.newInstance(DetailedState.DISCONNECTED, aType, 0, true,
+					NetworkInfo.State.DISCONNECTED));
+		aList.setSelection(0);
+		idleFor(300);
+		aList.setSelection(aList.getCount() - 1);
+		idleFor(300);
+		assertEquals("", bannerText(aMain));
+	}
+
+	/** Job 1's filter screen: the chosen option keeps its tick through a redraw; a second tap clears it, a third chooses it again. */
+	@Test
+	public void filterOptionKeepsItsTickAndCanBeClearedAndChosenAgain() throws Exception
+	{
+		MHAScreenMain aMain = openList(R.id.screen_dash_board_BTN_hospital, 7);
+		click(view(aMain, R.id.layout_header_filter_LAY_filters));
+		click(popup().findViewById(R.id.inflate_popup_window_filters_filter_LAY_area));
+		ListView aList = view(aMain, R.id.screen_setting_filter_LST_filter);
+		for (String aChosen : new String[] { "RS Puram", "", "RS Puram" })
+		{
+			tapRow(aList, "RS Puram");
+			type(aMain, R.id.screen_setting_filter_EDT_search_filter, "puram");
+			idleFor(300);
+			assertEquals(aChosen, MHAScreenCommonListManager.getAreaSelectionType());
+			assertEquals(aChosen.isEmpty() ? View.GONE : View.VISIBLE,
+					row(aList, "RS Puram").findViewById(R.id.inflate_adpater_list_IMG_content).getVisibility());
+		}
+	}
+
+	/** Job 2's edges: a failed address lookup offers a retry, and the retried lookup keeps an accented city name. */
+	@Test
+	public void nearbyOffersARetryForAFailedAddressLookupAndReadsTheAnswerAsUtf8() throws Exception
+	{
+		Field aField = MHABackendServer.class.getDeclaredField("myServer");
+		aField.setAccessible(true);
+		HttpServer aHttp = (HttpServer) aField.get(myServer);
+		aHttp.createContext("/maps/api/geocode/json", aExchange -> aExchange.close());
+		MHAScreenMain aMain = startAsReturningUser();
+		idleFor(500);
+		click(aMain.findViewById(R.id.layout_footer_RDBTN_nearby));
+		waitFor("the list or the retry view", () -> names(aMain).size() > 0 || aMain.isTapToRefreshVisible());
+		assertTrue(aMain.isTapToRefreshVisible());
+		assertEquals("", MHAScreenNearBy.CURRENT_CITY);
+
+		aHttp.removeContext("/maps/api/geocode/json");
+		myServer.state().getAsJsonArray("cities").get(0).getAsJsonObject().addProperty("title", "Coimbator\u00e9");
+		click(view(aMain, R.id.screen_fragment_main_LAY_tap_refresh));
+		waitFor("the city", () -> MHAScreenNearBy.CURRENT_CITY.length() > 0);
+		assertEquals("Coimbator\u00e9", MHAScreenNearBy.CURRENT_CITY);
+	}
+
+	/** Job 3's edge: a search still running when the category changes never lands in the new category's list. */
+	@Test
+	public void searchStillRunningWhenTheCategoryChangesLeavesTheNewListEmpty() throws Exception
+	{
+		MHAScreenMain aMain = startAsReturningUser();
+		idleFor(500);
+		click(aMain.findViewById(R.id.layout_footer_RDBTN_search));
+		CountDownLatch aHold = holdBackgroundWork();
+		try
+		{
+			type(aMain, R.id.inflate_header_search_EDT_search, "cardio");
+			idleFor(1500);
+			click(view(aMain, R.id.screen_search_RDBTN_doctors));
+		}
+		finally
+		{
+			aHold.countDown();
+		}
+		Thread.sleep(1000);
+		idleFor(300);
+		assertEquals(0, names(aMain).size());
+	}
+
+	/** Holds the app's background tasks, which AsyncTask runs one at a time, until the latch is counted down. */
+	private static CountDownLatch holdBackgroundWork()
+	{
+		CountDownLatch aHold = new CountDownLatch(1);
+		AsyncTask.execute(() -> {
+			try
+			{
+				aHold.await();
+			}
+			catch (InterruptedException aIgnored)
+			{
+			}
+		});
+		return aHold;
 	}
 
 	private static MHAScreenMain openList(int aButton, int aCount) throws Exception
