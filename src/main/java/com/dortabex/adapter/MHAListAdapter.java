@@ -217,7 +217,7 @@ public class MHAListAdapter extends BaseAdapter implements OnClickListener, MHAC
 			
 			aHolder.myHosiptalReviewCountTXT.setText(MHAHelper.getReviewCountText(aReviewCount));
 			// UNDERLINE REVIEW COUNT
-			aHolder.myHosiptalReviewCountTXT.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+			aHolder.myHosiptalReviewCountTXT.setPaintFlags(aHolder.myHosiptalReviewCountTXT.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			String[] aCurrentlocation = { "", "" };
 			String[] aToLocation = { "0", "0" };
 

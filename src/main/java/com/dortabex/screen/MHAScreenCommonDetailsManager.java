@@ -344,7 +344,7 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 					aReviewCount = myDetails.getHospitalReviewCount();
 				}
 				myHospitalReviewsTxt.setText(MHAHelper.getReviewCountText(aReviewCount));
-				myHospitalReviewsTxt.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+				myHospitalReviewsTxt.setPaintFlags(myHospitalReviewsTxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				myHospitalReviewsTxt.setClickable(true);
 				myHospitalReviewsTxt.setOnClickListener(new OnClickListener() {
 

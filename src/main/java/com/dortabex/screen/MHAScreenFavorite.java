@@ -661,7 +661,7 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 						aReviewCount = aHospitalInfo.getHospitalReviewCount();
 					}
 					aHolder.myHosiptalReviewCountTXT.setText(MHAHelper.getReviewCountText(aReviewCount));
-					aHolder.myHosiptalReviewCountTXT.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+					aHolder.myHosiptalReviewCountTXT.setPaintFlags(aHolder.myHosiptalReviewCountTXT.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 				aHolder.myHosiptalReviewCountTXT.setClickable(true);
 				aHolder.myHosiptalReviewCountTXT.setOnClickListener(new OnClickListener() {

@@ -126,7 +126,7 @@ public class MHAScreenGalleryDetailView extends MHAFragment implements MHAScreen
 			}else{
 				if(!myHospitalReviewCountStr.equals("")){
 					myHospitalReviewCountTXT.setText(MHAHelper.getReviewCountText(myHospitalReviewCountStr));
-					myHospitalReviewCountTXT.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+					myHospitalReviewCountTXT.setPaintFlags(myHospitalReviewCountTXT.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 			myHospitalReviewCountTXT.setClickable(true);

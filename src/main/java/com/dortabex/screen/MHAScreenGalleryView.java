@@ -97,7 +97,7 @@ public class MHAScreenGalleryView extends MHAFragment implements MHAScreenMode, 
 			}else{
 				if(!myHospitalReviewCountStr.equals("")){
 					myHospitalReviewCountTXT.setText(MHAHelper.getReviewCountText(myHospitalReviewCountStr));
-					myHospitalReviewCountTXT.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+					myHospitalReviewCountTXT.setPaintFlags(myHospitalReviewCountTXT.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				}
 			}
 			myHospitalReviewCountTXT.setClickable(true);

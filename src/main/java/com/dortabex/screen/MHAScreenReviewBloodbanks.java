@@ -101,7 +101,7 @@ public class MHAScreenReviewBloodbanks extends Fragment implements MHAScreenMode
 
 		myBloodbankAddressTXT         = (TextView) aView.findViewById(R.id.screen_bloodbanks_review_TXT_address2);
 		
-		myReviewCountTXT.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+		myReviewCountTXT.setPaintFlags(myReviewCountTXT.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		// Needs myRatingBar to be assigned first. Until the listener fires, myRatingStr keeps its
 		// "0.0" sentinel.
 		setRatingTextDisplay();

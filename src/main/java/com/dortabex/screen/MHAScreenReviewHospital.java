@@ -144,7 +144,7 @@ public class MHAScreenReviewHospital extends MHAFragment implements MHAScreenMod
 					aReviewCount = aReviewCountValue;
 				}
 				myHospitalReviewCountTXT.setText(MHAHelper.getReviewCountText(aReviewCount));
-				myHospitalReviewCountTXT.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+				myHospitalReviewCountTXT.setPaintFlags(myHospitalReviewCountTXT.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 			}
 		} catch (Exception aE) {
 			aE.printStackTrace();

@@ -1119,8 +1119,8 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                     aReviewCount = aReviewCountValue;
 
                 aHolder.myHospitalReviewCountTxt.setText(MHAHelper.getReviewCountText(aReviewCount));
-                // Underlined text replaces any other paint flags on the recycled view.
-                aHolder.myHospitalReviewCountTxt.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+                // Underline is added to the recycled view's other paint flags.
+                aHolder.myHospitalReviewCountTxt.setPaintFlags(aHolder.myHospitalReviewCountTxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
                 if (!MHAReturnValues.SEARCH_REVIEW_LIST_TYPE.equals(""))
                     aHolder.myHospitalTypeTxt.setText(aSpecialityReviewInfo.get(MHAReturnValues.SEARCH_REVIEW_LIST_TYPE));

@@ -147,7 +147,7 @@ public class MHAScreenReviewThird extends Fragment implements MHAScreenMode, MHA
                 if (!aReviewCountValue.equals(""))
                     aReviewCount = aReviewCountValue;
                 this.myHospitalReviewCountTXT.setText(MHAHelper.getReviewCountText(aReviewCount));
-                this.myHospitalReviewCountTXT.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
+                this.myHospitalReviewCountTXT.setPaintFlags(this.myHospitalReviewCountTXT.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
                 setReviewType(this.myBundle.getString("RATING_TYPE"));
             }
         } catch( Exception e) {
