@@ -298,8 +298,8 @@ public class MHAScreenMain extends FragmentActivity implements MHACommonValues, 
 				}
 				// OPENING reaches the listener set at the top of openFacebookSession as (false,
 				// true, null). An opened session is not reported here: getUserDetails reports it
-				// as (true, true, user) once the "me" request returns. Closed and other states are
-				// reported as (false, false, null).
+				// as (true, true, user) once the "me" request returns a user, else as (false, true,
+				// null). Closed and other states are reported as (false, false, null).
 				if(state == SessionState.OPENING)
 					getFaceBookLoginListener().onFacebookLog(false, true, null);
 				else if (getFaceBookLoginListener() != null)
@@ -330,7 +330,8 @@ public class MHAScreenMain extends FragmentActivity implements MHACommonValues, 
 				{
 					if (getFaceBookLoginListener() != null)
 					{
-							getFaceBookLoginListener().onFacebookLog(true, true, user);
+							// A failed request has no user, and the login has not succeeded
+							getFaceBookLoginListener().onFacebookLog(user != null, true, user);
 					}
 				}
 			});
