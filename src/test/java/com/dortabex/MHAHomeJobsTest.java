@@ -229,7 +229,7 @@ public class MHAHomeJobsTest extends MHATestBase
 	public void currentLocationReadsNonAsciiNamesAndAFailedLookupKeepsTheChoice() throws Exception
 	{
 		// Job 3: a geocode answer in UTF-8 (a plain socket gives it, as the backend replacement
-		// escapes what isn't ASCII), then a lookup that fails leaves the chosen city
+		// escapes what isn't ASCII), one with no state, then a lookup that fails leaves the city
 		new MHASession(context()).putIsAppTourVisited(true);
 		fixAt(12.2958, 76.6394);
 		MHAScreenMain aMain = startFromLauncher();
@@ -241,6 +241,10 @@ public class MHAHomeJobsTest extends MHATestBase
 					+ "\"types\":[\"administrative_area_level_2\"]},{\"long_name\":\"Karnataka\",\"types\":[\"administrative_area_level_1\"]},"
 					+ "{\"long_name\":\"India\",\"types\":[\"country\"]}]}]}");
 			waitFor("the current location", () -> shown(aMain).equals("India|Karnataka|Mys\u016bru"));
+			click(view(aMain, R.id.screen_setting_change_country_TXT_use_your_current_location));
+			answer(aGeocode, "{\"status\":\"OK\",\"results\":[{\"address_components\":[{\"long_name\":\"Alappuzha\","
+					+ "\"types\":[\"administrative_area_level_2\"]},{\"long_name\":\"India\",\"types\":[\"country\"]}]}]}");
+			waitFor("a location with no state", () -> shown(aMain).equals("India||Alappuzha"));
 		}
 
 		new MHASession(context()).putUsersCurrentCity("Kochi");
