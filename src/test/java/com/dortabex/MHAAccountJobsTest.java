@@ -205,12 +205,7 @@ public class MHAAccountJobsTest extends MHATestBase
 		MHAScreenMain aMain = openMyAccount();
 		logIn(aMain, "demo", "demo123");
 		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
-		click(view(aMain, R.id.screen_my_profile_BTN_change_password));
-		assertTrue(currentScreen(aMain) instanceof MHAScreenPasswordSetting);
-		type(aMain, R.id.screen_account_settings_ET_current_password, "demo123");
-		type(aMain, R.id.screen_account_settings_ET_new_password, "fresh456");
-		type(aMain, R.id.screen_account_settings_ET_confirm_password, "fresh456");
-		click(view(aMain, R.id.screen_account_password_BTN_update));
+		changePassword(aMain, "demo123", "fresh456", "fresh456");
 		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
 		assertEquals("fresh456", user("1").get("password").getAsString());
 		logOut(aMain);
@@ -235,11 +230,7 @@ public class MHAAccountJobsTest extends MHATestBase
 		click(view(aMain, R.id.screen_my_profile_BTN_update));
 		assertEquals("MHA: Please provide valid E-mail", bannerText(aMain));
 		idleFor(7000);
-		click(view(aMain, R.id.screen_my_profile_BTN_change_password));
-		type(aMain, R.id.screen_account_settings_ET_current_password, "demo123");
-		type(aMain, R.id.screen_account_settings_ET_new_password, "fresh456");
-		type(aMain, R.id.screen_account_settings_ET_confirm_password, "fresh457");
-		click(view(aMain, R.id.screen_account_password_BTN_update));
+		changePassword(aMain, "demo123", "fresh456", "fresh457");
 		assertEquals("MHA: Password Mismatch", bannerText(aMain));
 		assertEquals("demo123", user("1").get("password").getAsString());
 		assertEquals("demo@example.com", user("1").get("email").getAsString());
@@ -257,11 +248,7 @@ public class MHAAccountJobsTest extends MHATestBase
 			MHAScreenMain aMain = openMyAccount();
 			logIn(aMain, "demo", "demo123");
 			waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
-			click(view(aMain, R.id.screen_my_profile_BTN_change_password));
-			type(aMain, R.id.screen_account_settings_ET_current_password, "demo123");
-			type(aMain, R.id.screen_account_settings_ET_new_password, "fresh456");
-			type(aMain, R.id.screen_account_settings_ET_confirm_password, "fresh456");
-			click(view(aMain, R.id.screen_account_password_BTN_update));
+			changePassword(aMain, "demo123", "fresh456", "fresh456");
 			waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
 		}
 		finally
@@ -289,12 +276,8 @@ public class MHAAccountJobsTest extends MHATestBase
 		MHAScreenMain aMain = openMyAccount();
 		logIn(aMain, "demo", "demo123");
 		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
-		click(view(aMain, R.id.screen_my_profile_BTN_change_password));
-		type(aMain, R.id.screen_account_settings_ET_current_password, "demo123");
-		type(aMain, R.id.screen_account_settings_ET_new_password, "fresh456");
-		type(aMain, R.id.screen_account_settings_ET_confirm_password, "fresh456");
 		myServer.stop();
-		click(view(aMain, R.id.screen_account_password_BTN_update));
+		changePassword(aMain, "demo123", "fresh456", "fresh456");
 		waitFor("the answer", () -> bannerText(aMain).length() > 0);
 		assertEquals("MHA: Something went wrong. Please try again later.", bannerText(aMain));
 		assertTrue(currentScreen(aMain) instanceof MHAScreenPasswordSetting);
@@ -340,11 +323,7 @@ public class MHAAccountJobsTest extends MHATestBase
 		click(view(aMain, R.id.screen_account_password_BTN_update));
 		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
 		idleFor(7000);
-		click(view(aMain, R.id.screen_my_profile_BTN_change_password));
-		type(aMain, R.id.screen_account_settings_ET_current_password, "fresh456");
-		type(aMain, R.id.screen_account_settings_ET_new_password, "fresh789");
-		type(aMain, R.id.screen_account_settings_ET_confirm_password, "fresh789");
-		click(view(aMain, R.id.screen_account_password_BTN_update));
+		changePassword(aMain, "fresh456", "fresh789", "fresh789");
 		waitFor("the profile", () -> currentScreen(aMain) instanceof MHAScreenAccountSettings);
 		assertEquals("fresh789", user("1").get("password").getAsString());
 	}
@@ -405,6 +384,17 @@ public class MHAAccountJobsTest extends MHATestBase
 		click(view(aMain, R.id.screen_setting_LAY_account_setting));
 		assertTrue(currentScreen(aMain) instanceof MHAScreenLoginMain);
 		return aMain;
+	}
+
+	/** Opens the password screen from the profile and asks to change aCurrent to aNew, confirmed as aConfirm. */
+	private static void changePassword(MHAScreenMain aMain, String aCurrent, String aNew, String aConfirm)
+	{
+		click(view(aMain, R.id.screen_my_profile_BTN_change_password));
+		assertTrue(currentScreen(aMain) instanceof MHAScreenPasswordSetting);
+		type(aMain, R.id.screen_account_settings_ET_current_password, aCurrent);
+		type(aMain, R.id.screen_account_settings_ET_new_password, aNew);
+		type(aMain, R.id.screen_account_settings_ET_confirm_password, aConfirm);
+		click(view(aMain, R.id.screen_account_password_BTN_update));
 	}
 
 	private static void logOut(MHAScreenMain aMain)

@@ -174,16 +174,8 @@ public class MHADetailJobsTest extends MHATestBase
 	{
 		// Job 8: bookmark a hospital and a doctor, Dashboard heart -> grouped under headers, category popup, row action, tap -> details.
 		MHAScreenMain aMain = start();
-		openDetails(aMain, HOSPITALS, KOVAI);
-		click(view(aMain, R.id.inflate_details_screen_frontlayout_BTN_bookmark));
-		aMain.onBackPressed();
-		aMain.onBackPressed();
-		idleFor(500);
-		openDetails(aMain, R.id.screen_dash_board_BTN_doctors, "Dr. Arun Kumar");
-		click(view(aMain, R.id.inflate_details_screen_frontlayout_BTN_bookmark));
-		aMain.onBackPressed();
-		aMain.onBackPressed();
-		idleFor(500);
+		bookmark(aMain, HOSPITALS, KOVAI);
+		bookmark(aMain, R.id.screen_dash_board_BTN_doctors, "Dr. Arun Kumar");
 
 		click(view(aMain, R.id.layout_header_dashboard_IMG_favorite));
 		waitFor("the favourites", () -> currentScreen(aMain) instanceof MHAScreenFavorite
@@ -251,17 +243,23 @@ public class MHADetailJobsTest extends MHATestBase
 		// Job 8's edge: an item the server gives no location is bookmarked; its favourites row is filled all the same.
 		myServer.state().getAsJsonArray("organizations").get(0).getAsJsonObject().addProperty("location", "");
 		MHAScreenMain aMain = start();
-		openDetails(aMain, HOSPITALS, KOVAI);
-		click(view(aMain, R.id.inflate_details_screen_frontlayout_BTN_bookmark));
-		aMain.onBackPressed();
-		aMain.onBackPressed();
-		idleFor(500);
+		bookmark(aMain, HOSPITALS, KOVAI);
 		click(view(aMain, R.id.layout_header_dashboard_IMG_favorite));
 		waitFor("the favourite", () -> currentScreen(aMain) instanceof MHAScreenFavorite
 				&& findText(view(aMain, R.id.screen_favorite_LV), KOVAI) != null);
 		View aRow = row(view(aMain, R.id.screen_favorite_LV), KOVAI);
 		assertEquals("5 Reviews", ((TextView) aRow.findViewById(R.id.inflate_listitem_hospital_TXT_total_reviews)).getText().toString());
 		assertFalse(aRow.findViewById(R.id.inflate_listitem_hospital_LAY_get_direction).isShown());
+	}
+
+	/** Opens an item's details from the dashboard, bookmarks it, and goes back to the dashboard. */
+	private static void bookmark(MHAScreenMain aMain, int aButton, String aName) throws Exception
+	{
+		openDetails(aMain, aButton, aName);
+		click(view(aMain, R.id.inflate_details_screen_frontlayout_BTN_bookmark));
+		aMain.onBackPressed();
+		aMain.onBackPressed();
+		idleFor(500);
 	}
 
 	private static MHAScreenMain start() throws Exception
