@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The push jobs (C.3): registration through the GCM stand-in, and a push message shown as a notification. */
+/** The push jobs: registration through the GCM stand-in, and a push message shown as a notification. */
 public class MHAPushJobsTest extends MHATestBase
 {
 	@Test

@@ -25,7 +25,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 /**
- * The start (job 1): the LAUNCHER activity installs the database, shows the tour on first run and
+ * The start: the LAUNCHER activity installs the database, shows the tour on first run and
  * opens the main screen; a later start skips the tour. Also the README's start command, which
  * saves a picture of the screen the app reaches to target/mha-start.png.
  */
