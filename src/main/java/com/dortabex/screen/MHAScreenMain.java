@@ -103,14 +103,14 @@ public class MHAScreenMain extends FragmentActivity implements MHACommonValues, 
 				// Without a connection the tap does nothing and the banner stays up.
 				if (MHAHelper.isInternetOn(getApplicationContext()))
 				{
-					FragmentManager myFragmentManger = getSupportFragmentManager();
+					FragmentManager aFragmentManager = getSupportFragmentManager();
 					// The name of the top back stack entry is parsed as a Uri, and its fragment
 					// part (the text after '#') is the tag that finds the live fragment. This
 					// needs at least one back stack entry, because getBackStackEntryAt(-1) throws.
-					final Uri aCurrentScreen = Uri.parse(myFragmentManger.getBackStackEntryAt(myFragmentManger.getBackStackEntryCount() - 1)
+					final Uri aCurrentScreen = Uri.parse(aFragmentManager.getBackStackEntryAt(aFragmentManager.getBackStackEntryCount() - 1)
 							.getName());
 					Log.e("MAIN SCREEN", "CURRENT SCREEN " + aCurrentScreen);
-					Fragment aResumeFragment = myFragmentManger.findFragmentByTag(aCurrentScreen.getFragment());
+					Fragment aResumeFragment = aFragmentManager.findFragmentByTag(aCurrentScreen.getFragment());
 					if (aResumeFragment instanceof MHAFragment)
 					{
 						((MHAFragment) aResumeFragment).onResumeFragment();
@@ -180,11 +180,11 @@ public class MHAScreenMain extends FragmentActivity implements MHACommonValues, 
 			public void onClick(View v)
 			{
 				
-				final FragmentManager myFragmentManger = getSupportFragmentManager();
-				final Uri aCurrentScreen = Uri.parse(myFragmentManger.getBackStackEntryAt(myFragmentManger.getBackStackEntryCount() - 1)
+				final FragmentManager aFragmentManager = getSupportFragmentManager();
+				final Uri aCurrentScreen = Uri.parse(aFragmentManager.getBackStackEntryAt(aFragmentManager.getBackStackEntryCount() - 1)
 						.getName());
 				Log.e("MAIN SCREEN", "CURRENT SCREEN " + aCurrentScreen);
-				Fragment aResumeFragment = myFragmentManger.findFragmentByTag(aCurrentScreen.getFragment());
+				Fragment aResumeFragment = aFragmentManager.findFragmentByTag(aCurrentScreen.getFragment());
 				// Only the near-by screen is resumed from this banner, and no connection check is
 				// made first.
 				if (aResumeFragment instanceof MHAScreenNearBy)
