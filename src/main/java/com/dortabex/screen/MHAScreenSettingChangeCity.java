@@ -11,7 +11,6 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
@@ -153,8 +152,8 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 				Log.e("CLICK","SELECT "+myListview.getCheckedItemPosition());
 				// The stored city is the row's title text, taken from the filtered list at the
 				// clicked position.
-				mySession.putUsersCurrentCity(((Adapter) parent.getAdapter()).getItem(position).toString());
-				myCityAdapter.selectParticularPosition(((Adapter) parent.getAdapter()).getItem(position).toString());
+				mySession.putUsersCurrentCity(parent.getAdapter().getItem(position).toString());
+				myCityAdapter.selectParticularPosition(parent.getAdapter().getItem(position).toString());
 			}
 		});
 
