@@ -188,7 +188,7 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 
 	public class MHACityListAdapter extends BaseAdapter implements StickyListHeadersAdapter
 	{
-	    String mySelectedCountry = "";
+	    String mySelectedCity = "";
 		class HeaderViewHolder {
 		    TextView text;
 		}
@@ -208,15 +208,15 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 		 * This is the list the adapter shows, so every position passed to the adapter indexes the
 		 * filtered rows.
 		 */
-		private ArrayList<HashMap<String, String>> myCountryOrgArray = new ArrayList<HashMap<String, String>>();
+		private ArrayList<HashMap<String, String>> myCityOrgArray = new ArrayList<HashMap<String, String>>();
 		/**
 		 * This is the full list that every filter pass rebuilds from. Both lists hold the same
 		 * HashMap rows, not copies of them.
 		 */
-		private ArrayList<HashMap<String, String>> myCountryDummyArray = new ArrayList<HashMap<String, String>>();
+		private ArrayList<HashMap<String, String>> myCityDummyArray = new ArrayList<HashMap<String, String>>();
 		
 
-		public MHACityListAdapter(Context aCtx, String aSelectedCountry,ArrayList<HashMap<String, String>> aCountriesLst)
+		public MHACityListAdapter(Context aCtx, String aSelectedCity,ArrayList<HashMap<String, String>> aCitiesLst)
 		{
 			try
 			{
@@ -224,13 +224,13 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 				this.myInflateCtx = aCtx;
 				myInflater = (LayoutInflater) myInflateCtx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-				for (HashMap<String, String> aList : aCountriesLst)
-					myCountryOrgArray.add(aList);
+				for (HashMap<String, String> aList : aCitiesLst)
+					myCityOrgArray.add(aList);
 			
-				for(HashMap<String,String> aList: aCountriesLst)
-					myCountryDummyArray.add(aList);
+				for(HashMap<String,String> aList: aCitiesLst)
+					myCityDummyArray.add(aList);
 
-				mySelectedCountry = aSelectedCountry;
+				mySelectedCity = aSelectedCity;
 			}
 			catch (Exception e)
 			{
@@ -238,9 +238,9 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 			}
 		}
 
-		public void selectParticularPosition(String aSelectedCountry)
+		public void selectParticularPosition(String aSelectedCity)
 		{
-			this.mySelectedCountry = aSelectedCountry;
+			this.mySelectedCity = aSelectedCity;
 			this.notifyDataSetChanged();
 		}
 
@@ -249,13 +249,13 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 		{
 			// The count follows the filtered list, so after filtering, positions no longer match
 			// the full list.
-			return myCountryOrgArray.size();
+			return myCityOrgArray.size();
 		}
 
 		@Override
 		public String getItem(int aListPosition)
 		{
-			return myCountryOrgArray.get(aListPosition).get(MHAReturnValues.FILTER_TITLE);
+			return myCityOrgArray.get(aListPosition).get(MHAReturnValues.FILTER_TITLE);
 		}
 
 		@Override
@@ -292,7 +292,7 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 
 				// The selection is compared ignoring case, and every non-matching row is reset
 				// explicitly because recycled views keep their previous state.
-				if (mySelectedCountry.equalsIgnoreCase(getItem(aPosition)))
+				if (mySelectedCity.equalsIgnoreCase(getItem(aPosition)))
 				{
 					aHolder.aSharesTxt.setTextColor(SELECTED_TEXT_COLOR);
 
@@ -349,28 +349,28 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 		     */
 		    public void filter(String charText) {
 		    	String aCurrentText = charText.toLowerCase(Locale.getDefault());
-		        myCountryOrgArray.clear();
+		        myCityOrgArray.clear();
 		        if (aCurrentText.length() == 0)
 		        {
-		        	for(HashMap<String,String> aList: myCountryDummyArray)
-						myCountryOrgArray.add(aList);
+		        	for(HashMap<String,String> aList: myCityDummyArray)
+						myCityOrgArray.add(aList);
 		        } 
 		        else
 		        {
-		        	for (HashMap<String,String> wp : myCountryDummyArray) 
+		        	for (HashMap<String,String> wp : myCityDummyArray) 
 		        	{
 		        		if (wp.get(MHAReturnValues.FILTER_TITLE).toLowerCase().contains(aCurrentText.toLowerCase()))
 		        		{
-		        			myCountryOrgArray.add(wp);
+		        			myCityOrgArray.add(wp);
 		        		}
 		        	}
 		      }
 		      
 		      // When nothing matches, the list is hidden and a message naming the search text is
 		      // shown in its place.
-		      if(myCountryOrgArray != null && myListview != null && myNoRecordsTXT !=null)
+		      if(myCityOrgArray != null && myListview != null && myNoRecordsTXT !=null)
 		      {
-		    	  if (myCountryOrgArray.size() == 0)
+		    	  if (myCityOrgArray.size() == 0)
 		    	  {
 		  				myNoRecordsTXT.setVisibility(View.VISIBLE);
 		  				myNoRecordsTXT.setText("No records found for \""+aCurrentText+"\"");
@@ -383,8 +383,8 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 		  		    	
 		  		  }
 		      }
-		      Log.e("TEST"," "+myCountryOrgArray.toString());
-		      Log.e("TEST 1"," "+myCountryDummyArray.toString());
+		      Log.e("TEST"," "+myCityOrgArray.toString());
+		      Log.e("TEST 1"," "+myCityDummyArray.toString());
 		      notifyDataSetChanged();
 		    }
 
