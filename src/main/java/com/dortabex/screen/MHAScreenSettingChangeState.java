@@ -65,8 +65,8 @@ public class MHAScreenSettingChangeState extends Fragment implements MHAScreenMo
 		
 		// The resource array is copied into an ArrayList because the adapter's filter clears and
 		// refills this list, and the fixed-size list from Arrays.asList would reject that.
-		String[] aCity = getActivity().getResources().getStringArray(R.array.countries);
-		ArrayList<String> aStateList = new ArrayList<String>(Arrays.asList(aCity));
+		String[] aStates = getActivity().getResources().getStringArray(R.array.countries);
+		ArrayList<String> aStateList = new ArrayList<String>(Arrays.asList(aStates));
 		myStateAdapter = new MHAStateListAdapter(getActivity(),mySession.getUsersCurrentState(),aStateList);
 		myListView.setAdapter(myStateAdapter);
 		// Scrolls to the saved state. The index is taken from the full list, since no filter has
@@ -125,14 +125,14 @@ public class MHAScreenSettingChangeState extends Fragment implements MHAScreenMo
 		Context myInflateCtx;
 
 		public MHAStateListAdapter(Context aCtx,String aSelectedState,
-				ArrayList<String> aCountriesLst) {
+				ArrayList<String> aStatesLst) {
 			
 			myInflateCtx = aCtx;
 			
 			myInflater = (LayoutInflater) aCtx
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-			myStateOrgArray = aCountriesLst;
+			myStateOrgArray = aStatesLst;
 			myStateDummyArray = new ArrayList<String>();
 			myStateDummyArray.addAll(myStateOrgArray);
 			mySelectedState = aSelectedState;
