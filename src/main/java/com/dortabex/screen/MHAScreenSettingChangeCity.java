@@ -195,7 +195,7 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 		
 		class ViewHolder
 		{
-			TextView aSharesTxt;
+			TextView myTitleTxt;
 			
 			ImageView myTickMark;
 		}
@@ -285,23 +285,23 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 
 				// The child views are looked up again even on recycled rows, so the holder is
 				// refreshed on every call.
-				aHolder.aSharesTxt = (TextView) aConvertView.findViewById(R.id.inflate_adpater_list_TXT_content);
+				aHolder.myTitleTxt = (TextView) aConvertView.findViewById(R.id.inflate_adpater_list_TXT_content);
 				aHolder.myTickMark = (ImageView) aConvertView.findViewById(R.id.inflate_adpater_list_IMG_content);
 
-				aHolder.aSharesTxt.setText(getItem(aPosition));
+				aHolder.myTitleTxt.setText(getItem(aPosition));
 
 				// The selection is compared ignoring case, and every non-matching row is reset
 				// explicitly because recycled views keep their previous state.
 				if (mySelectedCity.equalsIgnoreCase(getItem(aPosition)))
 				{
-					aHolder.aSharesTxt.setTextColor(SELECTED_TEXT_COLOR);
+					aHolder.myTitleTxt.setTextColor(SELECTED_TEXT_COLOR);
 
 					aHolder.myTickMark.setVisibility(View.VISIBLE);
 				}
 
 				else
 				{
-					aHolder.aSharesTxt.setTextColor(NORMAL_TEXT_COLOR);
+					aHolder.myTitleTxt.setTextColor(NORMAL_TEXT_COLOR);
 
 					aHolder.myTickMark.setVisibility(View.GONE);
 				}

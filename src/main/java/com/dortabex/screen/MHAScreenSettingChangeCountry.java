@@ -315,23 +315,23 @@ public class MHAScreenSettingChangeCountry extends MHAFragment implements
 				} else
 					aHolder = (ViewHolder) aConvertView.getTag();
 
-				aHolder.aSharesTxt = (TextView) aConvertView
+				aHolder.myTitleTxt = (TextView) aConvertView
 						.findViewById(R.id.inflate_adpater_list_TXT_content);
 
 				aHolder.myTickMark = (ImageView) aConvertView
 						.findViewById(R.id.inflate_adpater_list_IMG_content);
 
-				aHolder.aSharesTxt.setText(getItem(aPosition));
+				aHolder.myTitleTxt.setText(getItem(aPosition));
 
 				// The tick is matched by name, ignoring case, rather than by position, so it stays
 				// on the right country after filtering reorders positions. Both branches set color
 				// and visibility because a recycled row keeps the state of the row it last showed.
 				if (mySelectedCountry.equalsIgnoreCase(getItem(aPosition))) {
-					aHolder.aSharesTxt.setTextColor(SELECTED_TEXT_COLOR);
+					aHolder.myTitleTxt.setTextColor(SELECTED_TEXT_COLOR);
 					aHolder.myTickMark.setVisibility(View.VISIBLE);
 				} else {
 
-					aHolder.aSharesTxt.setTextColor(NORMAL_TEXT_COLOR);
+					aHolder.myTitleTxt.setTextColor(NORMAL_TEXT_COLOR);
 					aHolder.myTickMark.setVisibility(View.GONE);
 				}
 
@@ -343,7 +343,7 @@ public class MHAScreenSettingChangeCountry extends MHAFragment implements
 		}
 
 		class ViewHolder {
-			TextView aSharesTxt;
+			TextView myTitleTxt;
 			ImageView myTickMark;
 		}
 

@@ -175,21 +175,21 @@ public class MHAScreenSettingChangeState extends Fragment implements MHAScreenMo
 				} else
 					aHolder = (ViewHolder) aConvertView.getTag();
 
-				aHolder.aSharesTxt = (TextView) aConvertView.findViewById(R.id.inflate_adpater_list_TXT_content);
+				aHolder.myTitleTxt = (TextView) aConvertView.findViewById(R.id.inflate_adpater_list_TXT_content);
 				aHolder.myTickMark = (ImageView)aConvertView.findViewById(R.id.inflate_adpater_list_IMG_content);
 				
-				aHolder.aSharesTxt.setText(myStateOrgArray.get(aPosition));
+				aHolder.myTitleTxt.setText(myStateOrgArray.get(aPosition));
 				
 				// The match ignores case. Both branches set colour and tick, because a recycled
 				// row keeps whatever the previous row left.
 				if(mySelectedState.equalsIgnoreCase(myStateOrgArray.get(aPosition)))
 				{
-					aHolder.aSharesTxt.setTextColor(SELECTED_TEXT_COLOR);
+					aHolder.myTitleTxt.setTextColor(SELECTED_TEXT_COLOR);
 					aHolder.myTickMark.setVisibility(View.VISIBLE);
 				}
 				else
 				{
-					aHolder.aSharesTxt.setTextColor(NORMAL_TEXT_COLOR);
+					aHolder.myTitleTxt.setTextColor(NORMAL_TEXT_COLOR);
 					aHolder.myTickMark.setVisibility(View.GONE);
 				}
 
@@ -203,7 +203,7 @@ public class MHAScreenSettingChangeState extends Fragment implements MHAScreenMo
 		}
 
 		class ViewHolder {
-			TextView aSharesTxt;
+			TextView myTitleTxt;
 
 			ImageView myTickMark;
 		}
