@@ -755,7 +755,7 @@ public class MHAScreenAccountSettings extends Fragment implements
 
 	private void callCamraIntent() {
 		Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-		startActivityForResult(intent, 200);
+		startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 	}
 
 	private boolean isDeviceSupportCamera() {
@@ -769,7 +769,7 @@ public class MHAScreenAccountSettings extends Fragment implements
 	protected void loadGallery() {
 		Intent i = new Intent(Intent.ACTION_PICK,
 				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-		startActivityForResult(i, 100);
+		startActivityForResult(i, GALLERY_SELECT_IMAGE_REQUEST_CODE);
 	}
 
 	@Override
@@ -777,11 +777,11 @@ public class MHAScreenAccountSettings extends Fragment implements
 		// These request codes must match the ones passed to startActivityForResult: 100 for the
 		// gallery, 200 for the camera.
 		switch (requestCode) {
-		case 100: // REQUEST CODE FOR GALLERY SELECTION
+		case GALLERY_SELECT_IMAGE_REQUEST_CODE: // REQUEST CODE FOR GALLERY SELECTION
 			try {
 				// The path lookup runs whatever the result code is. The code only chooses which
 				// toast appears. A null intent is absorbed by the catch inside getFilePathAndName.
-				getFilePathAndName(data, 100);
+				getFilePathAndName(data, GALLERY_SELECT_IMAGE_REQUEST_CODE);
 				if (resultCode == RESULT_CANCELED)
 					Toast.makeText(getActivity(),
 							"You are cancelled image selection",
@@ -795,13 +795,13 @@ public class MHAScreenAccountSettings extends Fragment implements
 			}
 			break;
 
-		case 200: // REQUEST CODE FOR CAMERA CAPTURE
+		case CAMERA_CAPTURE_IMAGE_REQUEST_CODE: // REQUEST CODE FOR CAMERA CAPTURE
 			try {
 				// A toast appears only when there are no extras. When extras exist, the photo is
 				// processed whatever the result code.
 				Bundle extras = data.getExtras();
 				if (extras != null) {
-					getFilePathAndName(data, 200);
+					getFilePathAndName(data, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 				} else if (resultCode == RESULT_CANCELED)
 					Toast.makeText(getActivity(),
 							"You are cancelled image capture",
@@ -821,7 +821,7 @@ public class MHAScreenAccountSettings extends Fragment implements
 
 	private void getFilePathAndName(Intent data, int aSelectionCode) {
 		switch (aSelectionCode) {
-		case 100: // FOR GALLERY SELECTION
+		case GALLERY_SELECT_IMAGE_REQUEST_CODE: // FOR GALLERY SELECTION
 			try {
 				// The gallery result is turned into a file path through the MediaStore DATA
 				// column. updateDataInfo later decodes the image from that path.
@@ -841,7 +841,7 @@ public class MHAScreenAccountSettings extends Fragment implements
 			}
 			break;
 
-		case 200: // FOR CAMERA CAPTURE
+		case CAMERA_CAPTURE_IMAGE_REQUEST_CODE: // FOR CAMERA CAPTURE
 			try {
 				// ACTION_IMAGE_CAPTURE without an output URI returns only a small thumbnail in the
 				// "data" extra. It is saved to MediaStore and its file path is read back, so
