@@ -288,28 +288,28 @@ public class MHAScreenAccountSettings extends Fragment implements
 		myCountryEDT.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getLocationInfo("1");
+				getLocationInfo(TYPE_COUNTRY);
 			}
 		});
 
 		myStateEDT.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getLocationInfo("2");
+				getLocationInfo(TYPE_STATE);
 			}
 		});
 
 		myCityEDT.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getLocationInfo("3");
+				getLocationInfo(TYPE_CITY);
 			}
 		});
 
 		myAreaEDT.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				getLocationInfo("4");
+				getLocationInfo(TYPE_AREA);
 			}
 		});
 
@@ -1050,15 +1050,15 @@ public class MHAScreenAccountSettings extends Fragment implements
 				// On type "1" the state field is enabled, and on type "2" the city field. Choosing
 				// a country does not clear state, city or area.
 				if (myReturnValues.getResponseCode().equals("1")) {
-					if (mTypeSTR.equals("1")) {
+					if (mTypeSTR.equals(TYPE_COUNTRY)) {
 						myStateEDT.setEnabled(true);
 						loadCountry(myReturnValues.getFilterList());
-					} else if (mTypeSTR.equals("2")) {
+					} else if (mTypeSTR.equals(TYPE_STATE)) {
 						myCityEDT.setEnabled(true);
 						loadState(myReturnValues.getFilterList());
-					} else if (mTypeSTR.equals("3")) {
+					} else if (mTypeSTR.equals(TYPE_CITY)) {
 						loadCity(myReturnValues.getFilterList());
-					} else if (mTypeSTR.equals("4")) {
+					} else if (mTypeSTR.equals(TYPE_AREA)) {
 						loadArea(myReturnValues.getFilterList());
 					}
 				}
