@@ -10,6 +10,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -710,7 +711,7 @@ public class MHAScreenAccountSettings extends Fragment implements
 			aDlg.setCanceledOnTouchOutside(true);
 			// A transparent window background lets the layout's own background show. The dialog
 			// sits at the bottom and dims what is behind it.
-			aDlg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			aDlg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
 			TextView aGallery = (TextView) aDlg
 					.findViewById(R.id.inflate_dialog_select_user_image_LAY_gallery);

@@ -274,7 +274,7 @@ public class MHAScreenInitial extends FragmentActivity implements MHACommonValue
 	        {
 	            MessageDigest md = MessageDigest.getInstance("SHA");
 	            md.update(signature.toByteArray());
-	            String something = new String(Base64.encode(md.digest(), 0));         
+	            String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));         
 	            Log.e("hash key ********************", something);
 	        }
 	    }

@@ -1,5 +1,6 @@
 package com.dortabex.screen;
 
+import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.DialogInterface.OnCancelListener;
@@ -353,7 +354,7 @@ public class MHAScreenSettingChangeCountryCity extends MHAFragment
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			progressDialog = new ProgressDialog(getActivity(), 3);
+			progressDialog = new ProgressDialog(getActivity(), AlertDialog.THEME_HOLO_LIGHT);
 			progressDialog.setMessage("Getting your current location...");
 			progressDialog.setCancelable(true);
 		}
