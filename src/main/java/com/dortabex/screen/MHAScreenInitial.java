@@ -274,8 +274,8 @@ public class MHAScreenInitial extends FragmentActivity implements MHACommonValue
 	        {
 	            MessageDigest md = MessageDigest.getInstance("SHA");
 	            md.update(signature.toByteArray());
-	            String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));         
-	            Log.e("hash key ********************", something);
+	            String aHashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));         
+	            Log.e("hash key ********************", aHashKey);
 	        }
 	    }
 	    catch (PackageManager.NameNotFoundException e)
