@@ -142,9 +142,9 @@ public class MHASession
 		return mySharedPreferences.getString("MHALastLoggedUserName", "");
 	}
 
-	public void putLastLoggedUserName(String aStatus)
+	public void putLastLoggedUserName(String aUserName)
 	{
-		mySharedPreferencesEditor.putString("MHALastLoggedUserName", aStatus);
+		mySharedPreferencesEditor.putString("MHALastLoggedUserName", aUserName);
 		mySharedPreferencesEditor.commit();
 	}
 	
@@ -153,9 +153,9 @@ public class MHASession
 		return mySharedPreferences.getString("MHACurrentLocation", "");
 	}
 	
-	public void putCurrentLocation(String aStatus)
+	public void putCurrentLocation(String aLocation)
 	{
-		mySharedPreferencesEditor.putString("MHACurrentLocation", aStatus);
+		mySharedPreferencesEditor.putString("MHACurrentLocation", aLocation);
 		mySharedPreferencesEditor.commit();
 	}
 	
@@ -183,9 +183,9 @@ public class MHASession
 		return mySharedPreferences.getBoolean("GpsCurrentLocationUsed", false); 
 	}
 	
-	public void putUserLoginType(String aCurrentPassword)
+	public void putUserLoginType(String aLoginType)
 	{
-		mySharedPreferencesEditor.putString("MHAUserLoginType", aCurrentPassword);
+		mySharedPreferencesEditor.putString("MHAUserLoginType", aLoginType);
 		mySharedPreferencesEditor.commit();
 	}
 
@@ -216,9 +216,9 @@ public class MHASession
 		return mySharedPreferences.getString("MHALocationValue", "");
 	}
 	
-	public void putImageSelectedPosition(String aLocationFilter)
+	public void putImageSelectedPosition(String aPosition)
 	{
-		mySharedPreferencesEditor.putString("ImageSelectedPosition", aLocationFilter);
+		mySharedPreferencesEditor.putString("ImageSelectedPosition", aPosition);
 		mySharedPreferencesEditor.commit();
 	}
 
