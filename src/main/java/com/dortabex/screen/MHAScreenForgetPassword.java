@@ -85,9 +85,7 @@ public class MHAScreenForgetPassword extends Fragment implements MHAScreenMode,M
 	}
 	
 	private MHAReturnValues.UserDetailInfo getUserDetailInfo(){
-		MHAReturnValues.UserDetailInfo aUserInfo = null;
-		aUserInfo = myDBHelper.getUserDetails();
-		return aUserInfo;
+		return myDBHelper.getUserDetails();
 	}
 	
 	

@@ -153,8 +153,7 @@ public class MHAScreenLoginMain extends Fragment implements MHAScreenMode,
 	 * Opens a facebook session and logs the user in with the returned profile.
 	 */
 	private void loginViaFacebook() {
-		boolean aResponseFromNetwork = MHAHelper.isInternetOn(getActivity());
-		if (aResponseFromNetwork) {
+		if (MHAHelper.isInternetOn(getActivity())) {
 			myLoadingProgress.setCanceledOnTouchOutside(false);
 			myLoadingProgress.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -256,8 +255,7 @@ public class MHAScreenLoginMain extends Fragment implements MHAScreenMode,
 	 * Fetches the google profile and logs the user in with it.
 	 */
 	private void loginViaGoogle() {
-		boolean aResponseFromNetwork = MHAHelper.isInternetOn(getActivity());
-		if (aResponseFromNetwork) {
+		if (MHAHelper.isInternetOn(getActivity())) {
 			myLoadingProgress.setCanceledOnTouchOutside(false);
 			myLoadingProgress.setOnCancelListener(new DialogInterface.OnCancelListener() {
 
@@ -347,8 +345,7 @@ public class MHAScreenLoginMain extends Fragment implements MHAScreenMode,
 			break;
 
 		case R.id.screen_login_main_BTN_login:
-			Bundle aBundleLogin = null;
-			myFragmentManager.updateContent(MHAScreenLogin.URI, aBundleLogin);
+			myFragmentManager.updateContent(MHAScreenLogin.URI, null);
 			break;
 
 		case R.id.screen_login_main_BTN_signup:
