@@ -56,13 +56,13 @@ public class GCMIntentService extends GCMBaseIntentService implements MHACommonV
 			String msg = data.getStringExtra("message");
 			generateNotification(context, msg);
 			PowerManager pw = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
-			final PowerManager.WakeLock mWakelock = pw.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "GCM_PUSH");
-			mWakelock.acquire();
+			final PowerManager.WakeLock aWakeLock = pw.newWakeLock(PowerManager.FULL_WAKE_LOCK | PowerManager.ACQUIRE_CAUSES_WAKEUP, "GCM_PUSH");
+			aWakeLock.acquire();
 			final Timer td = new Timer();
 			TimerTask tt = new TimerTask() {
 				@Override
 				public void run() {
-					mWakelock.release();
+					aWakeLock.release();
 					// Ends the timer's thread once its one task has run.
 					td.cancel();
 				}

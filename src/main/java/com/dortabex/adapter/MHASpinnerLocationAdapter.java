@@ -54,18 +54,18 @@ public class MHASpinnerLocationAdapter extends BaseAdapter implements MHACommonV
 	@Override
 	public View getView(int aPosition, View convertView, ViewGroup parent) {
 		
-		View myView = convertView;
+		View aView = convertView;
 		// A fresh row is inflated every time; the convert view is not reused.
 		myInflater = (LayoutInflater) myContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Passing the parent with false gives the row the spinner's layout params without
 		// attaching it; the spinner adds it itself.
-		myView = myInflater.inflate(R.layout.simple_spinner_dropdown_item_location,
+		aView = myInflater.inflate(R.layout.simple_spinner_dropdown_item_location,
 				parent, false);
 		
 		try {
-			TextView aTextView = (TextView) myView.findViewById(R.id.simple_spinner_dropdown_item_TXT);
-			RadioButton aSelectCityRB = (RadioButton) myView.findViewById(R.id.simple_spinner_dropdown_item_RB);
+			TextView aTextView = (TextView) aView.findViewById(R.id.simple_spinner_dropdown_item_TXT);
+			RadioButton aSelectCityRB = (RadioButton) aView.findViewById(R.id.simple_spinner_dropdown_item_RB);
 			
 			// Every map needs a FILTER_TITLE entry; the selection below is an exact,
 			// case-sensitive match on this title.
@@ -93,7 +93,7 @@ public class MHASpinnerLocationAdapter extends BaseAdapter implements MHACommonV
             // the throw.
             e.printStackTrace();
         }
-		return myView;
+		return aView;
 	}
 
 

@@ -50,17 +50,17 @@ public class MHASpinnerMonthAdapter extends BaseAdapter implements MHACommonValu
 	@Override
 	public View getView(int aPosition, View convertView, ViewGroup parent) {
 		
-		View myView = convertView;
+		View aView = convertView;
 		// A fresh row is inflated every time; the convert view is not reused.
 		myInflater = (LayoutInflater) myContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		myView = myInflater.inflate(R.layout.simple_spinner_dropdown_item_month,
+		aView = myInflater.inflate(R.layout.simple_spinner_dropdown_item_month,
 				parent, false);
 		
 		try {
-			TextView aMonthTXT = (TextView) myView.findViewById(R.id.simple_spinner_dropdown_item_TXT_month);
-			TextView aYearTXT = (TextView) myView.findViewById(R.id.simple_spinner_dropdown_item_TXT_year);
-			RadioButton aSelectCityRB = (RadioButton) myView.findViewById(R.id.simple_spinner_dropdown_item_RB);
+			TextView aMonthTXT = (TextView) aView.findViewById(R.id.simple_spinner_dropdown_item_TXT_month);
+			TextView aYearTXT = (TextView) aView.findViewById(R.id.simple_spinner_dropdown_item_TXT_year);
+			RadioButton aSelectCityRB = (RadioButton) aView.findViewById(R.id.simple_spinner_dropdown_item_RB);
 			
 			// Each item must contain a dash; the part before it is the month, and the part after
 			// is shown prefixed with "- ". Parts after a second dash are ignored. An item without
@@ -98,6 +98,6 @@ public class MHASpinnerMonthAdapter extends BaseAdapter implements MHACommonValu
             // null.
             e.printStackTrace();
         }
-		return myView;
+		return aView;
 	}
 }

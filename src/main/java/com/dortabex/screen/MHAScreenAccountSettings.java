@@ -182,12 +182,12 @@ public class MHAScreenAccountSettings extends Fragment implements
 					R.drawable.icon_account_settings_header, 0, 0, 0);
 			aTitle.setText("My Profile");
 
-			ImageButton myCloseBTN = (ImageButton) aView
+			ImageButton aCloseBTN = (ImageButton) aView
 					.findViewById(R.id.layout_inflate_header_title_brief_IMG_BTN_close);
-			myCloseBTN.setVisibility(View.GONE);
-			ImageButton myBackBTN = (ImageButton) aView
+			aCloseBTN.setVisibility(View.GONE);
+			ImageButton aBackBTN = (ImageButton) aView
 					.findViewById(R.id.layout_inflate_header_title_brief_IMG_BTN_back);
-			myBackBTN.setVisibility(View.VISIBLE);
+			aBackBTN.setVisibility(View.VISIBLE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -898,9 +898,9 @@ public class MHAScreenAccountSettings extends Fragment implements
 		try {
 			File imgFile = new File(aFilePathStr);
 			if (imgFile.exists()) {
-				Bitmap myBitmap = BitmapFactory.decodeFile(imgFile
+				Bitmap aBitmap = BitmapFactory.decodeFile(imgFile
 						.getAbsolutePath());
-				myUserImg.setImageBitmap(myBitmap);
+				myUserImg.setImageBitmap(aBitmap);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
