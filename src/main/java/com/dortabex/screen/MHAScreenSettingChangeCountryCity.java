@@ -380,13 +380,13 @@ public class MHAScreenSettingChangeCountryCity extends MHAFragment
 						CURRENT_CITY = CURRENT_STATE = CURRENT_COUNTRY = "";
 
 						for (int i = 0; i < address_components.length(); i++) {
-							JSONObject zero2 = address_components
+							JSONObject aComponent = address_components
 									.getJSONObject(i);
-							String long_name = zero2.getString("long_name");
-							JSONArray mtypes = zero2.getJSONArray("types");
+							String long_name = aComponent.getString("long_name");
+							JSONArray aTypes = aComponent.getJSONArray("types");
 							// Only the first entry of each component's "types" is checked. Level 2
 							// maps to city, level 1 to state; other types are ignored.
-							String Type = mtypes.getString(0);
+							String Type = aTypes.getString(0);
 
 							if (Type.equalsIgnoreCase("administrative_area_level_2")) {
 								CURRENT_CITY = long_name;
