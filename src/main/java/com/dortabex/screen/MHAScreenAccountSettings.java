@@ -514,10 +514,10 @@ public class MHAScreenAccountSettings extends Fragment implements
 				// Scaling is always to exactly 150x200 pixels, whatever the source shape. A
 				// 400x400 photo is therefore stretched to 150x200. BitmapFactory.decodeFile
 				// returns null for an unreadable file, and that makes this call throw.
-				Bitmap bitmap2 = Bitmap.createScaledBitmap(bitmap, 150, 200,
+				Bitmap aScaledBitmap = Bitmap.createScaledBitmap(bitmap, 150, 200,
 						true);
 				ByteArrayOutputStream stream = new ByteArrayOutputStream();
-				bitmap2.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+				aScaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 				byte[] profile_pic_byte_array = stream.toByteArray();
 				// Base64.DEFAULT inserts line breaks into the output, so the server receives a
 				// multi-line string.
