@@ -60,7 +60,7 @@ public class MHASpinnerMonthAdapter extends BaseAdapter implements MHACommonValu
 		try {
 			TextView aMonthTXT = (TextView) aView.findViewById(R.id.simple_spinner_dropdown_item_TXT_month);
 			TextView aYearTXT = (TextView) aView.findViewById(R.id.simple_spinner_dropdown_item_TXT_year);
-			RadioButton aSelectCityRB = (RadioButton) aView.findViewById(R.id.simple_spinner_dropdown_item_RB);
+			RadioButton aSelectMonthRB = (RadioButton) aView.findViewById(R.id.simple_spinner_dropdown_item_RB);
 			
 			// Each item must contain a dash; the part before it is the month, and the part after
 			// is shown prefixed with "- ". Parts after a second dash are ignored. An item without
@@ -73,7 +73,7 @@ public class MHASpinnerMonthAdapter extends BaseAdapter implements MHACommonValu
 			// An empty stored value means no selection; otherwise it must be an integer row
 			// position.
 			if(mySession.getMonthOfTreatmentSelectedPosition().length() == 0){
-				aSelectCityRB.setVisibility(View.GONE);
+				aSelectMonthRB.setVisibility(View.GONE);
 				aMonthTXT.setTextColor(Color.BLACK);
 				aYearTXT.setTextColor(Color.BLACK);
 			}else{
@@ -84,11 +84,11 @@ public class MHASpinnerMonthAdapter extends BaseAdapter implements MHACommonValu
 				if(aPos == aPosition){
 					aMonthTXT.setTextColor(SELECTED_TEXT_COLOR);
 					aYearTXT.setTextColor(SELECTED_TEXT_COLOR);
-					aSelectCityRB.setVisibility(View.VISIBLE);
+					aSelectMonthRB.setVisibility(View.VISIBLE);
 				}else{
 					aMonthTXT.setTextColor(Color.BLACK);
 					aYearTXT.setTextColor(Color.BLACK);
-					aSelectCityRB.setVisibility(View.GONE);
+					aSelectMonthRB.setVisibility(View.GONE);
 				}
 			}
 			
