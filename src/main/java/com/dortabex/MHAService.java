@@ -90,7 +90,7 @@ public class MHAService extends Service implements MHACommonValues {
 			    } else {
 					myReturnValues = myWebservices.sendPushNotificationRegId("","","1", myRegisterIdStr);
 				}
-				if (myReturnValues.getResponseCode().equals("1")) {
+				if (myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 					mySession.putGcmSent(true);
 				}
 			} catch (Exception e) {

@@ -967,7 +967,7 @@ public class MHAScreenAccountSettings extends Fragment implements
 				// local user record rewritten, so the database never holds values the server
 				// refused. Any other code shows the server's own message and leaves the database
 				// as it was.
-				if (myResponseCode.equals("1")) {
+				if (myResponseCode.equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 
 					myDBHelper.updateUserDetailInfo(myUserIdStr, myFirstNameStr,
 							myLastNameStr, myCountryStr, myAddresStr,
@@ -1050,7 +1050,7 @@ public class MHAScreenAccountSettings extends Fragment implements
 
 				// On type "1" the state field is enabled, and on type "2" the city field. Choosing
 				// a country does not clear state, city or area.
-				if (myReturnValues.getResponseCode().equals("1")) {
+				if (myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 					if (mTypeSTR.equals(TYPE_COUNTRY)) {
 						myStateEDT.setEnabled(true);
 						loadCountry(myReturnValues.getFilterList());

@@ -141,7 +141,7 @@ public class MHAScreenForgetPassword extends Fragment implements MHAScreenMode,M
 			}
 			// Response code "1" is success; any other code shows the server's message and stays on
 			// this screen.
-			if(myReturnValues.getResponseCode().equals("1")){
+			if(myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS)){
 
 				MHASingleButtonAlert.showAlert(getActivity(),"MHA", "We have sent your credentials to your email. Please check your email","OK",new MHASingleButtonAlert.onDialogClick() {
 					

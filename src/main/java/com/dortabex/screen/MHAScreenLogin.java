@@ -165,7 +165,7 @@ public class MHAScreenLogin extends Fragment implements MHAScreenMode, MHACommon
 				 
 				myReturnValues = myWebService.login(getUserName(), getPassword(), "EP", "", "", "", "");
 				
-				if(myReturnValues.getResponseCode().equals("1"))
+				if(myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS))
 				{
 					MHAReturnValues.UserDetailInfo aLoginResponse = myReturnValues.getUserDetailInfo();
 					
@@ -205,7 +205,7 @@ public class MHAScreenLogin extends Fragment implements MHAScreenMode, MHACommon
 				
 				Log.e("LOGIN MESSAGE", "RESPONSE "+ myReturnValues.getResonseMessage());
 				
-				if(myReturnValues.getResponseCode().equals("1"))
+				if(myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS))
 				{
 					Log.e("LOGGED IN SUCCESS", " "+mySession.IsLoggedIn());
 					myFragmentManager.clearLastTwoFragment();

@@ -412,7 +412,7 @@ public class MHAScreenLoginMain extends Fragment implements MHAScreenMode,
 				myReturnValues = myWebservice.login(myEmail, myPassword,
 						myUserType, myFirstname, myLastName, myGender, myUserId);
 
-				if (myReturnValues.getResponseCode().equals("1")) {
+				if (myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 					MHAReturnValues.UserDetailInfo aLoginResponse = myReturnValues
 							.getUserDetailInfo();
 					storeUserInformation(aLoginResponse);
@@ -452,7 +452,7 @@ public class MHAScreenLoginMain extends Fragment implements MHAScreenMode,
 								"MHA",
 								"Data connection is not available. Please check your connection",
 								R.layout.layout_custom_alert_failure);
-			} else if (myReturnValues.getResponseCode().equals("1")) {
+			} else if (myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 				CallDashBoardScreen();
 			} else {
 				MHASingleButtonAlert.showPopAlert(getActivity(),

@@ -299,7 +299,7 @@ public class MHAScreenPasswordSetting extends Fragment implements
 				myResponseCode = myReturnValues.getResponseCode();
 				myResponseMsg = myReturnValues.getResonseMessage();
 
-				if (myResponseCode.equals("1")) {
+				if (myResponseCode.equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 
 					mySession.putMemberCurrentPassword(getEditTextValue(myNewPasswordET));
 					MHASingleButtonAlert.showPopAlert(getActivity(), "MHA",

@@ -445,7 +445,7 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 			{
 				myReturnValues = myWebservice.getFilters("", "", "", "6");
 				
-				if (myReturnValues.getResponseCode().equals("1"))
+				if (myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS))
 				{
 					///DELETE ALREADY EXISTING CITIES  
 					myDBHelper.truncateTable("city_info");
@@ -476,7 +476,7 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 				return;
 			}
 			Log.e("LOGIN MESSAGE", "RESPONSE " + myReturnValues.getResonseMessage());
-			if (myReturnValues.getResponseCode().equals("1"))
+			if (myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS))
 			{
 				// The list is reloaded from the database rather than the response, so it shows
 				// exactly what was stored.

@@ -187,7 +187,7 @@ public class MHAScreenSettingChangeCountry extends MHAFragment implements
 
 			Log.e("LOGIN MESSAGE", "RESPONSE " + myReturnValues.getResonseMessage() );
 
-			if (myReturnValues.getResponseCode().equals("1")) {
+			if (myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 
 				MHASingleButtonAlert.showPopAlert(getActivity(), "MHA",
 						"Logged in successfully", R.layout.layout_custom_alert_sucess);
