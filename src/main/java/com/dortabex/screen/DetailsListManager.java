@@ -1607,7 +1607,7 @@ public class DetailsListManager implements MHACommonValues,
 				myLayout[2] = aReviewedLay;
 				myLayout[3] = aNewestLay;
 
-				View aDivider = (View) aListViewLayout
+				View aDivider = aListViewLayout
 						.findViewById(R.id.inflate_popup_window_sort_filter_VIEW_divider);
 
 				myCheckBox[0].setTag("distance");

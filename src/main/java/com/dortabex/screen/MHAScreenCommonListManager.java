@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.ViewGroup.LayoutParams;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AbsListView;
-import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -1720,7 +1719,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 			myPosition = aPosition;
 			// The item is read through the view's adapter, so the position is resolved against
 			// the rows the list shows.
-			myDetailsInfo = ((DetailInfo) ((Adapter) myAdapterView.getAdapter()).getItem(myPosition));
+			myDetailsInfo = ((DetailInfo) myAdapterView.getAdapter().getItem(myPosition));
 		}
 
 		@Override
