@@ -2113,7 +2113,7 @@ public class DetailsListManager implements MHACommonValues,
 	@Override
 	public void onCheckedChanged(CompoundButton aButtonView,
 			boolean isChecked) {
-		int aId = Integer.valueOf(aButtonView.getId());
+		int aId = aButtonView.getId();
 
 		if (isChecked) {
 			switch (aId) {

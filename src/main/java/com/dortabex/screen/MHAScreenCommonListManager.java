@@ -1957,7 +1957,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 
 	@Override
 	public void onCheckedChanged(CompoundButton aButtonView, boolean isChecked) {
-		int aId = Integer.valueOf(aButtonView.getId());
+		int aId = aButtonView.getId();
 		
 		// Unchecked events are ignored. Checking one button unchecks the other four by hand, and
 		// each of those calls arrives here with isChecked false.
