@@ -840,8 +840,7 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 		 */
 		private UserDetailInfo getUserDetailInfo(){
 			MHADBHelper aDBHelper = new MHADBHelper(myContext);
-			UserDetailInfo aUserDetailInfo = aDBHelper.getUserDetails();
-			return aUserDetailInfo;
+			return aDBHelper.getUserDetails();
 		}
 		
 		private void contactUsScreen(final String aContactNumber, String aHospitalName){
