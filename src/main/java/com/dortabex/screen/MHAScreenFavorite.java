@@ -80,7 +80,7 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	private String WHITE_COLOR = "#FFFFFF";
 	private String SELECTED_COLOR = "#FA7140";
 	private AsynTask myAsynTask;
-	private ArrayList<DetailInfo> aBookmarkDetailInfo = null;
+	private ArrayList<DetailInfo> myBookmarkDetailInfo = null;
 	private boolean onResumeFlag = false;
 	private int myPosition = 0;
 	
@@ -1032,7 +1032,7 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 
 	/**
 	 * Loads all bookmarks off the main thread for the first display. doInBackground writes the
-	 * shared field aBookmarkDetailInfo, and onPostExecute reads it back on the main thread.
+	 * shared field myBookmarkDetailInfo, and onPostExecute reads it back on the main thread.
 	 */
 	private class AsynTask extends AsyncTask<Void, Void, Void>{
 		private MHAProgressDialog myProgressDialog;
@@ -1058,7 +1058,7 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 		@Override
 		protected Void doInBackground(Void... params) {
             try{
-            	aBookmarkDetailInfo = getBookmarkDetailInfo("6",true);
+            	myBookmarkDetailInfo = getBookmarkDetailInfo("6",true);
             }catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -1069,12 +1069,12 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			try{
-				if(aBookmarkDetailInfo.size()>0){
+				if(myBookmarkDetailInfo.size()>0){
 					setVisibility(true);
-					MHAHeaderAdapter myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"6");
+					MHAHeaderAdapter myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),myBookmarkDetailInfo,"6");
 					myBookmarkLV.setAdapter(myBookmarkAdapter);
 					CATEGORY_TYPE = "6";
-					clickListener(aBookmarkDetailInfo);
+					clickListener(myBookmarkDetailInfo);
 				}else{
 					setVisibility(false);
 					myNoItemsDisplayTXT.setText("No bookmark items");
