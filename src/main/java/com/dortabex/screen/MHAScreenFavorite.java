@@ -1071,8 +1071,8 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 			try{
 				if(myBookmarkDetailInfo.size()>0){
 					setVisibility(true);
-					MHAHeaderAdapter myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),myBookmarkDetailInfo,"6");
-					myBookmarkLV.setAdapter(myBookmarkAdapter);
+					MHAHeaderAdapter aBookmarkAdapter = new MHAHeaderAdapter(getActivity(),myBookmarkDetailInfo,"6");
+					myBookmarkLV.setAdapter(aBookmarkAdapter);
 					CATEGORY_TYPE = "6";
 					clickListener(myBookmarkDetailInfo);
 				}else{
