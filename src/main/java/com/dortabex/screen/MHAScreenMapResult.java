@@ -92,7 +92,7 @@ public class MHAScreenMapResult extends Fragment implements MHAScreenMode, MHACo
 	private String SCREEN_TAG = "";
 	private String CATEGORY_TYPE = "";
 	private String CATEGORY_MAP_TITLE = "";
-	private boolean aFlag = false;
+	private boolean myIsMatchFound = false;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -296,7 +296,7 @@ public class MHAScreenMapResult extends Fragment implements MHAScreenMode, MHACo
 			double aEvntlatitude;
 			double aEvntlongitude;
 			// Reset on each search so the "not found" alert reflects only this search's matches.
-			aFlag = false;
+			myIsMatchFound = false;
 			if (myGoogleMap != null)
 				myGoogleMap.clear();
 			myGoogleMap.setMyLocationEnabled(true);
@@ -313,7 +313,7 @@ public class MHAScreenMapResult extends Fragment implements MHAScreenMode, MHACo
 						// in list order.
 						myGoogleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(aEvntlatitude, aEvntlongitude),
 								LOCATION_ZOOM));
-						aFlag = true;
+						myIsMatchFound = true;
 						// The title is stored as "index##name" so the info window and click
 						// handlers can split on "##" and recover the position in myLocatonList.
 						// Hospital names containing "##" would shift the parts.
@@ -323,7 +323,7 @@ public class MHAScreenMapResult extends Fragment implements MHAScreenMode, MHACo
 					}
 				}
 			}
-			if (!aFlag) {
+			if (!myIsMatchFound) {
 				MHASingleButtonAlert.showPopAlert(getActivity(), "MHA", "No hospitals are found in entered location.", R.layout.layout_custom_alert_failure);
 			}
 			
