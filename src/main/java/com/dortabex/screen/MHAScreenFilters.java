@@ -535,24 +535,24 @@ public class MHAScreenFilters extends MHAFragment implements
 		}
 
 		/**
-		 * Gets the raw review info.
+		 * Gets the raw filter info.
 		 * 
 		 * @param aPosition
 		 *            the a position
-		 * @return the raw review info
+		 * @return the raw filter info
 		 */
-		public HashMap<String, String> getRawReviewInfo(int aPosition) {
+		public HashMap<String, String> getRawFilterInfo(int aPosition) {
 			// Indexes the unfiltered list, unlike getFilterInfo, which indexes the displayed one.
 			return myFilterDummyList.get(aPosition);
 		}
 		
-		public boolean selectParticularPosition(String aSelectedCountry) {
+		public boolean selectParticularPosition(String aSelectedTitle) {
 
-			boolean isAlreadySelceted = aSelectedCountry
+			boolean isAlreadySelceted = aSelectedTitle
 					.equalsIgnoreCase(mySelectedFilters);
 
 			// A tap on the selected title clears the selection, so the next tap selects it again.
-			mySelectedFilters = isAlreadySelceted ? "" : aSelectedCountry;
+			mySelectedFilters = isAlreadySelceted ? "" : aSelectedTitle;
 
 			notifyDataSetChanged();
 
@@ -592,26 +592,26 @@ public class MHAScreenFilters extends MHAFragment implements
 				aHolder = (ViewHolder) aConvertView.getTag();
 			}
 			// Both views are looked up again on every call, even for a recycled row.
-			aHolder.aSharesTxt = (TextView) aConvertView
+			aHolder.myTitleTxt = (TextView) aConvertView
 					.findViewById(R.id.inflate_adpater_list_TXT_content);
 			aHolder.myTickMark = (ImageView) aConvertView
 					.findViewById(R.id.inflate_adpater_list_IMG_content);
-			HashMap<String, String> aSpecialityReviewInfo = getFilterInfo(position);
+			HashMap<String, String> aFilterInfo = getFilterInfo(position);
 			// The selected row shows its tick mark, whatever a recycled row showed before
 			if (mySelectedFilters
-					.equalsIgnoreCase(aSpecialityReviewInfo
+					.equalsIgnoreCase(aFilterInfo
 							.get(MHAReturnValues.FILTER_TITLE))) {
 
-				aHolder.aSharesTxt
+				aHolder.myTitleTxt
 						.setTextColor(SELECTED_TEXT_COLOR);
 				aHolder.myTickMark.setVisibility(View.VISIBLE);
 			} else {
-				aHolder.aSharesTxt
+				aHolder.myTitleTxt
 						.setTextColor(NORMAL_TEXT_COLOR);
 				aHolder.myTickMark.setVisibility(View.GONE);
 			}
 
-			aHolder.aSharesTxt.setText(aSpecialityReviewInfo
+			aHolder.myTitleTxt.setText(aFilterInfo
 					.get(MHAReturnValues.FILTER_TITLE));
 
 			return aConvertView;
@@ -623,7 +623,7 @@ public class MHAScreenFilters extends MHAFragment implements
 		class ViewHolder {
 
 			/** The filter title text. */
-			TextView aSharesTxt;
+			TextView myTitleTxt;
 
 			ImageView myTickMark;
 		}
@@ -707,11 +707,11 @@ public class MHAScreenFilters extends MHAFragment implements
 				// The search box calls filter() directly, not this Filter.
 				constraint = constraint.toString().toLowerCase();
 				FilterResults result = new FilterResults();
-				ArrayList<HashMap<String, String>> aExploreStoreInfos = new ArrayList<HashMap<String, String>>();
+				ArrayList<HashMap<String, String>> aMatchedInfos = new ArrayList<HashMap<String, String>>();
 				if (constraint != null && constraint.toString().length() > 0) {
 					for (int i = 0; i < myFilterDummyList.size(); i++) {
 						HashMap<String, String> aMap = new HashMap<String, String>();
-						HashMap<String, String> aFilterInfos = getRawReviewInfo(i);
+						HashMap<String, String> aFilterInfos = getRawFilterInfo(i);
 
 						// Titles are trimmed before matching here but not in filter().
 						String aFilterName = aFilterInfos
@@ -719,10 +719,10 @@ public class MHAScreenFilters extends MHAFragment implements
 								.toLowerCase().trim();
 
 						if (aFilterName.contains(constraint.toString()))
-							aExploreStoreInfos.add(aFilterInfos);
+							aMatchedInfos.add(aFilterInfos);
 
-						result.values = aExploreStoreInfos;
-						result.count = aExploreStoreInfos.size();
+						result.values = aMatchedInfos;
+						result.count = aMatchedInfos.size();
 					}
 
 				} else {
