@@ -147,7 +147,7 @@ public class MHAListAdapter extends BaseAdapter implements OnClickListener, MHAC
 			if (aConvertView == null) {
 				aHolder = new ViewHolder();
 
-				if (myCategoryMode.equals("5")) {
+				if (myCategoryMode.equals(CATEGORY_DOCTORS)) {
 					aConvertView = myInflater.inflate(
 							R.layout.inflate_listitem_hospital_doctors, null);
 
@@ -198,11 +198,11 @@ public class MHAListAdapter extends BaseAdapter implements OnClickListener, MHAC
 			aHolder.myHosiptalAddress1TXT.setText(aHospitalInfo.getHospitalAddress());
 			aHolder.myHosiptalAddress2TXT.setText(aHospitalInfo.getHospitalCity());
 			// Modes "5" and "4" hide the review count; all other modes show it.
-			if (myCategoryMode.equals("5")) {
+			if (myCategoryMode.equals(CATEGORY_DOCTORS)) {
 				aHolder.myHosiptalReviewCountTXT.setVisibility(View.GONE);
 				aHolder.myDoctorSpecilizationTXT
 						.setText(aHospitalInfo.getDoctorSpecialization());
-			} else if (myCategoryMode.equals("4")) {
+			} else if (myCategoryMode.equals(CATEGORY_BLOODBANK)) {
 				aHolder.myHosiptalReviewCountTXT.setVisibility(View.GONE);
 			} else {
 				aHolder.myHosiptalReviewCountTXT.setVisibility(View.VISIBLE);
@@ -261,7 +261,7 @@ public class MHAListAdapter extends BaseAdapter implements OnClickListener, MHAC
 			aHolder.myHosiptalReviewCountTXT.setOnClickListener(this);
 
 			MHAHelper.setRatingColor(aHospitalInfo.getHospitalRating(), aHolder.myHosiptalRatingTXT);
-			if (myCategoryMode.equals("5")) {
+			if (myCategoryMode.equals(CATEGORY_DOCTORS)) {
 				// Doctor rows read the first gallery entry as the profile image; an empty gallery
 				// list throws here and the outer catch skips the remaining bindings.
 				MHAHelper.loadImageView(myContext, aHolder.myCircularIMG, 
@@ -451,7 +451,7 @@ public class MHAListAdapter extends BaseAdapter implements OnClickListener, MHAC
 		if (aHospitalInfo != null) {
 			Bundle aHospitalBundle, aClinicBundle, aDiagnosticsBundle;
 			switch (myCategoryMode) {
-			case "1":
+			case CATEGORY_HOSPITAL:
 				aHospitalBundle = new Bundle();
 				aHospitalBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 				aHospitalBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -462,12 +462,12 @@ public class MHAListAdapter extends BaseAdapter implements OnClickListener, MHAC
 				// Reads the stored user from the database; this path is reached only after the
 				// logged-in check in the review-count listener.
 				aHospitalBundle.putString("USER_ID", getUserDetailInfo().getUserId());
-				aHospitalBundle.putString("RATING_TYPE", "1");
+				aHospitalBundle.putString("RATING_TYPE", CATEGORY_HOSPITAL);
 				aHospitalBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 				myFragmentManager.updateContent(MHAScreenReviewHospital.URI,
 						aHospitalBundle);
 				break;
-			case "2":
+			case CATEGORY_CLINICS:
 				aClinicBundle = new Bundle();
 				aClinicBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 				aClinicBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -476,12 +476,12 @@ public class MHAListAdapter extends BaseAdapter implements OnClickListener, MHAC
 				aClinicBundle.putString("HOSPITAL_ADDRESS", aHospitalInfo.getHospitalAddress());
 				aClinicBundle.putString("HOSPITAL_RATING_HEADER", aHospitalInfo.getHospitalRating());
 				aClinicBundle.putString("REVIEW_COUNT", aHospitalInfo.getHospitalReviewCount());
-				aClinicBundle.putString("RATING_TYPE", "2");
+				aClinicBundle.putString("RATING_TYPE", CATEGORY_CLINICS);
 				aClinicBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 				myFragmentManager.updateContent(MHAScreenReviewHospital.URI,
 						aClinicBundle);
 				break;
-			case "3":
+			case CATEGORY_DIAGNOSTICS:
 				aDiagnosticsBundle = new Bundle();
 				aDiagnosticsBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 				aDiagnosticsBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -490,7 +490,7 @@ public class MHAListAdapter extends BaseAdapter implements OnClickListener, MHAC
 				aDiagnosticsBundle.putString("HOSPITAL_RATING_HEADER", aHospitalInfo.getHospitalRating());
 				aDiagnosticsBundle.putString("REVIEW_COUNT", aHospitalInfo.getHospitalReviewCount());
 				aDiagnosticsBundle.putString("USER_ID", getUserDetailInfo().getUserId());
-				aDiagnosticsBundle.putString("RATING_TYPE", "3");
+				aDiagnosticsBundle.putString("RATING_TYPE", CATEGORY_DIAGNOSTICS);
 				aDiagnosticsBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 				myFragmentManager.updateContent(MHAScreenReviewHospital.URI,
 						aDiagnosticsBundle);

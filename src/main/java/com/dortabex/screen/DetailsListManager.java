@@ -292,15 +292,15 @@ public class DetailsListManager implements MHACommonValues,
 
 		try {
 			// Any id not listed here, including "4", gets the blood-bank hint.
-			if (CURRENT_SCREEN_ID.equals("6")) {
+			if (CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) {
 				myInnerSearchEDT.setHint(" Search hospitals nearby...");
-			} else if (CURRENT_SCREEN_ID.equals("1")) {
+			} else if (CURRENT_SCREEN_ID.equals(CATEGORY_HOSPITAL)) {
 				myInnerSearchEDT.setHint(" Search hospitals...");
-			} else if (CURRENT_SCREEN_ID.equals("2")) {
+			} else if (CURRENT_SCREEN_ID.equals(CATEGORY_CLINICS)) {
 				myInnerSearchEDT.setHint(" Search clinics...");
-			} else if (CURRENT_SCREEN_ID.equals("3")) {
+			} else if (CURRENT_SCREEN_ID.equals(CATEGORY_DIAGNOSTICS)) {
 				myInnerSearchEDT.setHint(" Search diagnostics...");
-			} else if (CURRENT_SCREEN_ID.equals("5")) {
+			} else if (CURRENT_SCREEN_ID.equals(CATEGORY_DOCTORS)) {
 				myInnerSearchEDT.setHint(" Search doctors...");
 			} else {
 				myInnerSearchEDT.setHint(" Search blood banks...");
@@ -340,7 +340,7 @@ public class DetailsListManager implements MHACommonValues,
 	 */
 	private void configureScreenMode() {
 
-		if (!CURRENT_SCREEN_ID.equals("6")) {
+		if (!CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) {
 			// A weight sum of 2 lets the sort and filter tabs share the row once the location tab
 			// is gone. Only the nearby screen filters by distance.
 			myFilterMainLay.setWeightSum(2);
@@ -350,7 +350,7 @@ public class DetailsListManager implements MHACommonValues,
 		// Checking the radio button fires onCheckedChanged when it was not already checked. That
 		// sets the category to hospitals, clears the filters and the list, and sets the search
 		// hint.
-		if (CURRENT_SCREEN_ID.equals("7")) {
+		if (CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)) {
 			myHospitalsRadioBtn.setChecked(true);
 
 		}
@@ -682,17 +682,17 @@ public class DetailsListManager implements MHACommonValues,
 			RelativeLayout mySearchLay = (RelativeLayout) aView
 					.findViewById(R.id.screen_nearby_search_LAY_search);
 
-			if (CURRENT_SCREEN_ID.equals("6")) {
+			if (CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) {
 				aPopUpBTN.setBackgroundResource(R.drawable.style_btn_allreview_scroll);
 				aMapBTN.setBackgroundResource(R.drawable.style_btn_map);
 				// The nearby and search screens start on hospitals. From here on CATEGORY_TYPE,
 				// the category sent to the server, can differ from CURRENT_SCREEN_ID, which only
 				// selects the screen layout.
-				CATEGORY_TYPE = "1";
+				CATEGORY_TYPE = CATEGORY_HOSPITAL;
 				aBackButtonBTN.setVisibility(View.GONE);
-				SCREEN_TAG_NAME = "6";
-			} else if (CURRENT_SCREEN_ID.equals("7")) {
-				CATEGORY_TYPE = "1";
+				SCREEN_TAG_NAME = CATEGORY_NEARBY;
+			} else if (CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)) {
+				CATEGORY_TYPE = CATEGORY_HOSPITAL;
 				mySearchLay.setVisibility(View.VISIBLE);
 				aBackButtonBTN.setVisibility(View.GONE);
 				myInitialLoadingTXT.setText("Searching...");
@@ -765,19 +765,19 @@ public class DetailsListManager implements MHACommonValues,
 	private String getScreenName() {
 		String aScreenName = "";
 		switch (CATEGORY_TYPE) {
-		case "1":
+		case CATEGORY_HOSPITAL:
 			aScreenName = "hospitals";
 			break;
-		case "2":
+		case CATEGORY_CLINICS:
 			aScreenName = "clinics";
 			break;
-		case "3":
+		case CATEGORY_DIAGNOSTICS:
 			aScreenName = "diagnostics";
 			break;
-		case "4":
+		case CATEGORY_BLOODBANK:
 			aScreenName = "blood banks";
 			break;
-		case "5":
+		case CATEGORY_DOCTORS:
 			aScreenName = "doctors";
 			break;
 
@@ -910,8 +910,8 @@ public class DetailsListManager implements MHACommonValues,
 		// Category screens show a cached list at once and fetch the page after the restored one;
 		// without a cache they load full-screen. The nearby screen always loads from the server,
 		// and the search screen waits for a search.
-		if (!CURRENT_SCREEN_ID.equals("6")
-				&& !CURRENT_SCREEN_ID.equals("7")) {
+		if (!CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)
+				&& !CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)) {
 			if (myDetailsList.size() > 0) {
 				Log.e("DATABASE", "HOSPITAL PRESENCE");
 				setInitialLoadingBarStatus(false);
@@ -928,7 +928,7 @@ public class DetailsListManager implements MHACommonValues,
 
 		} else {
 			Log.e("DATABASE", "HOSPITAL NOT PRESENCE");
-			if (CURRENT_SCREEN_ID.equals("6")) {
+			if (CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) {
 				loadInitialDataFromServer();
 			}
 
@@ -952,7 +952,7 @@ public class DetailsListManager implements MHACommonValues,
 	 * is cancelled before the first page is loaded again.
 	 */
 	private void reloadAll() {
-		if (!CURRENT_SCREEN_ID.equals("7")) {
+		if (!CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)) {
 
 			myDetailsList.clear();
 			myDetailsListAdapter.updateContent(myDetailsList, CATEGORY_TYPE);
@@ -1216,7 +1216,7 @@ public class DetailsListManager implements MHACommonValues,
 		setSpecialityFinal("");
 		setAreaFinal("");
 
-		if (CURRENT_SCREEN_ID.equals("7")) {
+		if (CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)) {
 			mySearchTextEdt.setText("");
 		}
 	}
@@ -1271,26 +1271,26 @@ public class DetailsListManager implements MHACommonValues,
 				}
 
 				switch (CATEGORY_TYPE) {
-				case "1":
+				case CATEGORY_HOSPITAL:
 					// This is the value passed to the filter screen for the organization row.
 					// Categories "4" and "5" hide that row, so there it keeps whatever value it
 					// had before.
 					CURRENT_ORGANIZATION_FILTER_TYPE = "1";
 					break;
-				case "2":
+				case CATEGORY_CLINICS:
 					aCategoryTypeTitle.setText("Clinics Type");
 					CURRENT_ORGANIZATION_FILTER_TYPE = "8";
 					break;
-				case "3":
+				case CATEGORY_DIAGNOSTICS:
 					aCategoryTypeTitle.setText("Diagnostics Type");
 					aSpecialityy.setVisibility(View.GONE);
 					CURRENT_ORGANIZATION_FILTER_TYPE = "9";
 					break;
-				case "4":
+				case CATEGORY_BLOODBANK:
 					aHospitalTypeLay.setVisibility(View.GONE);
 					aSpecialityy.setVisibility(View.GONE);
 					break;
-				case "5":
+				case CATEGORY_DOCTORS:
 					aHospitalTypeLay.setVisibility(View.GONE);
 					break;
 
@@ -1303,9 +1303,9 @@ public class DetailsListManager implements MHACommonValues,
 				Button aClear = (Button) aListViewLayout
 						.findViewById(R.id.inflate_popup_window_filters_filter_BTN_clear);
 
-				if (CURRENT_SCREEN_ID.equals("6")) {
+				if (CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) {
 					// only for Blood Bank near by
-					if (CATEGORY_TYPE.equals("4")) {
+					if (CATEGORY_TYPE.equals(CATEGORY_BLOODBANK)) {
 						aAreaSelectedType.setText(getCity());
 						aAreaSpecialty.setClickable(false);
 						aHospitalTypeLay.setClickable(false);
@@ -1622,7 +1622,7 @@ public class DetailsListManager implements MHACommonValues,
 				}
 
 				// Sorting by distance is offered only on the nearby screen.
-				if (!CURRENT_SCREEN_ID.equals("6")) {
+				if (!CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) {
 					myLayout[0].setVisibility(View.GONE);
 					aDivider.setVisibility(View.GONE);
 				}
@@ -1755,11 +1755,11 @@ public class DetailsListManager implements MHACommonValues,
 				// Tags hold category codes, not positions: doctors (index 3) are "5" and blood
 				// banks (index 4) are "4". Apply copies the tag of the checked box into
 				// CATEGORY_TYPE.
-				myCheckBox[0].setTag("1");
-				myCheckBox[1].setTag("2");
-				myCheckBox[2].setTag("3");
-				myCheckBox[3].setTag("5");
-				myCheckBox[4].setTag("4");
+				myCheckBox[0].setTag(CATEGORY_HOSPITAL);
+				myCheckBox[1].setTag(CATEGORY_CLINICS);
+				myCheckBox[2].setTag(CATEGORY_DIAGNOSTICS);
+				myCheckBox[3].setTag(CATEGORY_DOCTORS);
+				myCheckBox[4].setTag(CATEGORY_BLOODBANK);
 
 				myRelativelay[0] = (RelativeLayout) aListViewLayout
 						.findViewById(R.id.inflate_popup_nearby_filter_LAY_hospital);
@@ -2033,7 +2033,7 @@ public class DetailsListManager implements MHACommonValues,
 				String aLocationValues = "";
 				// Only the nearby screen sends the device location. Other screens send an empty
 				// value along with city and country.
-				if (CURRENT_SCREEN_ID.equals("6")) {
+				if (CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) {
 					aLocationValues = mySession.getCurrentLocation();
 				}
 
@@ -2118,21 +2118,21 @@ public class DetailsListManager implements MHACommonValues,
 		if (isChecked) {
 			switch (aId) {
 			case R.id.screen_search_RDBTN_hospitals:
-				CATEGORY_TYPE = "1";
+				CATEGORY_TYPE = CATEGORY_HOSPITAL;
 				myClinicsRadioBtn.setChecked(false);
 				myDiagnosticsRadioBtn.setChecked(false);
 				myDoctorsRadioBtn.setChecked(false);
 				myBloodBanksRadioBtn.setChecked(false);
 				break;
 			case R.id.screen_search_RDBTN_clinics:
-				CATEGORY_TYPE = "2";
+				CATEGORY_TYPE = CATEGORY_CLINICS;
 				myHospitalsRadioBtn.setChecked(false);
 				myDiagnosticsRadioBtn.setChecked(false);
 				myDoctorsRadioBtn.setChecked(false);
 				myBloodBanksRadioBtn.setChecked(false);
 				break;
 			case R.id.screen_search_RDBTN_diagnostics:
-				CATEGORY_TYPE = "3";
+				CATEGORY_TYPE = CATEGORY_DIAGNOSTICS;
 				myHospitalsRadioBtn.setChecked(false);
 				myClinicsRadioBtn.setChecked(false);
 				myDoctorsRadioBtn.setChecked(false);
@@ -2140,14 +2140,14 @@ public class DetailsListManager implements MHACommonValues,
 				break;
 			case R.id.screen_search_RDBTN_doctors:
 				// Doctors are category "5" and blood banks "4", the reverse of the button order.
-				CATEGORY_TYPE = "5";
+				CATEGORY_TYPE = CATEGORY_DOCTORS;
 				myHospitalsRadioBtn.setChecked(false);
 				myClinicsRadioBtn.setChecked(false);
 				myDiagnosticsRadioBtn.setChecked(false);
 				myBloodBanksRadioBtn.setChecked(false);
 				break;
 			case R.id.screen_search_RDBTN_bloodbanks:
-				CATEGORY_TYPE = "4";
+				CATEGORY_TYPE = CATEGORY_BLOODBANK;
 				myHospitalsRadioBtn.setChecked(false);
 				myClinicsRadioBtn.setChecked(false);
 				myDiagnosticsRadioBtn.setChecked(false);
@@ -2223,7 +2223,7 @@ public class DetailsListManager implements MHACommonValues,
 		// screens keep nothing. Each category stores only the filters its popup shows: diagnostics
 		// have no speciality, blood banks only area and sort, doctors no organization type.
 		switch (CURRENT_SCREEN_ID) {
-		case "1":
+		case CATEGORY_HOSPITAL:
 			MHAScreenHospitalsList.HOSPITAL_LIST = myDetailsList;
 			MHAScreenHospitalsList.TOTAL_PAGE = getTotalPage();
 			MHAScreenHospitalsList.CURRENT_PAGE = getPageNumber();
@@ -2232,7 +2232,7 @@ public class DetailsListManager implements MHACommonValues,
 			MHAScreenHospitalsList.FILTER_AREA = getAreaFinal();
 			MHAScreenHospitalsList.SORTBY = getSortBy();
 			break;
-		case "2":
+		case CATEGORY_CLINICS:
 			MHAScreenClinicsList.CLINICS_LIST = myDetailsList;
 			MHAScreenClinicsList.TOTAL_PAGE = getTotalPage();
 			MHAScreenClinicsList.CURRENT_PAGE = getPageNumber();
@@ -2241,7 +2241,7 @@ public class DetailsListManager implements MHACommonValues,
 			MHAScreenClinicsList.FILTER_AREA = getAreaFinal();
 			MHAScreenClinicsList.SORTBY = getSortBy();
 			break;
-		case "3":
+		case CATEGORY_DIAGNOSTICS:
 			MHAScreenDiagnosticsList.DIAGNOSTICS_LIST = myDetailsList;
 			MHAScreenDiagnosticsList.TOTAL_PAGE = getTotalPage();
 			MHAScreenDiagnosticsList.CURRENT_PAGE = getPageNumber();
@@ -2249,14 +2249,14 @@ public class DetailsListManager implements MHACommonValues,
 			MHAScreenDiagnosticsList.FILTER_AREA = getAreaFinal();
 			MHAScreenDiagnosticsList.SORTBY = getSortBy();
 			break;
-		case "4":
+		case CATEGORY_BLOODBANK:
 			MHAScreenBloodBanksList.BLOODBANK_LIST = myDetailsList;
 			MHAScreenBloodBanksList.TOTAL_PAGE = getTotalPage();
 			MHAScreenBloodBanksList.CURRENT_PAGE = getPageNumber();
 			MHAScreenBloodBanksList.FILTER_AREA = getAreaFinal();
 			MHAScreenBloodBanksList.SORTBY = getSortBy();
 			break;
-		case "5":
+		case CATEGORY_DOCTORS:
 			MHAScreenDoctorsList.DOCTORS_LIST = myDetailsList;
 			MHAScreenDoctorsList.TOTAL_PAGE = getTotalPage();
 			MHAScreenDoctorsList.CURRENT_PAGE = getPageNumber();

@@ -49,7 +49,7 @@ public class MHAScreenBloodBanksList extends MHAFragment implements MHAScreenMod
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.screen_nearby, container, false);
-        myDetailsListManger = new MHAScreenCommonListManager(getActivity(), "4");
+        myDetailsListManger = new MHAScreenCommonListManager(getActivity(), CATEGORY_BLOODBANK);
         // This is a snapshot of the static state taken when the view is built. Later changes to
         // the statics are not reflected in this bundle.
         Bundle aBundle = new Bundle();

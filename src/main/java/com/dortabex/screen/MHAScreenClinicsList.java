@@ -45,7 +45,7 @@ public class MHAScreenClinicsList extends MHAFragment implements MHAScreenMode,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.screen_nearby, container, false);
-        myDetailsListManger = new MHAScreenCommonListManager(getActivity(), "2");
+        myDetailsListManger = new MHAScreenCommonListManager(getActivity(), CATEGORY_CLINICS);
         // Copies the current static paging and filter values. Later changes to the statics do not
         // reach this bundle.
         Bundle aBundle = new Bundle();

@@ -295,15 +295,15 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 	/** Method for changing search text depends on tabs */
 	private void setSearchTextinScreen() {
 		try {
-			if (CURRENT_SCREEN_ID.equals("6")) {
+			if (CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) {
 				myInnerSearchEDT.setHint(" Search nearby Hospitals...");
-			} else if (CURRENT_SCREEN_ID.equals("1")) {
+			} else if (CURRENT_SCREEN_ID.equals(CATEGORY_HOSPITAL)) {
 				myInnerSearchEDT.setHint(" Search Hospitals...");	
-			} else if (CURRENT_SCREEN_ID.equals("2")) {
+			} else if (CURRENT_SCREEN_ID.equals(CATEGORY_CLINICS)) {
 				myInnerSearchEDT.setHint(" Search Clinics...");
-			} else if (CURRENT_SCREEN_ID.equals("3")) {
+			} else if (CURRENT_SCREEN_ID.equals(CATEGORY_DIAGNOSTICS)) {
 				myInnerSearchEDT.setHint(" Search Diagnostics...");
-			} else if (CURRENT_SCREEN_ID.equals("5")) {
+			} else if (CURRENT_SCREEN_ID.equals(CATEGORY_DOCTORS)) {
 				myInnerSearchEDT.setHint(" Search Doctors...");
 			} else {
 				myInnerSearchEDT.setHint(" Search Blood Banks...");
@@ -339,14 +339,14 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 
 	/** Method for configuring Screent Mode */
 	private void configureScreenMode() {
-		if(!CURRENT_SCREEN_ID.equals("6")){
+		if(!CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)){
 			// Without the location tab only two filter tabs remain, so the weight sum is cut to 2
 			// to let them fill the row.
 			myFilterMainLay.setWeightSum(2);
 			myFilterLocationLay.setVisibility(View.GONE);
 		}
 		
-		if(CURRENT_SCREEN_ID.equals("7")){
+		if(CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)){
 			// The radio listeners are already attached, so this check also runs onCheckedChanged,
 			// which clears the list and the applied filters at start.
 			myHospitalsRadioBtn.setChecked(true);
@@ -497,7 +497,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 	private void configureInternalSearchLayout() {
 		try {
 			// Setting threshold
-			if (CURRENT_SCREEN_ID.equals("7")) {
+			if (CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)) {
 				myInnerSearchEDT.setThreshold(1500);
 			} else {
 				myInnerSearchEDT.setThreshold(100);
@@ -507,7 +507,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 					.setOnThresholdTextChanged(new MHASearchEditText.MHASearchEditTextComlplete() {
 						@Override
 						public void onTextCompleteListener(Editable aEnteredText) {
-							if (CURRENT_SCREEN_ID.equals("7")) {
+							if (CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)) {
 								MHAHideSoftKeyboard.hideSoftKeyboard(myContext);
 								startSearch(myInnerSearchEDT);
 							} else {
@@ -526,7 +526,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 							if (actionId == EditorInfo.IME_ACTION_SEARCH) {
 								MHAHideSoftKeyboard
 										.hideSoftKeyboard(myContext);
-								if (CURRENT_SCREEN_ID.equals("7")) {
+								if (CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)) {
 									startSearch(myInnerSearchEDT);
 								} else {
 									startInnerSearch(myInnerSearchEDT);
@@ -641,17 +641,17 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 			RelativeLayout mySearchLay = (RelativeLayout) aView
 					.findViewById(R.id.screen_nearby_search_LAY_search);
 
-			if (CURRENT_SCREEN_ID.equals("6")) {
+			if (CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) {
 				aPopUpBTN.setBackgroundResource(R.drawable.style_btn_allreview_scroll);
 				aMapBTN.setBackgroundResource(R.drawable.style_btn_map);
 				// Screens "6" and "7" keep their own screen id but start by querying category "1".
 				// The popups and radio buttons change CATEGORY_TYPE later, while CURRENT_SCREEN_ID
 				// stays fixed.
-				CATEGORY_TYPE = "1";
+				CATEGORY_TYPE = CATEGORY_HOSPITAL;
 				aBackButtonBTN.setVisibility(View.GONE);
-				SCREEN_TAG_NAME = "6";
-			} else if (CURRENT_SCREEN_ID.equals("7")) {
-				CATEGORY_TYPE = "1";
+				SCREEN_TAG_NAME = CATEGORY_NEARBY;
+			} else if (CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)) {
+				CATEGORY_TYPE = CATEGORY_HOSPITAL;
 				mySearchLay.setVisibility(View.VISIBLE);
 				aBackButtonBTN.setVisibility(View.GONE);
 				myInitialLoadingTXT.setText("Searching...");
@@ -699,23 +699,23 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 	private String getScreenName() {
 		String aScreenName = "";
 		switch (CATEGORY_TYPE) {
-		case "1":
+		case CATEGORY_HOSPITAL:
 			aScreenName = "hospital";
 			break;
 
-		case "2":
+		case CATEGORY_CLINICS:
 			aScreenName = "clinic";
 			break;
 
-		case "3":
+		case CATEGORY_DIAGNOSTICS:
 			aScreenName = "diagnostic";
 			break;
 
-		case "4":
+		case CATEGORY_BLOODBANK:
 			aScreenName = "blood bank";
 			break;
 
-		case "5":
+		case CATEGORY_DOCTORS:
 			aScreenName = "doctor";
 			break;
 		default:
@@ -812,8 +812,8 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 		// Screens other than "6" and "7" reuse a cached list when one is passed in: it is shown at
 		// once and the next page is requested straight away. Screen "6" always starts from the
 		// server; screen "7" loads nothing until a search is made.
-		if (!CURRENT_SCREEN_ID.equals("6")
-				&& !CURRENT_SCREEN_ID.equals("7")) {
+		if (!CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)
+				&& !CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)) {
 			if (myDetailsList.size() > 0) {
 				Log.e("DATABASE", "HOSPITAL PRESENCE");
 				// Setting visibility of layout
@@ -830,7 +830,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 			}
 		} else {
 			Log.e("DATABASE", "HOSPITAL NOT PRESENCE");
-			if(CURRENT_SCREEN_ID.equals("6")) 
+			if(CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) 
 				loadInitialDataFromServer();
 		}
 	}
@@ -863,7 +863,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 		try {
 			hideNoRecordsFound(true);
 
-			if(!CURRENT_SCREEN_ID.equals("7")) {
+			if(!CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)) {
 				// Clearing the detail list
 				myDetailsList.clear();
 				myDetailsListAdapter.updateContent(myDetailsList, CATEGORY_TYPE);
@@ -964,7 +964,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 	private void loadListContent(ArrayList<DetailInfo> aDetailsList) {
 		// On screen "7", results arriving while the search text is empty are dropped and the list
 		// is cleared.
-		if (CURRENT_SCREEN_ID.equals("7")
+		if (CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH)
 				&& getSearchText().equals("")) {
 			setNoDataFoundStatus(false);
 			// Clearing list adapter
@@ -1072,7 +1072,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 		setOrganizationFinalType("");
 		setSpecialityFinal("");
 		setAreaFinal("");
-		if (CURRENT_SCREEN_ID.equals("7"))
+		if (CURRENT_SCREEN_ID.equals(CATEGORY_SEARCH))
 			mySearchTextEDT.setText("");
 	}
 
@@ -1131,23 +1131,23 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 				// the filter screen. Categories "4" and "5" leave CURRENT_ORGANIZATION_FILTER_TYPE
 				// as it was, since their hospital-type row is hidden.
 				switch (CATEGORY_TYPE) {
-				case "1":
+				case CATEGORY_HOSPITAL:
 					CURRENT_ORGANIZATION_FILTER_TYPE = "1";
 					break;
-				case "2":
+				case CATEGORY_CLINICS:
 					aCategoryTypeTitle.setText("Clinics Type");
 					CURRENT_ORGANIZATION_FILTER_TYPE = "8";
 					break;
-				case "3":
+				case CATEGORY_DIAGNOSTICS:
 					aCategoryTypeTitle.setText("Diagnostics Type");
 					aSpecialityy.setVisibility(View.GONE);
 					CURRENT_ORGANIZATION_FILTER_TYPE = "9";
 					break;
-				case "5":
+				case CATEGORY_DOCTORS:
 					aHospitalTypeLay.setVisibility(View.GONE);
 					SPECIALITY_TYPE = "10";
 					break;
-				case "4":
+				case CATEGORY_BLOODBANK:
 					aHospitalTypeLay.setVisibility(View.GONE);
 					aSpecialityy.setVisibility(View.GONE);
 					break;
@@ -1165,8 +1165,8 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 
 				// On the nearby screen the area row is hidden, except for blood banks. There it is
 				// locked to the current city, and Apply and Clear are hidden.
-				if (CURRENT_SCREEN_ID.equals("6")) {
-					if (CATEGORY_TYPE.equals("4")) {
+				if (CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) {
+					if (CATEGORY_TYPE.equals(CATEGORY_BLOODBANK)) {
 						aAreaSelectedType.setText(getCity());
 						aAreaSpecialty.setClickable(false);
 						aHospitalTypeLay.setClickable(false);
@@ -1438,7 +1438,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 				}
 
 				// Distance layout is relevant only in Nearby screen
-				if (!CURRENT_SCREEN_ID.equals("6")) {
+				if (!CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)) {
 					myLayout[0].setVisibility(View.GONE);
 					aDivider.setVisibility(View.GONE);
 				}
@@ -1565,11 +1565,11 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 						.findViewById(R.id.inflate_popup_nearby_filter_CB_blood_bank);
 
 				// Tag setting up for identification
-				boxs[0].setTag("1");
-				boxs[1].setTag("2");
-				boxs[2].setTag("3");
-				boxs[3].setTag("5");
-				boxs[4].setTag("4");
+				boxs[0].setTag(CATEGORY_HOSPITAL);
+				boxs[1].setTag(CATEGORY_CLINICS);
+				boxs[2].setTag(CATEGORY_DIAGNOSTICS);
+				boxs[3].setTag(CATEGORY_DOCTORS);
+				boxs[4].setTag(CATEGORY_BLOODBANK);
 
 				// Mapping layouts
 				RelativeLayout myRelativelay[] = new RelativeLayout[5];
@@ -1791,7 +1791,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 				String aLocationValues = "";
 				// Only the nearby screen sends the device location; other screens send an empty
 				// value.
-				if (CURRENT_SCREEN_ID.equals("6")){
+				if (CURRENT_SCREEN_ID.equals(CATEGORY_NEARBY)){
 					aLocationValues = mySession.getCurrentLocation();
 				}
 				// The page is read here, in the background, after loadDetailsInfoFromServer has
@@ -1964,35 +1964,35 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 		if(isChecked){
 			switch (aId) {
 			case R.id.screen_search_RDBTN_hospitals:
-				CATEGORY_TYPE = "1";
+				CATEGORY_TYPE = CATEGORY_HOSPITAL;
 				myClinicsRadioBtn.setChecked(false);
 				myDiagnosticsRadioBtn.setChecked(false);
 				myDoctorsRadioBtn.setChecked(false);
 				myBloodBanksRadioBtn.setChecked(false);
 				break;
 			case R.id.screen_search_RDBTN_clinics:
-				CATEGORY_TYPE = "2";
+				CATEGORY_TYPE = CATEGORY_CLINICS;
 				myHospitalsRadioBtn.setChecked(false);
 				myDiagnosticsRadioBtn.setChecked(false);
 				myDoctorsRadioBtn.setChecked(false);
 				myBloodBanksRadioBtn.setChecked(false);
 				break;
 			case R.id.screen_search_RDBTN_diagnostics:
-				CATEGORY_TYPE = "3";
+				CATEGORY_TYPE = CATEGORY_DIAGNOSTICS;
 				myHospitalsRadioBtn.setChecked(false);
 				myClinicsRadioBtn.setChecked(false);
 				myDoctorsRadioBtn.setChecked(false);
 				myBloodBanksRadioBtn.setChecked(false);
 				break;
 			case R.id.screen_search_RDBTN_doctors:
-				CATEGORY_TYPE = "5";
+				CATEGORY_TYPE = CATEGORY_DOCTORS;
 				myHospitalsRadioBtn.setChecked(false);
 				myClinicsRadioBtn.setChecked(false);
 				myDiagnosticsRadioBtn.setChecked(false);
 				myBloodBanksRadioBtn.setChecked(false);
 				break;
 			case R.id.screen_search_RDBTN_bloodbanks:
-				CATEGORY_TYPE = "4";
+				CATEGORY_TYPE = CATEGORY_BLOODBANK;
 				myHospitalsRadioBtn.setChecked(false);
 				myClinicsRadioBtn.setChecked(false);
 				myDiagnosticsRadioBtn.setChecked(false);
@@ -2052,7 +2052,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 		
 		// Storing the contents for future references
 		switch (CURRENT_SCREEN_ID) {
-		case "1":
+		case CATEGORY_HOSPITAL:
 			MHAScreenHospitalsList.HOSPITAL_LIST = myDetailsList;
 			MHAScreenHospitalsList.TOTAL_PAGE = getTotalPage();
 			MHAScreenHospitalsList.CURRENT_PAGE = getPageNumber();
@@ -2062,7 +2062,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 			MHAScreenHospitalsList.SORTBY = getSortBy();
 			break;
 			
-		case "2":
+		case CATEGORY_CLINICS:
 			MHAScreenClinicsList.CLINICS_LIST = myDetailsList;
 			MHAScreenClinicsList.TOTAL_PAGE = getTotalPage();
 			MHAScreenClinicsList.CURRENT_PAGE = getPageNumber();
@@ -2072,7 +2072,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 			MHAScreenClinicsList.SORTBY = getSortBy();
 			break;
 			
-		case "3":
+		case CATEGORY_DIAGNOSTICS:
 			MHAScreenDiagnosticsList.DIAGNOSTICS_LIST = myDetailsList;
 			MHAScreenDiagnosticsList.TOTAL_PAGE = getTotalPage();
 			MHAScreenDiagnosticsList.CURRENT_PAGE = getPageNumber();
@@ -2081,7 +2081,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 			MHAScreenDiagnosticsList.SORTBY = getSortBy();
 			break;
 			
-		case "5":
+		case CATEGORY_DOCTORS:
 			MHAScreenDoctorsList.DOCTORS_LIST = myDetailsList;
 			MHAScreenDoctorsList.TOTAL_PAGE = getTotalPage();
 			MHAScreenDoctorsList.CURRENT_PAGE = getPageNumber();
@@ -2090,7 +2090,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 			MHAScreenDoctorsList.SORTBY = getSortBy();
 			break;
 			
-		case "4":
+		case CATEGORY_BLOODBANK:
 			MHAScreenBloodBanksList.BLOODBANK_LIST = myDetailsList;
 			MHAScreenBloodBanksList.TOTAL_PAGE = getTotalPage();
 			MHAScreenBloodBanksList.CURRENT_PAGE = getPageNumber();

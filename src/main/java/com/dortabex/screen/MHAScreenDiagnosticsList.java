@@ -46,7 +46,7 @@ public class MHAScreenDiagnosticsList extends MHAFragment implements MHAScreenMo
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.screen_nearby, container, false);
         myDetailsListManger = new MHAScreenCommonListManager(getActivity(),
-                "3");
+                CATEGORY_DIAGNOSTICS);
         // This bundle is a snapshot of the statics at view creation. Later changes to them do not
         // reach it.
         Bundle aBundle = new Bundle();

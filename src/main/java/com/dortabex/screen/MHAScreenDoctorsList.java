@@ -45,7 +45,7 @@ public class MHAScreenDoctorsList extends MHAFragment implements MHAScreenMode,
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
             Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.screen_nearby, container, false);
-        myDetailsListManger = new MHAScreenCommonListManager(getActivity(), "5");
+        myDetailsListManger = new MHAScreenCommonListManager(getActivity(), CATEGORY_DOCTORS);
         // Captures the current static paging and filter values. Later changes to the statics are
         // not seen by this bundle.
         Bundle aBundle = new Bundle();

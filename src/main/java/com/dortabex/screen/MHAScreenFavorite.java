@@ -364,11 +364,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	}
 	
 	protected void getHospitalData(){
-		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo("1",false);
-		CATEGORY_TYPE = "1";
+		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo(CATEGORY_HOSPITAL,false);
+		CATEGORY_TYPE = CATEGORY_HOSPITAL;
 		if(aBookmarkDetailInfo.size()>0){
 			setVisibility(true);
-			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"1");
+			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,CATEGORY_HOSPITAL);
 			myBookmarkLV.setAdapter(myBookmarkAdapter);
 			clickListener(aBookmarkDetailInfo);
 		}else{
@@ -378,11 +378,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	}
 
 	protected void getClinicsData(){
-		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo("2",false);
-		CATEGORY_TYPE = "2";
+		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo(CATEGORY_CLINICS,false);
+		CATEGORY_TYPE = CATEGORY_CLINICS;
 		if(aBookmarkDetailInfo.size()>0){
 			setVisibility(true);
-			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"2");
+			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,CATEGORY_CLINICS);
 			myBookmarkLV.setAdapter(myBookmarkAdapter);
 			clickListener(aBookmarkDetailInfo);
 		}else{
@@ -392,11 +392,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	}
 	
 	protected void getDiagnosticsData(){
-		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo("3",false);
-		CATEGORY_TYPE = "3";
+		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo(CATEGORY_DIAGNOSTICS,false);
+		CATEGORY_TYPE = CATEGORY_DIAGNOSTICS;
 		if(aBookmarkDetailInfo.size()>0){
 			setVisibility(true);
-			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"3");
+			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,CATEGORY_DIAGNOSTICS);
 			myBookmarkLV.setAdapter(myBookmarkAdapter);
 			clickListener(aBookmarkDetailInfo);
 		}else{
@@ -406,11 +406,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	}
 	
 	protected void getDoctorsData(){
-		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo("5",false);
-		CATEGORY_TYPE = "5";
+		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo(CATEGORY_DOCTORS,false);
+		CATEGORY_TYPE = CATEGORY_DOCTORS;
 		if(aBookmarkDetailInfo.size()>0){
 			setVisibility(true);
-			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"5");
+			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,CATEGORY_DOCTORS);
 			myBookmarkLV.setAdapter(myBookmarkAdapter);
 			clickListener(aBookmarkDetailInfo);
 		}else{
@@ -420,11 +420,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	}
 	
 	protected void getBloodBanksData(){
-		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo("4",false);
-		CATEGORY_TYPE = "4";
+		ArrayList<DetailInfo> aBookmarkDetailInfo = getBookmarkDetailInfo(CATEGORY_BLOODBANK,false);
+		CATEGORY_TYPE = CATEGORY_BLOODBANK;
 		if(aBookmarkDetailInfo.size()>0){
 			setVisibility(true);
-			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,"4");
+			myBookmarkAdapter = new MHAHeaderAdapter(getActivity(),aBookmarkDetailInfo,CATEGORY_BLOODBANK);
 			myBookmarkLV.setAdapter(myBookmarkAdapter);
 			clickListener(aBookmarkDetailInfo);
 		}else{
@@ -653,7 +653,7 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 		      }
 				// Category 4 (blood banks) rows never show the review link. Other rows show the
 				// count, with an empty count shown as "0".
-				if(aHospitalInfo.getCategoryType().equals("4")){
+				if(aHospitalInfo.getCategoryType().equals(CATEGORY_BLOODBANK)){
 					aHolder.myHosiptalReviewCountTXT.setVisibility(View.GONE);
 				}else{
 					String aReviewCount = "0";
@@ -792,7 +792,7 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	    	DetailInfo aHospitalInfo =  aBookmarkDetailInfo.get(aListPosition);
 			if(aHospitalInfo!=null){
 				switch(aHospitalInfo.getCategoryType()){
-				case "1":
+				case CATEGORY_HOSPITAL:
 					aHospitalBundle=new Bundle();
 					aHospitalBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 					aHospitalBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -801,11 +801,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 					aHospitalBundle.putString("HOSPITAL_RATING_HEADER", aHospitalInfo.getHospitalRating());
 					aHospitalBundle.putString("REVIEW_COUNT", aHospitalInfo.getHospitalReviewCount());
 					aHospitalBundle.putString("USER_ID", getUserDetailInfo().getUserId());
-					aHospitalBundle.putString("RATING_TYPE", "1");
+					aHospitalBundle.putString("RATING_TYPE", CATEGORY_HOSPITAL);
 					aHospitalBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 					myFragmentManager.updateContent(MHAScreenReviewHospital.URI, aHospitalBundle);
 					break;
-				case "2":
+				case CATEGORY_CLINICS:
 					aHospitalBundle=new Bundle();
 					aHospitalBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 					aHospitalBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -814,11 +814,11 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 					aHospitalBundle.putString("HOSPITAL_ADDRESS", aHospitalInfo.getHospitalAddress());
 					aHospitalBundle.putString("HOSPITAL_RATING_HEADER", aHospitalInfo.getHospitalRating());
 					aHospitalBundle.putString("REVIEW_COUNT", aHospitalInfo.getHospitalReviewCount());
-					aHospitalBundle.putString("RATING_TYPE", "2");
+					aHospitalBundle.putString("RATING_TYPE", CATEGORY_CLINICS);
 					aHospitalBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 					myFragmentManager.updateContent(MHAScreenReviewHospital.URI, aHospitalBundle);
 					break;
-				case "3":
+				case CATEGORY_DIAGNOSTICS:
 					aHospitalBundle=new Bundle();
 					aHospitalBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 					aHospitalBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -827,7 +827,7 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 					aHospitalBundle.putString("HOSPITAL_RATING_HEADER", aHospitalInfo.getHospitalRating());
 					aHospitalBundle.putString("REVIEW_COUNT", aHospitalInfo.getHospitalReviewCount());
 					aHospitalBundle.putString("USER_ID", getUserDetailInfo().getUserId());
-					aHospitalBundle.putString("RATING_TYPE", "3");
+					aHospitalBundle.putString("RATING_TYPE", CATEGORY_DIAGNOSTICS);
 					aHospitalBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 					myFragmentManager.updateContent(MHAScreenReviewHospital.URI, aHospitalBundle);
 					break;
@@ -1017,13 +1017,13 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	private void setNoItemsDisplayText(String aCategoryType){
 		if(aCategoryType.equals("6")){
 			myNoItemsDisplayTXT.setText("No bookmark items");
-		}else if(aCategoryType.equals("1")){
+		}else if(aCategoryType.equals(CATEGORY_HOSPITAL)){
 			myNoItemsDisplayTXT.setText("No bookmark items in hospital");
-		}else if(aCategoryType.equals("2")){
+		}else if(aCategoryType.equals(CATEGORY_CLINICS)){
 			myNoItemsDisplayTXT.setText("No bookmark items in clinics");
-		}else if(aCategoryType.equals("5")){
+		}else if(aCategoryType.equals(CATEGORY_DOCTORS)){
 			myNoItemsDisplayTXT.setText("No bookmark items in doctors");
-		}else if(aCategoryType.equals("3")){
+		}else if(aCategoryType.equals(CATEGORY_DIAGNOSTICS)){
 			myNoItemsDisplayTXT.setText("No bookmark items in diagnostics");
 		}else{
 			myNoItemsDisplayTXT.setText("No bookmark items in blood banks");

@@ -45,7 +45,7 @@ public class MHAScreenHospitalsList extends MHAFragment implements MHAScreenMode
 
 		View rootView = inflater.inflate(R.layout.screen_nearby, container,
 				false);
-		myDetailsListManger = new MHAScreenCommonListManager(getActivity(),"1");
+		myDetailsListManger = new MHAScreenCommonListManager(getActivity(),CATEGORY_HOSPITAL);
 
 		Bundle aBundle = new Bundle();
 		aBundle.putInt(MHAScreenCommonListManager.BUNDLE_CURRENT_PAGE,

@@ -136,16 +136,16 @@ public class MHAScreenMapResult extends Fragment implements MHAScreenMode, MHACo
 		try {
 			// A null CATEGORY_TYPE throws inside the try. That leaves the title empty and
 			// myMarkerId at 0. Any code other than "1", "2", "3" and "5" falls to Blood Bank.
-			if (CATEGORY_TYPE.equals("1")) {
+			if (CATEGORY_TYPE.equals(CATEGORY_HOSPITAL)) {
 				CATEGORY_MAP_TITLE = "Hospital";
 				myMarkerId = R.drawable.icon_marker_hospital;
-			} else if (CATEGORY_TYPE.equals("2")) {
+			} else if (CATEGORY_TYPE.equals(CATEGORY_CLINICS)) {
 				CATEGORY_MAP_TITLE = "Clinic";
 				myMarkerId = R.drawable.icon_marker_clinics;
-			} else if (CATEGORY_TYPE.equals("3")) {
+			} else if (CATEGORY_TYPE.equals(CATEGORY_DIAGNOSTICS)) {
 				CATEGORY_MAP_TITLE = "Diagnostic";
 				myMarkerId = R.drawable.icon_marker_diagnostics;
-			} else if (CATEGORY_TYPE.equals("5")) {
+			} else if (CATEGORY_TYPE.equals(CATEGORY_DOCTORS)) {
 				CATEGORY_MAP_TITLE = "Doctor";
 				myMarkerId = R.drawable.icon_marker_doctors;
 			} else {
@@ -206,7 +206,7 @@ public class MHAScreenMapResult extends Fragment implements MHAScreenMode, MHACo
 						// Cleared first, as in setTexChange, so the full set is not drawn twice.
 						if (myGoogleMap != null)
 							myGoogleMap.clear();
-						if (SCREEN_TAG.equals("6")) {
+						if (SCREEN_TAG.equals(CATEGORY_NEARBY)) {
 							myGoogleMap.setMyLocationEnabled(true);
 							addcircle();
 							moveMapToLocation();
@@ -272,7 +272,7 @@ public class MHAScreenMapResult extends Fragment implements MHAScreenMode, MHACo
 			if (checkInternet()) {
 				if (myGoogleMap != null)
 					myGoogleMap.clear();
-				if (SCREEN_TAG.equals("6")) {
+				if (SCREEN_TAG.equals(CATEGORY_NEARBY)) {
 					myGoogleMap.setMyLocationEnabled(true);
 					addcircle();
 					moveMapToLocation();
@@ -702,7 +702,7 @@ public class MHAScreenMapResult extends Fragment implements MHAScreenMode, MHACo
 	public void onMapLoaded() {
 		// Markers are added only once the map has loaded. Tag "6" also draws the radius circle.
 		// Other screens load markers behind a progress dialog.
-		if (SCREEN_TAG.equals("6")) {
+		if (SCREEN_TAG.equals(CATEGORY_NEARBY)) {
 			myGoogleMap.setMyLocationEnabled(true);
 			addcircle();
 			moveMapToLocation();

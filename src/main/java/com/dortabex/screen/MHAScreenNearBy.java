@@ -74,7 +74,7 @@ public class MHAScreenNearBy extends MHAFragment implements
 		myLoadingDlg = new MHAProgressDialog(getActivity());
 		myFragmentManager = new MHAFragmentManager(getActivity());
 		myGpsLocation = new MHAGpsLocation(getActivity());
-		myDetailsListManger=new MHAScreenCommonListManager(getActivity(),"6");
+		myDetailsListManger=new MHAScreenCommonListManager(getActivity(),CATEGORY_NEARBY);
 		myDetailsListManger.configureHeaderLayout(myRootView);
 		myLoadingDlg.setMessage("Getting your current location...");
 		myLoadingDlg.setCanceledOnTouchOutside(false);

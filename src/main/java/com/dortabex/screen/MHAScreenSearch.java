@@ -47,7 +47,7 @@ public class MHAScreenSearch extends MHAFragment implements MHAScreenMode,MHACom
 		RelativeLayout mySearchLay = (RelativeLayout) rootView.findViewById(R.id.screen_nearby_search_LAY_search);
 		mySearchLay.setVisibility(View.VISIBLE);
 		Bundle aBundle=new Bundle();
-		myDetailsListManger=new MHAScreenCommonListManager(getActivity(),"7");
+		myDetailsListManger=new MHAScreenCommonListManager(getActivity(),CATEGORY_SEARCH);
 		myDetailsListManger.configureViews(rootView,inflater,SEARCH_LIST,aBundle);
 		return rootView;
 	}
