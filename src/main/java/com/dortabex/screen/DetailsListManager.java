@@ -2066,7 +2066,7 @@ public class DetailsListManager implements MHACommonValues,
 
 				// Only response code "1" counts as success; anything else shows the server's
 				// message. No answer at all (the request threw) is a failure too.
-				if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
+				if (myReturnValues != null && myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 					myDetailsInfoList = myReturnValues.getHospitalDetailInfoList();
 					
 					// A total page count that is not an integer becomes 0, which stops further

@@ -1818,7 +1818,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 
 				// Response code "1" is success; anything else, or no answer at all because the
 				// request threw, is handled as a failure.
-				if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
+				if (myReturnValues != null && myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 					myDetailsInfoList = myReturnValues.getHospitalDetailInfoList();
 					// A count that is not an integer is stored as 0, which the scroll listener
 					// treats as no more pages.

@@ -837,7 +837,7 @@ public class MHAScreenFilters extends MHAFragment implements
 
 			// Response code "1" shows and caches the returned list; any other code shows the
 			// server's message. No answer at all (the request threw) counts as a failure too.
-			if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
+			if (myReturnValues != null && myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 
 				getListData(myReturnValues.getFilterList());
 				Log.e("RESPONSE", " RESPONSE " + myReturnValues.getFilterList());
