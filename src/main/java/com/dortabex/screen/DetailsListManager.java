@@ -1275,16 +1275,16 @@ public class DetailsListManager implements MHACommonValues,
 					// This is the value passed to the filter screen for the organization row.
 					// Categories "4" and "5" hide that row, so there it keeps whatever value it
 					// had before.
-					CURRENT_ORGANIZATION_FILTER_TYPE = "1";
+					CURRENT_ORGANIZATION_FILTER_TYPE = FILTER_HOSPITAL_TYPE;
 					break;
 				case CATEGORY_CLINICS:
 					aCategoryTypeTitle.setText("Clinics Type");
-					CURRENT_ORGANIZATION_FILTER_TYPE = "8";
+					CURRENT_ORGANIZATION_FILTER_TYPE = FILTER_CLINICS;
 					break;
 				case CATEGORY_DIAGNOSTICS:
 					aCategoryTypeTitle.setText("Diagnostics Type");
 					aSpecialityy.setVisibility(View.GONE);
-					CURRENT_ORGANIZATION_FILTER_TYPE = "9";
+					CURRENT_ORGANIZATION_FILTER_TYPE = FILTER_DIAGNOSTICS;
 					break;
 				case CATEGORY_BLOODBANK:
 					aHospitalTypeLay.setVisibility(View.GONE);
@@ -1389,7 +1389,7 @@ public class DetailsListManager implements MHACommonValues,
 						ALERT_TYPE_SHOWN = true;
 						Bundle aBundle = new Bundle();
 						aBundle.putString(MHAScreenFilters.BUNDLE_FILTER_TYPE,
-								"2");
+								FILTER_COMMON_SPECIALITY_TYPE);
 						myFragmentManager.updateContent(MHAScreenFilters.URI,
 								aBundle);
 
@@ -1408,7 +1408,7 @@ public class DetailsListManager implements MHACommonValues,
 						ALERT_TYPE_SHOWN = true;
 						Bundle aBundle = new Bundle();
 						aBundle.putString(MHAScreenFilters.BUNDLE_FILTER_TYPE,
-								"3");
+								FILTER_AREA_TYPE);
 						myFragmentManager.updateContent(MHAScreenFilters.URI,
 								aBundle);
 

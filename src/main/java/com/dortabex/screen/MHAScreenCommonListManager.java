@@ -1108,7 +1108,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 				ImageView aAreaImgBtn = (ImageView) aListViewLayout.findViewById(R.id.inflate_popup_window_filters_filter_IMG_area_arrow);
 				
 				// The speciality filter type is "2" unless category "5" changes it below.
-				SPECIALITY_TYPE = "2";
+				SPECIALITY_TYPE = FILTER_COMMON_SPECIALITY_TYPE;
 
 				// A manual open starts the pending selections from the applied filters. Any other
 				// open shows the pending selections as they stand, so choices not yet applied are
@@ -1132,20 +1132,20 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 				// as it was, since their hospital-type row is hidden.
 				switch (CATEGORY_TYPE) {
 				case CATEGORY_HOSPITAL:
-					CURRENT_ORGANIZATION_FILTER_TYPE = "1";
+					CURRENT_ORGANIZATION_FILTER_TYPE = FILTER_HOSPITAL_TYPE;
 					break;
 				case CATEGORY_CLINICS:
 					aCategoryTypeTitle.setText("Clinics Type");
-					CURRENT_ORGANIZATION_FILTER_TYPE = "8";
+					CURRENT_ORGANIZATION_FILTER_TYPE = FILTER_CLINICS;
 					break;
 				case CATEGORY_DIAGNOSTICS:
 					aCategoryTypeTitle.setText("Diagnostics Type");
 					aSpecialityy.setVisibility(View.GONE);
-					CURRENT_ORGANIZATION_FILTER_TYPE = "9";
+					CURRENT_ORGANIZATION_FILTER_TYPE = FILTER_DIAGNOSTICS;
 					break;
 				case CATEGORY_DOCTORS:
 					aHospitalTypeLay.setVisibility(View.GONE);
-					SPECIALITY_TYPE = "10";
+					SPECIALITY_TYPE = FILTER_DOCTOR_SPECIALITY_TYPE;
 					break;
 				case CATEGORY_BLOODBANK:
 					aHospitalTypeLay.setVisibility(View.GONE);
@@ -1247,7 +1247,7 @@ public class MHAScreenCommonListManager implements MHACommonValues,
 						ALERT_TYPE_SHOWN = true;
 						
 						Bundle aBundle = new Bundle();
-						aBundle.putString(MHAScreenFilters.BUNDLE_FILTER_TYPE, "3");
+						aBundle.putString(MHAScreenFilters.BUNDLE_FILTER_TYPE, FILTER_AREA_TYPE);
 						myFragmentManager.updateContent(MHAScreenFilters.URI, aBundle);
 					}
 				});

@@ -479,7 +479,7 @@ public class MHAScreenFavorite extends MHAFragment implements MHAScreenMode,MHAC
 	 * all-categories load passes "6" with aCanAllFetch true.
 	 */
 	private ArrayList<DetailInfo> getBookmarkDetailInfo(String aCategory,boolean aCanAllFetch){
-		return myDBHelper.getBookmarkDetailInfo(aCategory, "1",aCanAllFetch);
+		return myDBHelper.getBookmarkDetailInfo(aCategory, BOOKMARK_STATUS,aCanAllFetch);
 	}
 	
 	/**

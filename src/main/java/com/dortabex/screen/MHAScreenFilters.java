@@ -245,7 +245,7 @@ public class MHAScreenFilters extends MHAFragment implements
 
 		// Type codes: "1" hospital, "2" and "10" speciality, "9" diagnostics, "8" clinic, anything
 		// else areas. A non-empty static list is reused; an empty one triggers a web request.
-		if (FILTER_TYPE.equals("1")) {
+		if (FILTER_TYPE.equals(FILTER_HOSPITAL_TYPE)) {
 			myFilterTitleTxt.setText("Hospital Types");
 
 			if (MHAScreenCommonListManager.HOSIPITAL_TYPE_LIST.size() > 0) {
@@ -254,7 +254,7 @@ public class MHAScreenFilters extends MHAFragment implements
 				new GetFilters("Getting hospital types..").execute();
 			}
 
-		} else if (FILTER_TYPE.equals("2")) {
+		} else if (FILTER_TYPE.equals(FILTER_COMMON_SPECIALITY_TYPE)) {
 			myFilterTitleTxt.setText("Speciality Types");
 
 			if (MHAScreenCommonListManager.SPECIALITY_TYPE_LIST.size() > 0) {
@@ -263,7 +263,7 @@ public class MHAScreenFilters extends MHAFragment implements
 				new GetFilters("Getting speciality types..").execute();
 			}
 
-		}else if (FILTER_TYPE.equals("10")) {
+		}else if (FILTER_TYPE.equals(FILTER_DOCTOR_SPECIALITY_TYPE)) {
 			myFilterTitleTxt.setText("Speciality Types");
 
 			if (MHAScreenCommonListManager.SPECIALITY_DOCTOR_TYPE_LIST.size() > 0) {
@@ -272,7 +272,7 @@ public class MHAScreenFilters extends MHAFragment implements
 				new GetFilters("Getting speciality types..").execute();
 			}
 
-		}else if (FILTER_TYPE.equals("9")) {
+		}else if (FILTER_TYPE.equals(FILTER_DIAGNOSTICS)) {
 			myFilterTitleTxt.setText("Diagnostics Types");
 
 			if (MHAScreenCommonListManager.DIAGNOSTICS_TYPE_LIST.size() > 0) {
@@ -281,7 +281,7 @@ public class MHAScreenFilters extends MHAFragment implements
 				new GetFilters("Getting diagnostic types..").execute();
 			}
 
-		} else if (FILTER_TYPE.equals("8")) {
+		} else if (FILTER_TYPE.equals(FILTER_CLINICS)) {
 			myFilterTitleTxt.setText("Clinic Types");
 
 			if (MHAScreenCommonListManager.CLINICS_TYPE_LIST.size() > 0) {
@@ -326,7 +326,7 @@ public class MHAScreenFilters extends MHAFragment implements
 	private void getListData(ArrayList<HashMap<String, String>> aFilterList) {
 		try {
 
-			if (FILTER_TYPE.equals("1")) {
+			if (FILTER_TYPE.equals(FILTER_HOSPITAL_TYPE)) {
 
 				// Writes the list back into the shared cache so the next visit to this type skips
 				// the request. From the cache path this reassigns the same list.
@@ -337,21 +337,21 @@ public class MHAScreenFilters extends MHAFragment implements
 						MHAScreenCommonListManager
 								.getOrganizationFilterSelectionType());
 
-			} else if (FILTER_TYPE.equals("2")) {
+			} else if (FILTER_TYPE.equals(FILTER_COMMON_SPECIALITY_TYPE)) {
 
 				MHAScreenCommonListManager.SPECIALITY_TYPE_LIST = aFilterList;
 
 				myAdapter = new FilterAdapter(getActivity(), aFilterList,
 						MHAScreenCommonListManager.getSpecialitySelectionType());
 
-			}else if (FILTER_TYPE.equals("10")) {
+			}else if (FILTER_TYPE.equals(FILTER_DOCTOR_SPECIALITY_TYPE)) {
 
 				MHAScreenCommonListManager.SPECIALITY_DOCTOR_TYPE_LIST = aFilterList;
 
 				myAdapter = new FilterAdapter(getActivity(), aFilterList,
 						MHAScreenCommonListManager.getSpecialitySelectionType());
 
-			}  else if (FILTER_TYPE.equals("8")) {
+			}  else if (FILTER_TYPE.equals(FILTER_CLINICS)) {
 
 				MHAScreenCommonListManager.CLINICS_TYPE_LIST = aFilterList;
 
@@ -361,7 +361,7 @@ public class MHAScreenFilters extends MHAFragment implements
 						MHAScreenCommonListManager
 								.getOrganizationFilterSelectionType());
 
-			}else if (FILTER_TYPE.equals("9")) {
+			}else if (FILTER_TYPE.equals(FILTER_DIAGNOSTICS)) {
 
 				MHAScreenCommonListManager.DIAGNOSTICS_TYPE_LIST = aFilterList;
 
@@ -415,18 +415,18 @@ public class MHAScreenFilters extends MHAFragment implements
 							// Types "8" and "9" write the organization selection, "10" shares
 							// the speciality selection with "2", and "3" or any other type, whose
 							// list is the areas, writes the area selection.
-							if (FILTER_TYPE.equals("1")) {
+							if (FILTER_TYPE.equals(FILTER_HOSPITAL_TYPE)) {
 								MHAScreenCommonListManager
 										.setOrganizationFilterSelectionType(aSelectedSTR);
 							} else if (FILTER_TYPE
-									.equals("2")) {
+									.equals(FILTER_COMMON_SPECIALITY_TYPE)) {
 								MHAScreenCommonListManager
 										.setSpecialitySelectionType(aSelectedSTR);
 							}else if (FILTER_TYPE
-									.equals("10")) {
+									.equals(FILTER_DOCTOR_SPECIALITY_TYPE)) {
 								MHAScreenCommonListManager
 										.setSpecialitySelectionType(aSelectedSTR);
-							}  else if (!FILTER_TYPE.equals("8") && !FILTER_TYPE.equals("9")) {
+							}  else if (!FILTER_TYPE.equals(FILTER_CLINICS) && !FILTER_TYPE.equals(FILTER_DIAGNOSTICS)) {
 								MHAScreenCommonListManager
 										.setAreaSelectionType(aSelectedSTR);
 							}else {
