@@ -162,17 +162,17 @@ public class MHAScreenReviewBloodbanks extends Fragment implements MHAScreenMode
 				// The counter counts the raw text, but publishReview trims before checking the 150
 				// minimum. For example, 150 letters plus 2 trailing spaces shows "152/400" in
 				// green yet is still rejected.
-				if(aCharLength < 150)
+				if(aCharLength < MINIMUM_COMMENTS_CHARACTER)
 				{
 					myCountTXT.setTextColor(getActivity().getResources().getColor(R.color.red_color_alert) );
-					myCountTXT.setText(aCharLength+"/"+150);
+					myCountTXT.setText(aCharLength+"/"+MINIMUM_COMMENTS_CHARACTER);
 				}
 				else
 				{
 					myCountTXT.setTextColor(getActivity().getResources().getColor(R.color.green_color_alert) );
 					// At or above the minimum, the denominator switches from 150 to 400. Nothing
 					// in this class enforces the 400.
-					myCountTXT.setText(aCharLength+"/"+400);
+					myCountTXT.setText(aCharLength+"/"+MAXIMIN_COMMENTS_CHARACTER);
 				}
 				
 			}
@@ -214,7 +214,7 @@ public class MHAScreenReviewBloodbanks extends Fragment implements MHAScreenMode
 			MHASingleButtonAlert.showPopAlert(getActivity(),"MHA","Please enter the description.",R.layout.layout_custom_alert_failure);
 
 		}
-		else if(getEditTextValue(myDescriptionET).length() < 150)
+		else if(getEditTextValue(myDescriptionET).length() < MINIMUM_COMMENTS_CHARACTER)
 		{
 			MHASingleButtonAlert.showPopAlert(getActivity(),"MHA","Please enter the description more than 150 characters.",R.layout.layout_custom_alert_failure);
 

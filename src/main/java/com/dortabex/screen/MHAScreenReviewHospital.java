@@ -102,15 +102,15 @@ public class MHAScreenReviewHospital extends MHAFragment implements MHAScreenMod
 				// "120/150". From 150 on it turns green against the maximum, for example
 				// "200/400". It counts untrimmed text while validation trims, so trailing spaces
 				// can show green and still fail the minimum.
-				if(aCharLength < 150){
+				if(aCharLength < MINIMUM_COMMENTS_CHARACTER){
 					// getActivity() is used on every keystroke, so this runs only while the
 					// fragment is attached.
 					myCountTXT.setTextColor(getActivity().getResources().getColor(R.color.red_color_alert));
-					myCountTXT.setText(aCharLength + "" + "/" + 150);
+					myCountTXT.setText(aCharLength + "" + "/" + MINIMUM_COMMENTS_CHARACTER);
 				}
 				else{
 					myCountTXT.setTextColor(getActivity().getResources().getColor(R.color.green_color_alert));
-					myCountTXT.setText(aCharLength + "" + "/" + 400);
+					myCountTXT.setText(aCharLength + "" + "/" + MAXIMIN_COMMENTS_CHARACTER);
 				}
 			}
 			
@@ -233,12 +233,12 @@ public class MHAScreenReviewHospital extends MHAFragment implements MHAScreenMod
 			MHASingleButtonAlert.showPopAlert(getActivity(), "MHA",
 					"Please enter your comments", R.layout.layout_custom_alert_failure);
 		}
-		else if(getEditTextValue(myCommentsET).length() < 150){
+		else if(getEditTextValue(myCommentsET).length() < MINIMUM_COMMENTS_CHARACTER){
 			aRatingValidation = false;
 			MHASingleButtonAlert.showPopAlert(getActivity(), "MHA",
 					"Comments must have at least 150 characters", R.layout.layout_custom_alert_failure);
 		}
-		else if(getEditTextValue(myCommentsET).length() > 400){
+		else if(getEditTextValue(myCommentsET).length() > MAXIMIN_COMMENTS_CHARACTER){
 			aRatingValidation = false;
 			MHASingleButtonAlert.showPopAlert(getActivity(), "MHA",
 					"Comments should not exists 400 characters", R.layout.layout_custom_alert_failure);
