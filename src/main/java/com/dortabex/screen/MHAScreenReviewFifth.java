@@ -346,7 +346,7 @@ public class MHAScreenReviewFifth extends Fragment implements MHAScreenMode, MHA
 	private void callCamraIntent() 
 	{
 		Intent intent = new Intent(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
-		startActivityForResult(intent, 200);
+		startActivityForResult(intent, CAMERA_CAPTURE_IMAGE_REQUEST_CODE);
 	}
 	private boolean isDeviceSupportCamera() 
 	{
@@ -363,8 +363,8 @@ public class MHAScreenReviewFifth extends Fragment implements MHAScreenMode, MHA
 	public void onActivityResult(int requestCode, int resultCode, Intent data) 
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// Request code 200 is the camera capture. RESULT_LOAD_IMAGE (2) is the gallery picker.
-		if (requestCode == 200)
+		// The camera returns CAMERA_CAPTURE_IMAGE_REQUEST_CODE, the gallery picker RESULT_LOAD_IMAGE.
+		if (requestCode == CAMERA_CAPTURE_IMAGE_REQUEST_CODE)
 		{
 			try 
 			{
