@@ -3,6 +3,7 @@ package com.dortabex.screen;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Address;
 import android.location.Geocoder;
@@ -395,9 +396,9 @@ public class MHAScreenHospitalDetails extends Fragment implements
 
 			myHospitalReviewsTxt.setText(MHAHelper
 					.getReviewCountText(aReviewCount));
-			// 8 is Paint.UNDERLINE_TEXT_FLAG, so the count is underlined like a link. This
-			// replaces any paint flags the view already had.
-			myHospitalReviewsTxt.setPaintFlags(8);
+			// The count is underlined like a link. This replaces any paint flags the view already
+			// had.
+			myHospitalReviewsTxt.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 			myHospitalReviewsTxt.setClickable(true);
 			myHospitalReviewsTxt.setOnClickListener(new OnClickListener() {
 

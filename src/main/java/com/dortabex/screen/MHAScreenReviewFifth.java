@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Paint;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -157,9 +158,9 @@ public class MHAScreenReviewFifth extends Fragment implements MHAScreenMode, MHA
 				if( !aReviewCountValue.equals(""))
 				{aReviewCount = aReviewCountValue;}
 				myHospitalReviewCountTXT.setText(MHAHelper.getReviewCountText(aReviewCount));	
-				// Flag 8 is Paint.UNDERLINE_TEXT_FLAG. Setting it this way replaces any paint
-				// flags already on the view.
-				myHospitalReviewCountTXT.setPaintFlags(8);
+				// Setting the underline flag this way replaces any paint flags already on the
+				// view.
+				myHospitalReviewCountTXT.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
 			}
 		} catch (Exception e) {e.printStackTrace();}
 	}
