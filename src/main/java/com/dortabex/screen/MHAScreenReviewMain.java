@@ -783,7 +783,7 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
     @Override
     public void onCheckedChanged(CompoundButton aButtonView, boolean isChecked) {
 
-        int aId = Integer.valueOf(aButtonView.getId());
+        int aId = aButtonView.getId();
 
         if (isChecked) {
 

@@ -331,7 +331,7 @@ public class MHAScreenThirdReview extends Fragment implements MHAScreenMode,
 													.valueOf(position - 1));
 									// The chosen month text is kept in this field, and both
 									// validation and the forwarded bundle read it from here.
-									myMonthOfTreatmentSTR = (String) aLastMonths[position - 1];
+									myMonthOfTreatmentSTR = aLastMonths[position - 1];
 								}
 
 							} catch (Exception e) {
@@ -353,7 +353,7 @@ public class MHAScreenThirdReview extends Fragment implements MHAScreenMode,
 	 */
 	private void includeLayout(final View aView) {
 
-		final View aIncludelayout = (View) aView
+		final View aIncludelayout = aView
 				.findViewById(R.id.screen_footer_third_review_LAY_header);
 
 		ImageButton aBackButtonBTN = (ImageButton) aIncludelayout
