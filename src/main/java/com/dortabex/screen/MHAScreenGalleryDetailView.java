@@ -237,9 +237,7 @@ public class MHAScreenGalleryDetailView extends MHAFragment implements MHAScreen
 	 * Opens a new MHADBHelper on each call.
 	 */
 	private MHAReturnValues.UserDetailInfo getUserDetailInfo() {
-		MHAReturnValues.UserDetailInfo aUserInfo = null;
-		aUserInfo = new MHADBHelper(getActivity()).getUserDetails();
-		return aUserInfo;
+		return new MHADBHelper(getActivity()).getUserDetails();
 	}
 	
 	private void loadValues(ArrayList<MHAReturnValues.GalleryInfo> aValues){

@@ -116,9 +116,8 @@ public class MHAScreenGalleryView extends MHAFragment implements MHAScreenMode, 
 							aReviewBundle.putString("HOSPITAL_ID",myHostpitalIDStr);
 							aReviewBundle.putString("CATEGORY_VIEW_TYPE", myCategoryMode);
 							aReviewBundle.putString(MHAScreenAllReviewScreen.HOSPITAL_TAG_NAME, myHospitalNameStr);
-							final Bundle aBundle = aReviewBundle;
 							myFragmentManager.updateContent(
-									MHAScreenAllReviewScreen.URI,aBundle);
+									MHAScreenAllReviewScreen.URI,aReviewBundle);
 						}else{
 						MHADoubleButtonAlert.showAlert(getActivity(), "MHA",
 								"Be first to review",

@@ -1214,8 +1214,7 @@ public class MHAScreenHospitalDetails extends Fragment implements
 		// Reads the user from the database on each call. getUserId is called on the result, so a
 		// user record must exist when a review is started.
 		MHADBHelper aDbHelper = new MHADBHelper(getActivity());
-		MHAReturnValues.UserDetailInfo aUserInfo = aDbHelper.getUserDetails();
-		return aUserInfo;
+		return aDbHelper.getUserDetails();
 	}
 
 
