@@ -812,11 +812,11 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 					public View getInfoContents(Marker marker) {
 						View view = getActivity().getLayoutInflater().inflate(R.layout.layout_map_snippet, null);
 						try {
-							TextView myHospitalNameTXT = (TextView) view.findViewById(R.id.layout_map_snippet_TXT);
+							TextView aHospitalNameTXT = (TextView) view.findViewById(R.id.layout_map_snippet_TXT);
 							TextView aAddress = (TextView) view.findViewById(R.id.layout_map_snippet_TXT_address);
 							Button aViewDetailsBTN = (Button)view.findViewById(R.id.inflate_popup_window_filters_filter_BTN_view_details);
 							aViewDetailsBTN.setVisibility(View.GONE);
-							myHospitalNameTXT.setText(marker.getTitle());
+							aHospitalNameTXT.setText(marker.getTitle());
 							if(CATEGORY_TYPE.equals("5")){
 								aAddress.setText(myDetails.getDoctorSpecialization()+", "+myDetails.getTypeName());
 							}else{

@@ -999,9 +999,7 @@ public class MHAScreenHospitalDetails extends Fragment implements
 												null);
 
 								try {
-									// This local variable shadows the field of the same name, so
-									// the screen's title view is not touched.
-									TextView myHospitalNameTXT = (TextView) view
+									TextView aHospitalNameTXT = (TextView) view
 											.findViewById(R.id.layout_map_snippet_TXT);
 									TextView aAddress = (TextView) view
 											.findViewById(R.id.layout_map_snippet_TXT_address);
@@ -1010,7 +1008,7 @@ public class MHAScreenHospitalDetails extends Fragment implements
 											.findViewById(R.id.inflate_popup_window_filters_filter_BTN_view_details);
 									aMarker.setVisibility(
 										View.GONE);
-									myHospitalNameTXT.setText(marker.getTitle());
+									aHospitalNameTXT.setText(marker.getTitle());
 									// The address line of the info window shows the type name.
 									aAddress.setText(myDetails.getTypeName());
 

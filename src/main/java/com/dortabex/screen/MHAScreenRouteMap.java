@@ -441,10 +441,10 @@ public class MHAScreenRouteMap extends Fragment implements MHACommonValues, MHAS
 			public View getInfoContents(final Marker marker) {
 				View v = getActivity().getLayoutInflater().inflate(R.layout.layout_map_snippet,null);
 				try{
-					TextView myHospitalNameTXT = (TextView) v.findViewById(R.id.layout_map_snippet_TXT);
+					TextView aHospitalNameTXT = (TextView) v.findViewById(R.id.layout_map_snippet_TXT);
 					TextView aAddress = (TextView) v.findViewById(R.id.layout_map_snippet_TXT_address);
 					Button aSnippetBtn=(Button)v.findViewById(R.id.inflate_popup_window_filters_filter_BTN_view_details);
-					myHospitalNameTXT.setText(marker.getTitle());
+					aHospitalNameTXT.setText(marker.getTitle());
 					
 					// A marker titled "Current Location" gets no view-details button, and clicking
 					// its window does nothing.
