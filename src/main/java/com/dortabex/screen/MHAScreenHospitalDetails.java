@@ -1004,9 +1004,9 @@ public class MHAScreenHospitalDetails extends Fragment implements
 									TextView aAddress = (TextView) view
 											.findViewById(R.id.layout_map_snippet_TXT_address);
 
-									Button aMarker = (Button) view
+									Button aViewDetailsBTN = (Button) view
 											.findViewById(R.id.inflate_popup_window_filters_filter_BTN_view_details);
-									aMarker.setVisibility(
+									aViewDetailsBTN.setVisibility(
 										View.GONE);
 									aHospitalNameTXT.setText(marker.getTitle());
 									// The address line of the info window shows the type name.
