@@ -103,9 +103,9 @@ public class MHAScreenGalleryDetailView extends MHAFragment implements MHAScreen
 			myHostpitalIDStr=aBundle.getString("HOSPITAL_ID");
 			myCategoryMode=aBundle.getString("CATEGORY_VIEW_TYPE");
 			myHospitalReviewCountStr = aBundle.getString("REVIEW_COUNT");
-			String aHostpitalStr = aBundle.getString("GSON_ARRAYLIST");
+			String aGalleryJson = aBundle.getString("GSON_ARRAYLIST");
 			// The TypeToken keeps the element type, so the items come back as GalleryInfo objects.
-			ArrayList<MHAReturnValues.GalleryInfo> aGalleryList =  (new Gson()).fromJson(aHostpitalStr, new TypeToken<ArrayList<MHAReturnValues.GalleryInfo>>(){}.getType());
+			ArrayList<MHAReturnValues.GalleryInfo> aGalleryList =  (new Gson()).fromJson(aGalleryJson, new TypeToken<ArrayList<MHAReturnValues.GalleryInfo>>(){}.getType());
 			loadValues(aGalleryList);
 		}catch(Exception e){
 			e.printStackTrace();

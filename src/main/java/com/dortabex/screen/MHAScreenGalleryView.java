@@ -276,9 +276,9 @@ public class MHAScreenGalleryView extends MHAFragment implements MHAScreenMode, 
 
 			// A missing key makes Gson return null, so loadvalues throws and the catch leaves the
 			// grid empty; the header fields read above stay set.
-			String aHostpitalStr = aBundle.getString("GSON_ARRAYLIST");
+			String aGalleryJson = aBundle.getString("GSON_ARRAYLIST");
 			Gson gson = new Gson();
-			ArrayList<MHAReturnValues.GalleryInfo> aGalleryList = gson.fromJson(aHostpitalStr,
+			ArrayList<MHAReturnValues.GalleryInfo> aGalleryList = gson.fromJson(aGalleryJson,
 					new TypeToken<ArrayList<MHAReturnValues.GalleryInfo>>() {
 			}.getType());
 

@@ -88,9 +88,9 @@ public class MHAScreenSecondReview extends Fragment implements MHAScreenMode,
 	 * decoded here and re-encoded unchanged when Next is tapped.
 	 */
 	private void getData() {
-		String aHostpitalStr=getArguments().getString("REVIEW_ARRAYLIST");
+		String aReviewListJson=getArguments().getString("REVIEW_ARRAYLIST");
 		Gson gson = new Gson();
-	    myReviewDetailInfo = gson.fromJson(aHostpitalStr, new TypeToken<ArrayList<MHAReturnValues.ReviewDetailInfo>>(){}.getType());
+	    myReviewDetailInfo = gson.fromJson(aReviewListJson, new TypeToken<ArrayList<MHAReturnValues.ReviewDetailInfo>>(){}.getType());
 	    Log.e("value",""+myReviewDetailInfo.get(0).getFirstScreenRating());
 	    Log.e("value",""+myReviewDetailInfo.get(0).getFirstScreenComments());
 	    Log.e("value",""+myReviewDetailInfo.get(0).getFirstScreenTitle());
