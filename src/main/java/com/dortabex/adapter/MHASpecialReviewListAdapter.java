@@ -185,7 +185,7 @@ public class MHASpecialReviewListAdapter extends BaseAdapter implements Filterab
 			constraint = constraint.toString().toLowerCase();
 			FilterResults result = new FilterResults();
 			
-			ArrayList<MHAReturnValues.SpecialityReviewInfo> aExploreStoreInfos = new ArrayList<MHAReturnValues.SpecialityReviewInfo>();
+			ArrayList<MHAReturnValues.SpecialityReviewInfo> aFilteredInfos = new ArrayList<MHAReturnValues.SpecialityReviewInfo>();
 			
 			// An empty query returns the whole original list.
 			if(constraint != null && constraint.toString().length() > 0){
@@ -195,16 +195,16 @@ public class MHASpecialReviewListAdapter extends BaseAdapter implements Filterab
 					MHAReturnValues.SpecialityReviewInfo aReviewInfo = aReturnValues.getSpecialityReviewInfoInstance();
 					
 					aReviewInfo = getRawReviewInfo(i);
-					String aSpeakerNameList = aReviewInfo.getSpecialityReviewInfoName().toString().toLowerCase().trim();
+					String aReviewName = aReviewInfo.getSpecialityReviewInfoName().toString().toLowerCase().trim();
 					
 					
-					if(aSpeakerNameList.contains(constraint.toString())){
-						aExploreStoreInfos.add(aReviewInfo);
+					if(aReviewName.contains(constraint.toString())){
+						aFilteredInfos.add(aReviewInfo);
 					}
 					
 				}
-				result.values = aExploreStoreInfos;
-				result.count = aExploreStoreInfos.size(); 
+				result.values = aFilteredInfos;
+				result.count = aFilteredInfos.size(); 
 			}else{
 				result.values = myFilterInfos;
 				result.count = myFilterInfos.size();
