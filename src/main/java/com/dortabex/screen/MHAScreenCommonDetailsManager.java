@@ -89,9 +89,9 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 			myPoorRating = 0,myTerribleRating = 0, myTotalRating = 0;
 	private double mySpotLatitude = 0.0, mySpotLongitude = 0.0;
 	/**
-	 * aReviewCount stays "0" unless the details carry a non-empty review count.
+	 * myReviewCount stays "0" unless the details carry a non-empty review count.
 	 */
-	private String CATEGORY_TYPE = "",aReviewCount = "0";
+	private String CATEGORY_TYPE = "",myReviewCount = "0";
 	private int myMarkerId;
 	private Marker myLocMarker;
 	private int DEFAULT_ZOOM = 14;
@@ -339,11 +339,11 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 				myHospitalAddressTXT.setText(myDetails.getHospitalAddress());
 				myHospitalNameTXT.setText(myDetails.getHospitalName());
 				myHospitalSpecializationTXT.setText(myDetails.getDoctorSpecialization()+", "+myDetails.getTypeName());
-				// An empty count from the server leaves aReviewCount at "0".
+				// An empty count from the server leaves myReviewCount at "0".
 				if(!myDetails.getHospitalReviewCount().equals("")){
-					aReviewCount = myDetails.getHospitalReviewCount();
+					myReviewCount = myDetails.getHospitalReviewCount();
 				}
-				myHospitalReviewsTxt.setText(MHAHelper.getReviewCountText(aReviewCount));
+				myHospitalReviewsTxt.setText(MHAHelper.getReviewCountText(myReviewCount));
 				myHospitalReviewsTxt.setPaintFlags(myHospitalReviewsTxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 				myHospitalReviewsTxt.setClickable(true);
 				myHospitalReviewsTxt.setOnClickListener(new OnClickListener() {
@@ -352,7 +352,7 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 					public void onClick(View v) {
 						// With no reviews, the alert's left button starts writing the first one,
 						// and the right button only closes the alert.
-						if(!aReviewCount.equals("0")){
+						if(!myReviewCount.equals("0")){
 							readAllReviews();
 						}else{
 							MHADoubleButtonAlert.showAlert(getActivity(),"MHA",
@@ -403,8 +403,8 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 				// The review count must be numeric. Otherwise NumberFormatException ends
 				// loadValues here, and the rating colour is never applied. The "Read all" link
 				// shows only when there are more than two reviews.
-				if(Integer.parseInt(aReviewCount) > 2){
-					myReadReviewTXT.setText("Read all reviews ("+aReviewCount+")");
+				if(Integer.parseInt(myReviewCount) > 2){
+					myReadReviewTXT.setText("Read all reviews ("+myReviewCount+")");
 					myReadAllReviewLAY.setVisibility(View.VISIBLE);
 				}else{
 					myReadAllReviewLAY.setVisibility(View.GONE);

@@ -141,7 +141,7 @@ public class MHAScreenHospitalDetails extends Fragment implements
 	MHAFragmentManager myFragmentManager;
 
 	boolean aReviewStatus = true;
-	String aReviewCount = "0";
+	String myReviewCount = "0";
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -386,16 +386,16 @@ public class MHAScreenHospitalDetails extends Fragment implements
 			myHospitalAddressTXT.setText(myDetails.getHospitalAddress());
 			myHospitalNameTXT.setText(myDetails.getHospitalName());
 
-			// An empty count leaves aReviewCount at its default "0", which keeps the click handler
+			// An empty count leaves myReviewCount at its default "0", which keeps the click handler
 			// and the parseInt below working.
 			if (!myDetails.getHospitalReviewCount().equals("")) {
 
-				aReviewCount = myDetails.getHospitalReviewCount();
+				myReviewCount = myDetails.getHospitalReviewCount();
 
 			}
 
 			myHospitalReviewsTxt.setText(MHAHelper
-					.getReviewCountText(aReviewCount));
+					.getReviewCountText(myReviewCount));
 			// The count is underlined like a link. This replaces any paint flags the view already
 			// had.
 			myHospitalReviewsTxt.setPaintFlags(Paint.UNDERLINE_TEXT_FLAG);
@@ -406,7 +406,7 @@ public class MHAScreenHospitalDetails extends Fragment implements
 				public void onClick(View v) {
 					// This is a plain string comparison, so only the exact text "0" counts as no
 					// reviews.
-					if (!aReviewCount.equals("0")) {
+					if (!myReviewCount.equals("0")) {
 						readAllReviews();
 					} else {
 						MHASingleButtonAlert.showPopAlert(
@@ -446,7 +446,7 @@ public class MHAScreenHospitalDetails extends Fragment implements
 
 			loadImages(myDetails.getGalleryArrayList());
 			// The read-all row hidden in the else branch can be shown again by the count check
-			// below, which depends on aReviewCount rather than on the list size.
+			// below, which depends on myReviewCount rather than on the list size.
 			if (myDetails.getMyReviewsArray().size() > 0) {
 				setRecentlyReviewStatus(true);
 				loadReviewDataValues();
@@ -457,8 +457,8 @@ public class MHAScreenHospitalDetails extends Fragment implements
 			}
 			// The "Read all" link appears only for more than two reviews, since at most two recent
 			// reviews are shown above. The count must be an integer string, or parseInt throws.
-			if (Integer.parseInt(aReviewCount) > 2) {
-				myReadReviewTXT.setText("Read all reviews (" + aReviewCount
+			if (Integer.parseInt(myReviewCount) > 2) {
+				myReadReviewTXT.setText("Read all reviews (" + myReviewCount
 						+ ")");
 				myReadAllReviewLAY.setVisibility(View.VISIBLE);
 			} else {
