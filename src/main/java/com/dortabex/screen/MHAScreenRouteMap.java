@@ -75,10 +75,9 @@ public class MHAScreenRouteMap extends Fragment implements MHACommonValues, MHAS
 	public  static ArrayList<LatLng> myPolylinePosition=new ArrayList<LatLng>();
 	public static PolylineOptions myPolyline;
 	/**
-	 * This value is never used as a zoom level: both calls pass it to newLatLngBounds as edge
-	 * padding in pixels.
+	 * Edge padding in pixels that newLatLngBounds keeps around the route.
 	 */
-	private int DEFAULT_ZOOM = 13;	 
+	private int ROUTE_BOUNDS_PADDING = 13;	 
 	private ArrayList<LatLng> myLatLng;
 	private String myLatitudeStr = "";
 	private String myLongitudeStr = "";
@@ -391,7 +390,7 @@ public class MHAScreenRouteMap extends Fragment implements MHACommonValues, MHAS
 		this.placeMarker(to, BitmapDescriptorFactory.fromResource (myMarker),myTitleStr,myRouteAddressStr);
 		//zoom map to fit  all positions
 		LatLngBounds bounds = aBuilder.build();
-		myGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, DEFAULT_ZOOM));
+		myGoogleMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds, ROUTE_BOUNDS_PADDING));
 	}
 	
 	private String getAddress(LatLng latLng) {
