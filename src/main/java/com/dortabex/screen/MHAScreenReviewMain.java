@@ -653,20 +653,20 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
     }
 
     //Loading and Updating List Data from server
-    private void loadListData(ArrayList<HashMap<String, String>> myReviewListArray) {
+    private void loadListData(ArrayList<HashMap<String, String>> aReviewListArray) {
 
         //Setting On/off progress while loading Data
         setInitialLoadingBarStatus(false);
 
-        if (myReviewListArray.size() > 0) {
+        if (aReviewListArray.size() > 0) {
 
             setSearchInProgress(false);
 
             //If already Data Loaded
             if (isDataLoadedAlready()) {
 
-                for (int aCount = 0; aCount < myReviewListArray.size(); aCount++) {
-                    addDetailsList(myReviewListArray.get(aCount));
+                for (int aCount = 0; aCount < aReviewListArray.size(); aCount++) {
+                    addDetailsList(aReviewListArray.get(aCount));
                 }
 
                 //update the list and call adaptor
@@ -676,7 +676,7 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
 
                 // The returned list becomes the field itself. Later appends by addDetailsList()
                 // change the list the adapter holds too.
-                myReviewSearchList = myReviewListArray;
+                myReviewSearchList = aReviewListArray;
                 myReviewListAdapter.update(myReviewSearchList, CATEGORY_TYPE);
                 setDataLoadedAlready(true);
 
