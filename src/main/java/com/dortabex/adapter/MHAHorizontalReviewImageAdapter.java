@@ -77,10 +77,10 @@ public class MHAHorizontalReviewImageAdapter extends BaseAdapter {
 		aHolder.aLogoIV = (ImageView) aConvertView.findViewById(R.id.inflate_horizontal_review_list_adpater_IV);
 		
 		// The gallery URL here is a local file path
-		Bitmap myBitmap = BitmapFactory.decodeFile(aGalleryInfo.getGalleryUrl());
+		Bitmap aBitmap = BitmapFactory.decodeFile(aGalleryInfo.getGalleryUrl());
 		// decodeFile returns null when the path cannot be decoded, and a null bitmap leaves the
 		// image view empty.
-		aHolder.aLogoIV.setImageBitmap(myBitmap);
+		aHolder.aLogoIV.setImageBitmap(aBitmap);
 		
 		return aConvertView;
 	}

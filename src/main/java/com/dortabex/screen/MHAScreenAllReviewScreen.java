@@ -463,9 +463,9 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 
 			// The checkbox, row and label arrays are index-aligned. Index i in each array is the
 			// same sort option.
-			final CheckBox myCheckBox[] = new CheckBox[4];
-			final RelativeLayout myRelativelay[] = new RelativeLayout[4];
-			final TextView myTextViewlay[] = new TextView[] {
+			final CheckBox aCheckBoxes[] = new CheckBox[4];
+			final RelativeLayout aRelativeLays[] = new RelativeLayout[4];
+			final TextView aTextViewLays[] = new TextView[] {
 					(TextView) aListViewLayout
 							.findViewById(R.id.inflate_popup_all_review_TXT_most_recent),
 					(TextView) aListViewLayout
@@ -475,22 +475,22 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 					(TextView) aListViewLayout
 							.findViewById(R.id.inflate_popup_all_review_TXT_lowest_rated) };
 
-			myCheckBox[0] = (CheckBox) aListViewLayout
+			aCheckBoxes[0] = (CheckBox) aListViewLayout
 					.findViewById(R.id.inflate_popup_all_review_CB_most_recent);
-			myCheckBox[1] = (CheckBox) aListViewLayout
+			aCheckBoxes[1] = (CheckBox) aListViewLayout
 					.findViewById(R.id.inflate_popup_all_review_cb_least_recent);
-			myCheckBox[2] = (CheckBox) aListViewLayout
+			aCheckBoxes[2] = (CheckBox) aListViewLayout
 					.findViewById(R.id.inflate_popup_all_review_CB_highest_rated);
-			myCheckBox[3] = (CheckBox) aListViewLayout
+			aCheckBoxes[3] = (CheckBox) aListViewLayout
 					.findViewById(R.id.inflate_popup_all_review_CB_lowest_rated);
 
-			myRelativelay[0] = (RelativeLayout) aListViewLayout
+			aRelativeLays[0] = (RelativeLayout) aListViewLayout
 					.findViewById(R.id.inflate_popup_all_review_LAY_most_recent);
-			myRelativelay[1] = (RelativeLayout) aListViewLayout
+			aRelativeLays[1] = (RelativeLayout) aListViewLayout
 					.findViewById(R.id.inflate_popup_all_review_LAY_least_recent);
-			myRelativelay[2] = (RelativeLayout) aListViewLayout
+			aRelativeLays[2] = (RelativeLayout) aListViewLayout
 					.findViewById(R.id.inflate_popup_all_review_LAY_highest_rated);
-			myRelativelay[3] = (RelativeLayout) aListViewLayout
+			aRelativeLays[3] = (RelativeLayout) aListViewLayout
 					.findViewById(R.id.inflate_popup_all_review_LAY_lowest_rated);
 
 			Button aApplyBTN = (Button) aListViewLayout
@@ -498,20 +498,20 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 
 			// The tags hold the sort codes, compared with SORT_BY when the popup opens and copied
 			// into it on Apply.
-			myCheckBox[0].setTag(SORT_MOST_RECENT);
-			myCheckBox[1].setTag(SORT_LEAST_RECENT);
-			myCheckBox[2].setTag(SORT_HIGHEST_RECENT);
-			myCheckBox[3].setTag(SORT_LOWEST_RECENT);
+			aCheckBoxes[0].setTag(SORT_MOST_RECENT);
+			aCheckBoxes[1].setTag(SORT_LEAST_RECENT);
+			aCheckBoxes[2].setTag(SORT_HIGHEST_RECENT);
+			aCheckBoxes[3].setTag(SORT_LOWEST_RECENT);
 
 			for (int aCount = 0; aCount < 4; aCount++) {
-				setCheckChangeListenAndColorChange(myCheckBox[aCount],
-						myTextViewlay[aCount], true, myCheckBox, myTextViewlay);
+				setCheckChangeListenAndColorChange(aCheckBoxes[aCount],
+						aTextViewLays[aCount], true, aCheckBoxes, aTextViewLays);
 
-				layoutClickListener(myRelativelay[aCount], myCheckBox[aCount]);
+				layoutClickListener(aRelativeLays[aCount], aCheckBoxes[aCount]);
 				// The change listener is attached before this call, so checking the current sort
 				// also colours its label.
-				if (myCheckBox[aCount].getTag().equals(SORT_BY)) {
-					myCheckBox[aCount].setChecked(true);
+				if (aCheckBoxes[aCount].getTag().equals(SORT_BY)) {
+					aCheckBoxes[aCount].setChecked(true);
 				}
 			}
 
@@ -522,8 +522,8 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 					try {
 						// get the data
 						for (int aCount = 0; aCount < 4; aCount++) {
-							if (myCheckBox[aCount].isChecked()) {
-								SORT_BY = myCheckBox[aCount].getTag()
+							if (aCheckBoxes[aCount].isChecked()) {
+								SORT_BY = aCheckBoxes[aCount].getTag()
 										.toString();
 								reloadAll();
 							}
@@ -716,18 +716,18 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 			super.onPostExecute(result);
 
 			try {
-				ArrayList<MHAReturnValues.AllReviewInfo> myAllReviewInfoList = new ArrayList<MHAReturnValues.AllReviewInfo>();
+				ArrayList<MHAReturnValues.AllReviewInfo> aAllReviewInfoList = new ArrayList<MHAReturnValues.AllReviewInfo>();
 
 				// If the request threw, myReturnValues is null and is handled as a failed answer.
 				if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
 
-					myAllReviewInfoList = myReturnValues
+					aAllReviewInfoList = myReturnValues
 							.getAllReviewInfoList();
 					// A total that is not an integer becomes 0, which stops further paging.
 					setTotalPage(MHAHelper.isInteger(myReturnValues
 							.getTotalPageCount()) ? Integer
 							.parseInt(myReturnValues.getTotalPageCount()) : 0);
-					loadListContent(myAllReviewInfoList);
+					loadListContent(aAllReviewInfoList);
 
 				} else {
 					// hide loading bar

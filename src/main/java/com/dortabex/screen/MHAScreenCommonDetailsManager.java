@@ -384,9 +384,9 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 				// used. A part that is not a number throws NumberFormatException, which the catch
 				// at the end of this method takes. Every later step of loadValues is then skipped.
 				if (myDetails.getLocation().length() > 0) {
-					String[] mySpot = myDetails.getLocation().split(",");
-					mySpotLatitude = Double.parseDouble(mySpot[0]);
-					mySpotLongitude = Double.parseDouble(mySpot[1]);
+					String[] aSpot = myDetails.getLocation().split(",");
+					mySpotLatitude = Double.parseDouble(aSpot[0]);
+					mySpotLongitude = Double.parseDouble(aSpot[1]);
 				}
 				plotLocation(mySpotLatitude, mySpotLongitude);
 				loadImages(myDetails.getGalleryArrayList());

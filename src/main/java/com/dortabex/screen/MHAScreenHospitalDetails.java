@@ -425,9 +425,9 @@ public class MHAScreenHospitalDetails extends Fragment implements
 			// which plotLocation treats as no location.
 			if (myDetails.getLocation().length() > 0) {
 
-				String[] mySpot = myDetails.getLocation().split(",");
-				mySpotLatitude = Double.parseDouble(mySpot[0]);
-				mySpotLongitude = Double.parseDouble(mySpot[1]);
+				String[] aSpot = myDetails.getLocation().split(",");
+				mySpotLatitude = Double.parseDouble(aSpot[0]);
+				mySpotLongitude = Double.parseDouble(aSpot[1]);
 
 			}
 

@@ -421,9 +421,9 @@ public class MHAScreenReviewFifth extends Fragment implements MHAScreenMode, MHA
 			Uri tempUri = getImageUri(getActivity(), thumbnail);
 			File finalFile = new File(getRealPathFromURI(tempUri));
 			myProfilePctStr = finalFile.toString();
-			File myPctPath= new File(myProfilePctStr);
+			File aPctPath= new File(myProfilePctStr);
 			// A path is kept only if the resolved file exists on disk.
-			if(myPctPath.exists())
+			if(aPctPath.exists())
 			{
 				myCapturedImagePath.add(myProfilePctStr);
 				ArrayList<CustomGallery> dataT = new ArrayList<CustomGallery>();
