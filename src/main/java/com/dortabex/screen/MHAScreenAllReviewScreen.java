@@ -55,7 +55,7 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 
 	private MHAWebservice myWebservices;
 	private AsynTask myAsynTask;
-	private LayoutInflater aInflater;
+	private LayoutInflater myInflater;
 	private PopupWindow myPopUpWindow;
 	private boolean myPopUpIsShown = false;
 	private String myHospitalIdStr;
@@ -110,7 +110,7 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 	private void classAndWidgetInitialize(View aView) {
 		try {
 			myWebservices = new MHAWebservice(getActivity());
-			aInflater = (LayoutInflater) getActivity().getSystemService(
+			myInflater = (LayoutInflater) getActivity().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
 
 			myAllReviewLV = (ListView) aView
@@ -122,7 +122,7 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 
 			// Inflated without a parent because it is attached as the list footer in
 			// configureListView.
-			myFooterLoadingLay = (RelativeLayout) aInflater.inflate(
+			myFooterLoadingLay = (RelativeLayout) myInflater.inflate(
 					R.layout.layout_inflate_loading_details, null);
 			((MHAScreenMain) getActivity()).configureTapToRetry(aView);
 			((MHAScreenMain) getActivity()).setTapToRefreshStatus(false,
@@ -456,9 +456,9 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 	 */
 	protected void showPopupDialog(View aIncludelayout) {
 		if (!isPopUpShown()) {
-			aInflater = (LayoutInflater) getActivity().getSystemService(
+			myInflater = (LayoutInflater) getActivity().getSystemService(
 					Context.LAYOUT_INFLATER_SERVICE);
-			View aListViewLayout = aInflater.inflate(
+			View aListViewLayout = myInflater.inflate(
 					R.layout.inflate_popup_all_review, null);
 
 			// The checkbox, row and label arrays are index-aligned. Index i in each array is the

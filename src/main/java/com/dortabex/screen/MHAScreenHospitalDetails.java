@@ -140,7 +140,7 @@ public class MHAScreenHospitalDetails extends Fragment implements
 	/* Calling of Classes */
 	MHAFragmentManager myFragmentManager;
 
-	boolean aReviewStatus = true;
+	boolean myReviewStatus = true;
 	String myReviewCount = "0";
 
 	@Override
