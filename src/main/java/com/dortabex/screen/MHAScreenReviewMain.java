@@ -166,19 +166,19 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
 
         mySearchListview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemClick(AdapterView<?> arg0, View arg1, int aPosition, long arg3) {
 
                 try {
-                    Log.e("NAME", " " + myReviewSearchList.get(arg2).get(MHAReturnValues.SEARCH_REVIEW_LIST_NAME));
-                    Log.e("ADDRESS", " " + myReviewSearchList.get(arg2).get(MHAReturnValues.SEARCH_REVIEW_LIST_ADDRESS));
-                    Log.e("ID", " " + myReviewSearchList.get(arg2).get(MHAReturnValues.SEARCH_REVIEW_LIST_ID));
-                    Log.e("TYPE", " " + myReviewSearchList.get(arg2).get(MHAReturnValues.SEARCH_REVIEW_LIST_TYPE));
+                    Log.e("NAME", " " + myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_NAME));
+                    Log.e("ADDRESS", " " + myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_ADDRESS));
+                    Log.e("ID", " " + myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_ID));
+                    Log.e("TYPE", " " + myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_TYPE));
 
                     // A tap on the footer row gives a position equal to the list size. get() above
                     // then throws, and the catch ends the handler before anything else runs.
-                    myPosition = arg2;
+                    myPosition = aPosition;
                     if (mySession.IsLoggedIn())
-                        reviewDetailScreen(arg2);
+                        reviewDetailScreen(aPosition);
                     else {
                         // The tapped position is kept in myPosition. After login,
                         // onResumeFragment() sees this flag and opens that row's review screen.
