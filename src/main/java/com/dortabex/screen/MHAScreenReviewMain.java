@@ -1086,14 +1086,14 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
             aHolder.myHospitalRatingTxt = (TextView) aConvertView.findViewById(R.id.inflate_listitem_review_searchlist_TXT_rating);
             aHolder.myHospitalReviewCountTxt = (TextView) aConvertView.findViewById(R.id.inflate_listitem_review_searchlist_TXT_review_count);
 
-            HashMap<String, String> aSpecialityReviewInfo = getItem(position);
+            HashMap<String, String> aReviewSearchItem = getItem(position);
 
-            aHolder.myHospitalNameTxt.setText(aSpecialityReviewInfo.get(MHAReturnValues.SEARCH_REVIEW_LIST_NAME));
-            aHolder.myHospitalAddressTxt.setText(aSpecialityReviewInfo.get(MHAReturnValues.SEARCH_REVIEW_LIST_ADDRESS));
+            aHolder.myHospitalNameTxt.setText(aReviewSearchItem.get(MHAReturnValues.SEARCH_REVIEW_LIST_NAME));
+            aHolder.myHospitalAddressTxt.setText(aReviewSearchItem.get(MHAReturnValues.SEARCH_REVIEW_LIST_ADDRESS));
 
             //Setting Rating
 
-            String aRatingValue = aSpecialityReviewInfo.get(MHAReturnValues.SEARCH_REVIEW_LIST_RATING);
+            String aRatingValue = aReviewSearchItem.get(MHAReturnValues.SEARCH_REVIEW_LIST_RATING);
             MHAHelper.setRatingColor(aRatingValue, aHolder.myHospitalRatingTxt);
 
             // Doctors hide the review count and show their specialization in the type field. Blood
@@ -1103,7 +1103,7 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                 aHolder.myHospitalReviewCountTxt.setVisibility(View.GONE);
 
                 if (!MHAReturnValues.SEARCH_REVIEW_LIST_DOCTOR_SPECIALIZATION.equals(""))
-                    aHolder.myHospitalTypeTxt.setText(aSpecialityReviewInfo.get(MHAReturnValues.SEARCH_REVIEW_LIST_DOCTOR_SPECIALIZATION));
+                    aHolder.myHospitalTypeTxt.setText(aReviewSearchItem.get(MHAReturnValues.SEARCH_REVIEW_LIST_DOCTOR_SPECIALIZATION));
 
             } else if (myCategoryMode.equals("4")) {
                 aHolder.myHospitalReviewCountTxt.setVisibility(View.GONE);
@@ -1112,7 +1112,7 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                 // A recycled doctor or blood bank row has its count hidden, so it is shown again.
                 aHolder.myHospitalReviewCountTxt.setVisibility(View.VISIBLE);
                 String aReviewCount = "0", aReviewCountValue;
-                aReviewCountValue = aSpecialityReviewInfo.get(MHAReturnValues.SEARCH_REVIEW_LIST_REVIEW_COUNT);
+                aReviewCountValue = aReviewSearchItem.get(MHAReturnValues.SEARCH_REVIEW_LIST_REVIEW_COUNT);
 
                 // An empty review count is shown as "0".
                 if (!aReviewCountValue.equals(""))
@@ -1123,7 +1123,7 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                 aHolder.myHospitalReviewCountTxt.setPaintFlags(aHolder.myHospitalReviewCountTxt.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 
                 if (!MHAReturnValues.SEARCH_REVIEW_LIST_TYPE.equals(""))
-                    aHolder.myHospitalTypeTxt.setText(aSpecialityReviewInfo.get(MHAReturnValues.SEARCH_REVIEW_LIST_TYPE));
+                    aHolder.myHospitalTypeTxt.setText(aReviewSearchItem.get(MHAReturnValues.SEARCH_REVIEW_LIST_TYPE));
 
 
             }
