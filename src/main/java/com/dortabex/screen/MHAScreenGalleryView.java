@@ -242,7 +242,7 @@ public class MHAScreenGalleryView extends MHAFragment implements MHAScreenMode, 
 	 * Sends the whole list as JSON under GSON_ARRAYLIST, the same key and format getBundleValue
 	 * reads, with the header fields alongside; position indexes aGalleryList.
 	 */
-	protected void startImagePagerActivity(int position,ArrayList<MHAReturnValues.GalleryInfo> aGalleryList) {
+	protected void openGalleryDetailView(int position,ArrayList<MHAReturnValues.GalleryInfo> aGalleryList) {
 
 		Bundle aBundle = new Bundle();
 		aBundle.putInt("POSITION", position);
@@ -301,7 +301,7 @@ public class MHAScreenGalleryView extends MHAFragment implements MHAScreenMode, 
 			myPhotosGV.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-					startImagePagerActivity(position,aGalleryList);
+					openGalleryDetailView(position,aGalleryList);
 				}
 			});
 		}
