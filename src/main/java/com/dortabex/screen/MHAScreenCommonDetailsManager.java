@@ -285,7 +285,7 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 	 */
 	private void configureScreenMode() {
 		try {
-			if(CATEGORY_TYPE.equals("5")){
+			if(CATEGORY_TYPE.equals(CATEGORY_DOCTORS)){
 				myHospitalReviewsTxt.setVisibility(View.GONE);
 				myReviewMainLay.setVisibility(View.GONE);
 				myGalleryMainLay.setVisibility(View.GONE);
@@ -295,7 +295,7 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 				myWriteReviewIMG.setVisibility(View.GONE);
 				myRatingBtn.setBackgroundResource(R.drawable.icon_doctors_rate);
 				myDoctorRatingTXT.setText("Rating");
-			}else if(CATEGORY_TYPE.equals("4")){
+			}else if(CATEGORY_TYPE.equals(CATEGORY_BLOODBANK)){
 				myHospitalSpecializationTXT.setVisibility(View.GONE);
 				myReviewMainLay.setVisibility(View.GONE);
 				myHospitalReviewsTxt.setVisibility(View.GONE);
@@ -315,13 +315,13 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 	 */
 	private void setMarker(){
 		try {
-			if(CATEGORY_TYPE.equals("1")){
+			if(CATEGORY_TYPE.equals(CATEGORY_HOSPITAL)){
 				myMarkerId = R.drawable.icon_marker_hospital;
-			}else if(CATEGORY_TYPE.equals("2")){
+			}else if(CATEGORY_TYPE.equals(CATEGORY_CLINICS)){
 				myMarkerId = R.drawable.icon_marker_clinics;
-			}else if(CATEGORY_TYPE.equals("3")){
+			}else if(CATEGORY_TYPE.equals(CATEGORY_DIAGNOSTICS)){
 				myMarkerId = R.drawable.icon_marker_diagnostics;
-			}else if (CATEGORY_TYPE.equals("5")) {
+			}else if (CATEGORY_TYPE.equals(CATEGORY_DOCTORS)) {
 				myMarkerId = R.drawable.icon_marker_doctors;
 			}else {
 				myMarkerId = R.drawable.icon_marker_bloodbank;
@@ -817,7 +817,7 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 							Button aViewDetailsBTN = (Button)view.findViewById(R.id.inflate_popup_window_filters_filter_BTN_view_details);
 							aViewDetailsBTN.setVisibility(View.GONE);
 							aHospitalNameTXT.setText(marker.getTitle());
-							if(CATEGORY_TYPE.equals("5")){
+							if(CATEGORY_TYPE.equals(CATEGORY_DOCTORS)){
 								aAddress.setText(myDetails.getDoctorSpecialization()+", "+myDetails.getTypeName());
 							}else{
 								aAddress.setText(myDetails.getTypeName());
@@ -859,7 +859,7 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 	 */
 	private void publishReviewCategoryWise() {
 		try {
-			if (CATEGORY_TYPE.equals("4")) {
+			if (CATEGORY_TYPE.equals(CATEGORY_BLOODBANK)) {
 				Bundle aBloodbankBundle = new Bundle();
 				aBloodbankBundle.putString(MHAScreenReviewBloodbanks.BUNDLE_HOSPITAL_ID, myDetails.getHospitalInfoId());
 				aBloodbankBundle.putString(MHAScreenReviewBloodbanks.BUNDLE_HOSPITAL_NAME, myDetails.getHospitalName());
@@ -868,7 +868,7 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 				aBloodbankBundle.putString(MHAScreenReviewBloodbanks.BUNDLE_HOSPITAL_REVIEW_COUNT, myDetails.getHospitalReviewCount());
 				aBloodbankBundle.putString(MHAScreenReviewBloodbanks.BUNDLE_USER_ID, getUserDetailInfo().getUserId());
 				myFragmentManager.updateContent(MHAScreenReviewBloodbanks.URI, aBloodbankBundle);
-			} else if(CATEGORY_TYPE.equals("5")){
+			} else if(CATEGORY_TYPE.equals(CATEGORY_DOCTORS)){
 				Bundle aDoctorsBundle = new Bundle();
 				aDoctorsBundle.putString(MHAScreenReviewDoctors.BUNDLE_DOCTOR_ID, myDetails.getHospitalInfoId());
 				aDoctorsBundle.putString(MHAScreenReviewDoctors.BUNDLE_DOCTOR_TYPE, myDetails.getTypeName());

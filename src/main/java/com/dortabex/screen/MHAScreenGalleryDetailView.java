@@ -119,9 +119,9 @@ public class MHAScreenGalleryDetailView extends MHAFragment implements MHAScreen
 			myHospitalAddressTXT.setText(myHospitalAddressStr);
 			// Modes "5" and "4" hide the review count. Other modes show it underlined when it is
 			// not empty.
-			if(myCategoryMode.equals("5")){
+			if(myCategoryMode.equals(CATEGORY_DOCTORS)){
 				myHospitalReviewCountTXT.setVisibility(View.GONE);
-			}else if(myCategoryMode.equals("4")){
+			}else if(myCategoryMode.equals(CATEGORY_BLOODBANK)){
 				myHospitalReviewCountTXT.setVisibility(View.GONE);
 			}else{
 				if(!myHospitalReviewCountStr.equals("")){
@@ -190,7 +190,7 @@ public class MHAScreenGalleryDetailView extends MHAFragment implements MHAScreen
 		// own mode as RATING_TYPE. Any other mode does nothing.
 		switch(myCategoryMode)
 		{
-		case "1":
+		case CATEGORY_HOSPITAL:
 			Bundle aHospitalBundle = new Bundle();
 			aHospitalBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 			aHospitalBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -200,11 +200,11 @@ public class MHAScreenGalleryDetailView extends MHAFragment implements MHAScreen
 			aHospitalBundle.putString("REVIEW_COUNT", aHospitalInfo.getHospitalReviewCount());
 			// The user id comes from the locally stored user details.
 			aHospitalBundle.putString("USER_ID", getUserDetailInfo().getUserId());
-			aHospitalBundle.putString("RATING_TYPE", "1");
+			aHospitalBundle.putString("RATING_TYPE", CATEGORY_HOSPITAL);
 			aHospitalBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 			myFragmentManager.updateContent(MHAScreenReviewHospital.URI, aHospitalBundle);
 			break;		
-		case "2":
+		case CATEGORY_CLINICS:
 			Bundle aClinicBundle = new Bundle();
 			aClinicBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 			aClinicBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -213,11 +213,11 @@ public class MHAScreenGalleryDetailView extends MHAFragment implements MHAScreen
 			aClinicBundle.putString("HOSPITAL_ADDRESS", aHospitalInfo.getHospitalAddress());
 			aClinicBundle.putString("HOSPITAL_RATING_HEADER", aHospitalInfo.getHospitalRating());
 			aClinicBundle.putString("REVIEW_COUNT", aHospitalInfo.getHospitalReviewCount());
-			aClinicBundle.putString("RATING_TYPE", "2");
+			aClinicBundle.putString("RATING_TYPE", CATEGORY_CLINICS);
 			aClinicBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 			myFragmentManager.updateContent(MHAScreenReviewHospital.URI, aClinicBundle);
 			break;
-		case "3":
+		case CATEGORY_DIAGNOSTICS:
 			Bundle aDiagnosticsBundle = new Bundle();
 			aDiagnosticsBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 			aDiagnosticsBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -226,7 +226,7 @@ public class MHAScreenGalleryDetailView extends MHAFragment implements MHAScreen
 			aDiagnosticsBundle.putString("HOSPITAL_RATING_HEADER", aHospitalInfo.getHospitalRating());
 			aDiagnosticsBundle.putString("REVIEW_COUNT", aHospitalInfo.getHospitalReviewCount());
 			aDiagnosticsBundle.putString("USER_ID", getUserDetailInfo().getUserId());
-			aDiagnosticsBundle.putString("RATING_TYPE", "3");
+			aDiagnosticsBundle.putString("RATING_TYPE", CATEGORY_DIAGNOSTICS);
 			aDiagnosticsBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 			myFragmentManager.updateContent(MHAScreenReviewHospital.URI, aDiagnosticsBundle);
 			break;

@@ -89,10 +89,10 @@ public class MHAScreenGalleryView extends MHAFragment implements MHAScreenMode, 
 
 			// Categories "5" and "4" hide the review count; any other shows it underlined as a
 			// link, unless the count is empty.
-			if(myCategoryMode.equals("5")){
+			if(myCategoryMode.equals(CATEGORY_DOCTORS)){
 				myHospitalReviewCountTXT.setVisibility(View.GONE);	
 			}
-			else if(myCategoryMode.equals("4")){
+			else if(myCategoryMode.equals(CATEGORY_BLOODBANK)){
 				myHospitalReviewCountTXT.setVisibility(View.GONE);	
 			}else{
 				if(!myHospitalReviewCountStr.equals("")){
@@ -178,7 +178,7 @@ public class MHAScreenGalleryView extends MHAFragment implements MHAScreenMode, 
 		aHospitalInfo.setHospitalReviewCount(myHospitalReviewCountStr);
 
 		switch (myCategoryMode) {
-		case "1":
+		case CATEGORY_HOSPITAL:
 			Bundle aHospitalBundle = new Bundle();
 			aHospitalBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 			aHospitalBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -190,11 +190,11 @@ public class MHAScreenGalleryView extends MHAFragment implements MHAScreenMode, 
 			aHospitalBundle.putString("HOSPITAL_RATING_HEADER",aHospitalInfo.getHospitalRating());
 			aHospitalBundle.putString("REVIEW_COUNT", aHospitalInfo.getHospitalReviewCount());
 			aHospitalBundle.putString("USER_ID", getUserDetailInfo().getUserId());
-			aHospitalBundle.putString("RATING_TYPE", "1");
+			aHospitalBundle.putString("RATING_TYPE", CATEGORY_HOSPITAL);
 			aHospitalBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 			myFragmentManager.updateContent(MHAScreenReviewHospital.URI, aHospitalBundle);
 			break;
-		case "2":
+		case CATEGORY_CLINICS:
 			Bundle aClinicBundle = new Bundle();
 			aClinicBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 			aClinicBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -203,12 +203,12 @@ public class MHAScreenGalleryView extends MHAFragment implements MHAScreenMode, 
 			aClinicBundle.putString("HOSPITAL_ADDRESS",aHospitalInfo.getHospitalAddress());
 			aClinicBundle.putString("HOSPITAL_RATING_HEADER",aHospitalInfo.getHospitalRating());
 			aClinicBundle.putString("REVIEW_COUNT", aHospitalInfo.getHospitalReviewCount());
-			aClinicBundle.putString("RATING_TYPE", "2");
+			aClinicBundle.putString("RATING_TYPE", CATEGORY_CLINICS);
 			aClinicBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 			myFragmentManager.updateContent(MHAScreenReviewHospital.URI,aClinicBundle);
 			break;
 
-		case "3":
+		case CATEGORY_DIAGNOSTICS:
 			Bundle aDiagnosticsBundle = new Bundle();
 			aDiagnosticsBundle.putString("HOSPITAL_NAME", aHospitalInfo.getHospitalName());
 			aDiagnosticsBundle.putString("HOSPITAL_ID", aHospitalInfo.getHospitalInfoId());
@@ -218,7 +218,7 @@ public class MHAScreenGalleryView extends MHAFragment implements MHAScreenMode, 
 			aDiagnosticsBundle.putString("HOSPITAL_RATING_HEADER", aHospitalInfo.getHospitalRating());
 			aDiagnosticsBundle.putString("REVIEW_COUNT", aHospitalInfo.getHospitalReviewCount());
 			aDiagnosticsBundle.putString("USER_ID", getUserDetailInfo().getUserId());
-			aDiagnosticsBundle.putString("RATING_TYPE", "3");
+			aDiagnosticsBundle.putString("RATING_TYPE", CATEGORY_DIAGNOSTICS);
 			aDiagnosticsBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 			myFragmentManager.updateContent(MHAScreenReviewHospital.URI, aDiagnosticsBundle);
 			break;

@@ -334,10 +334,10 @@ public class MHAScreenHospitalDetails extends Fragment implements
 	private void configureScreenMode() {
 		// Code "5" hides both the reviews and the gallery, "4" hides only the reviews, and any
 		// other code shows everything.
-		if (CATEGORY_TYPE.equals("5")) {
+		if (CATEGORY_TYPE.equals(CATEGORY_DOCTORS)) {
 			myReviewMainLay.setVisibility(View.GONE);
 			myGalleryMainLay.setVisibility(View.GONE);
-		} else if (CATEGORY_TYPE.equals("4")) {
+		} else if (CATEGORY_TYPE.equals(CATEGORY_BLOODBANK)) {
 
 			myReviewMainLay.setVisibility(View.GONE);
 
@@ -352,18 +352,18 @@ public class MHAScreenHospitalDetails extends Fragment implements
 	private void setMarker() {
 
 		try {
-			if (CATEGORY_TYPE.equals("1")) {
+			if (CATEGORY_TYPE.equals(CATEGORY_HOSPITAL)) {
 				myMarkerId = R.drawable.icon_marker_hospital;
 
-			} else if (CATEGORY_TYPE.equals("2")) {
+			} else if (CATEGORY_TYPE.equals(CATEGORY_CLINICS)) {
 
 				myMarkerId = R.drawable.icon_marker_clinics;
 
-			} else if (CATEGORY_TYPE.equals("3")) {
+			} else if (CATEGORY_TYPE.equals(CATEGORY_DIAGNOSTICS)) {
 
 				myMarkerId = R.drawable.icon_marker_diagnostics;
 
-			} else if (CATEGORY_TYPE.equals("5")) {
+			} else if (CATEGORY_TYPE.equals(CATEGORY_DOCTORS)) {
 
 				myMarkerId = R.drawable.icon_marker_doctors;
 			} else {
@@ -1065,7 +1065,7 @@ public class MHAScreenHospitalDetails extends Fragment implements
 
 		// Codes "4" and "5" go to their own review screens with their own bundle keys. Every other
 		// code goes to the hospital review screen, which also receives the code as RATING_TYPE.
-		if (CATEGORY_TYPE.equals("4")) {
+		if (CATEGORY_TYPE.equals(CATEGORY_BLOODBANK)) {
 			final Bundle aBloodbankBundle = new Bundle();
 			aBloodbankBundle.putString(
 					MHAScreenReviewBloodbanks.BUNDLE_HOSPITAL_ID,
@@ -1088,7 +1088,7 @@ public class MHAScreenHospitalDetails extends Fragment implements
 
 			myFragmentManager.updateContent(
 					MHAScreenReviewBloodbanks.URI, aBloodbankBundle);
-		} else if (CATEGORY_TYPE.equals("5")) {
+		} else if (CATEGORY_TYPE.equals(CATEGORY_DOCTORS)) {
 
 			Bundle aDoctorsBundle = new Bundle();
 			aDoctorsBundle.putString(MHAScreenReviewDoctors.BUNDLE_DOCTOR_ID,

@@ -76,7 +76,7 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
      * Number of items asked for per page, sent as the page size with every request.
      */
     private int TOTAL_CONTENT_TO_FETCH = 5;
-    private String CATEGORY_TYPE = "1";
+    private String CATEGORY_TYPE = CATEGORY_HOSPITAL;
     private String SearchText = "";
     /**
      * Starts at 1 and is replaced by the server's total after each successful page.
@@ -255,7 +255,7 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
         // Categories "1" to "3" share the hospital review screen, told apart by RATING_TYPE. Blood
         // banks and doctors have their own screens and bundle keys. Any other code opens nothing.
         switch (CATEGORY_TYPE) {
-            case "1":
+            case CATEGORY_HOSPITAL:
                 Bundle aHospitalBundle = new Bundle();
 
                 aHospitalBundle.putString("HOSPITAL_NAME", myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_NAME));
@@ -266,14 +266,14 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                 aHospitalBundle.putString("REVIEW_COUNT", myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_REVIEW_COUNT));
                 // The user id is read from the database on every tap.
                 aHospitalBundle.putString("USER_ID", getUserDetailInfo().getUserId());
-                aHospitalBundle.putString("RATING_TYPE", "1");
+                aHospitalBundle.putString("RATING_TYPE", CATEGORY_HOSPITAL);
                 aHospitalBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 
                 myFragmentManager.updateContent(MHAScreenReviewHospital.URI, aHospitalBundle);
 
                 break;
 
-            case "2":
+            case CATEGORY_CLINICS:
                 Bundle aClinicBundle = new Bundle();
 
                 aClinicBundle.putString("HOSPITAL_NAME", myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_NAME));
@@ -283,14 +283,14 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                 aClinicBundle.putString("HOSPITAL_ADDRESS", myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_ADDRESS));
                 aClinicBundle.putString("HOSPITAL_RATING_HEADER", myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_RATING));
                 aClinicBundle.putString("REVIEW_COUNT", myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_REVIEW_COUNT));
-                aClinicBundle.putString("RATING_TYPE", "2");
+                aClinicBundle.putString("RATING_TYPE", CATEGORY_CLINICS);
                 aClinicBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 
                 myFragmentManager.updateContent(MHAScreenReviewHospital.URI, aClinicBundle);
 
                 break;
 
-            case "3":
+            case CATEGORY_DIAGNOSTICS:
                 Bundle aDiagnosticsBundle = new Bundle();
 
                 aDiagnosticsBundle.putString("HOSPITAL_NAME", myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_NAME));
@@ -300,14 +300,14 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                 aDiagnosticsBundle.putString("HOSPITAL_RATING_HEADER", myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_RATING));
                 aDiagnosticsBundle.putString("REVIEW_COUNT", myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_REVIEW_COUNT));
                 aDiagnosticsBundle.putString("USER_ID", getUserDetailInfo().getUserId());
-                aDiagnosticsBundle.putString("RATING_TYPE", "3");
+                aDiagnosticsBundle.putString("RATING_TYPE", CATEGORY_DIAGNOSTICS);
                 aDiagnosticsBundle.putString("LOGIN_TAG", "REVIEW_LOGIN_TAG");
 
                 myFragmentManager.updateContent(MHAScreenReviewHospital.URI, aDiagnosticsBundle);
 
                 break;
 
-            case "4":
+            case CATEGORY_BLOODBANK:
                 Bundle aBloodbankBundle = new Bundle();
 
                 aBloodbankBundle.putString(MHAScreenReviewBloodbanks.BUNDLE_HOSPITAL_ID, myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_ID));
@@ -321,7 +321,7 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                 myFragmentManager.updateContent(MHAScreenReviewBloodbanks.URI, aBloodbankBundle);
                 break;
 
-            case "5":
+            case CATEGORY_DOCTORS:
                 Bundle aDoctorsBundle = new Bundle();
 
                 aDoctorsBundle.putString(MHAScreenReviewDoctors.BUNDLE_DOCTOR_ID, myReviewSearchList.get(aPosition).get(MHAReturnValues.SEARCH_REVIEW_LIST_ID));
@@ -452,19 +452,19 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
 
         // An unknown code gives an empty name, so the hint reads "Search by ...".
         switch (CATEGORY_TYPE) {
-            case "1":
+            case CATEGORY_HOSPITAL:
                 aScreenName = "Hospital";
                 break;
-            case "2":
+            case CATEGORY_CLINICS:
                 aScreenName = "Clinic";
                 break;
-            case "3":
+            case CATEGORY_DIAGNOSTICS:
                 aScreenName = "Diagnostic";
                 break;
-            case "4":
+            case CATEGORY_BLOODBANK:
                 aScreenName = "Blood Bank";
                 break;
-            case "5":
+            case CATEGORY_DOCTORS:
                 aScreenName = "Doctor";
                 break;
         }
@@ -791,21 +791,21 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
             // again with isChecked false, and that call does nothing.
             switch (aId) {
                 case R.id.screen_search_RDBTN_hospitals:
-                    CATEGORY_TYPE = "1";
+                    CATEGORY_TYPE = CATEGORY_HOSPITAL;
                     myClinicsRadioBtn.setChecked(false);
                     myDiagnosticsRadioBtn.setChecked(false);
                     myDoctorsRadioBtn.setChecked(false);
                     myBloodBanksRadioBtn.setChecked(false);
                     break;
                 case R.id.screen_search_RDBTN_clinics:
-                    CATEGORY_TYPE = "2";
+                    CATEGORY_TYPE = CATEGORY_CLINICS;
                     myHospitalsRadioBtn.setChecked(false);
                     myDiagnosticsRadioBtn.setChecked(false);
                     myDoctorsRadioBtn.setChecked(false);
                     myBloodBanksRadioBtn.setChecked(false);
                     break;
                 case R.id.screen_search_RDBTN_diagnostics:
-                    CATEGORY_TYPE = "3";
+                    CATEGORY_TYPE = CATEGORY_DIAGNOSTICS;
                     myHospitalsRadioBtn.setChecked(false);
                     myClinicsRadioBtn.setChecked(false);
                     myDoctorsRadioBtn.setChecked(false);
@@ -815,14 +815,14 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
                     // Doctors map to "5" and blood banks to "4". The same codes pick the detail
                     // screen in reviewDetailScreen(), the hint text in getScreenName() and the row
                     // layout in the adapter.
-                    CATEGORY_TYPE = "5";
+                    CATEGORY_TYPE = CATEGORY_DOCTORS;
                     myHospitalsRadioBtn.setChecked(false);
                     myClinicsRadioBtn.setChecked(false);
                     myDiagnosticsRadioBtn.setChecked(false);
                     myBloodBanksRadioBtn.setChecked(false);
                     break;
                 case R.id.screen_search_RDBTN_bloodbanks:
-                    CATEGORY_TYPE = "4";
+                    CATEGORY_TYPE = CATEGORY_BLOODBANK;
                     myHospitalsRadioBtn.setChecked(false);
                     myClinicsRadioBtn.setChecked(false);
                     myDiagnosticsRadioBtn.setChecked(false);
@@ -1098,14 +1098,14 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
 
             // Doctors hide the review count and show their specialization in the type field. Blood
             // banks hide the count and leave the type field unchanged.
-            if (myCategoryMode.equals("5")) {
+            if (myCategoryMode.equals(CATEGORY_DOCTORS)) {
 
                 aHolder.myHospitalReviewCountTxt.setVisibility(View.GONE);
 
                 if (!MHAReturnValues.SEARCH_REVIEW_LIST_DOCTOR_SPECIALIZATION.equals(""))
                     aHolder.myHospitalTypeTxt.setText(aReviewSearchItem.get(MHAReturnValues.SEARCH_REVIEW_LIST_DOCTOR_SPECIALIZATION));
 
-            } else if (myCategoryMode.equals("4")) {
+            } else if (myCategoryMode.equals(CATEGORY_BLOODBANK)) {
                 aHolder.myHospitalReviewCountTxt.setVisibility(View.GONE);
             } else {
 

@@ -165,14 +165,14 @@ public class MHAScreenReviewThird extends Fragment implements MHAScreenMode, MHA
         // The stored month position is cleared every time the view is built. It is set again only
         // when a month is picked in the dialog.
         this.mySession.putMonthOfTreatmentSelectedPosition("");
-        if(!(getReviewType().equals("1"))) {
-            if(getReviewType().equals("2")) {
+        if(!(getReviewType().equals(CATEGORY_HOSPITAL))) {
+            if(getReviewType().equals(CATEGORY_CLINICS)) {
                 this.myRecordNoET.setVisibility(View.GONE);
                 this.myPatientTypeLAY.setVisibility(View.GONE);
                 this.myDiagnosticsLAY.setVisibility(View.GONE);
                 this.myClinicLAY.setVisibility(View.VISIBLE);
             }
-            else if(getReviewType().equals("3")) {
+            else if(getReviewType().equals(CATEGORY_DIAGNOSTICS)) {
                 this.myRecordNoET.setVisibility(View.GONE);
                 this.myPatientTypeLAY.setVisibility(View.GONE);
                 this.myDiagnosticsLAY.setVisibility(View.VISIBLE);
@@ -267,20 +267,20 @@ public class MHAScreenReviewThird extends Fragment implements MHAScreenMode, MHA
         // Looked up before branching. Only review type "1" reads its text, so that type expects a
         // patient type button to be checked.
         this.myPatientTypeRBTN = (RadioButton) this.myView.findViewById(this.myPatientTypeRGB.getCheckedRadioButtonId());
-        if(getReviewType().equals("1")) {
+        if(getReviewType().equals(CATEGORY_HOSPITAL)) {
             this.myPatientTypeSTR = this.myPatientTypeRBTN.getText().toString().trim();
             Log.e("Radio value", "" + this.myPatientTypeRBTN.getText());
             if(!(validateHospitalReviews())) {
                 return;
             }
         }
-        else if(getReviewType().equals("2")) {
+        else if(getReviewType().equals(CATEGORY_CLINICS)) {
             this.myPatientTypeSTR = "";
             if(!(validateClinicReviews())) {
                 return;
             }
         }
-        else if(getReviewType().equals("3")) {
+        else if(getReviewType().equals(CATEGORY_DIAGNOSTICS)) {
             this.myPatientTypeSTR = "";
             if(!(validateDiagnosticsReviews())) {
                 return;

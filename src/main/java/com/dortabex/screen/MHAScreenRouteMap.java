@@ -142,13 +142,13 @@ public class MHAScreenRouteMap extends Fragment implements MHACommonValues, MHAS
 		try{
 			// A null category throws here and leaves myMarker at 0. Any value other than 1, 2, 3
 			// or 5 falls through to the blood bank icon.
-			if (myHospitalCategoryStr.equals("1")) {
+			if (myHospitalCategoryStr.equals(CATEGORY_HOSPITAL)) {
 				myMarker = R.drawable.icon_marker_hospital;
-			}else if (myHospitalCategoryStr.equals("2")) {
+			}else if (myHospitalCategoryStr.equals(CATEGORY_CLINICS)) {
 				myMarker = R.drawable.icon_marker_clinics;
-			}else if (myHospitalCategoryStr.equals("3")) {
+			}else if (myHospitalCategoryStr.equals(CATEGORY_DIAGNOSTICS)) {
 				myMarker = R.drawable.icon_marker_diagnostics;
-			}else if (myHospitalCategoryStr.equals("5")) {
+			}else if (myHospitalCategoryStr.equals(CATEGORY_DOCTORS)) {
 				myMarker = R.drawable.icon_marker_doctors;
 			}else {
 				myMarker = R.drawable.icon_marker_bloodbank;

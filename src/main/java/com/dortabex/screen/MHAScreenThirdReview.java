@@ -280,13 +280,13 @@ public class MHAScreenThirdReview extends Fragment implements MHAScreenMode,
 		// Review type "1" keeps the layout as inflated. "2" hides the record number and patient
 		// type and shows the clinic block. "3" shows the diagnostics block instead. Any other
 		// value leaves the inflated layout unchanged.
-		if (!getReviewType().equals("1")) {
-			if (getReviewType().equals("2")) {
+		if (!getReviewType().equals(CATEGORY_HOSPITAL)) {
+			if (getReviewType().equals(CATEGORY_CLINICS)) {
 				myRecordNoET.setVisibility(View.GONE);
 				myPatientTypeLAY.setVisibility(View.GONE);
 				myDiagnosticsLAY.setVisibility(View.GONE);
 				myClinicLAY.setVisibility(View.VISIBLE);
-			} else if (getReviewType().equals("3")) {
+			} else if (getReviewType().equals(CATEGORY_DIAGNOSTICS)) {
 				myRecordNoET.setVisibility(View.GONE);
 				myPatientTypeLAY.setVisibility(View.GONE);
 				myDiagnosticsLAY.setVisibility(View.VISIBLE);
@@ -386,19 +386,19 @@ public class MHAScreenThirdReview extends Fragment implements MHAScreenMode,
 				// Types "2" and "3" hide the patient type block, so they send an empty patient
 				// type. A review type outside "1" to "3" runs no validation and goes straight on
 				// to forwarding.
-				if (getReviewType().equals("1")) {
+				if (getReviewType().equals(CATEGORY_HOSPITAL)) {
 					myPatientTypeSTR = myPatientTypeRBTN.getText().toString()
 							.trim();
 					Log.e("Radio value", "" + myPatientTypeRBTN.getText());
 					if (!validateHospitalReviews()) {
 						return;
 					}
-				} else if (getReviewType().equals("2")) {
+				} else if (getReviewType().equals(CATEGORY_CLINICS)) {
 					myPatientTypeSTR = "";
 					if (!validateClinicReviews()) {
 						return;
 					}
-				} else if (getReviewType().equals("3")) {
+				} else if (getReviewType().equals(CATEGORY_DIAGNOSTICS)) {
 					myPatientTypeSTR = "";
 					if (!validateDiagnosticsReviews()) {
 						return;
