@@ -703,7 +703,7 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 						SORT_BY, String.valueOf(getCurrentPageCount()),
 						String.valueOf(TOTAL_CONTENT_TO_FETCH));
 
-				myReturnValues.getResponseCode().equals("1");
+				myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -719,7 +719,7 @@ public class MHAScreenAllReviewScreen extends MHAFragment implements
 				ArrayList<MHAReturnValues.AllReviewInfo> aAllReviewInfoList = new ArrayList<MHAReturnValues.AllReviewInfo>();
 
 				// If the request threw, myReturnValues is null and is handled as a failed answer.
-				if (myReturnValues != null && myReturnValues.getResponseCode().equals("1")) {
+				if (myReturnValues != null && myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 
 					aAllReviewInfoList = myReturnValues
 							.getAllReviewInfoList();

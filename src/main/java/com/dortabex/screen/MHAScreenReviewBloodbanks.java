@@ -332,7 +332,7 @@ public class MHAScreenReviewBloodbanks extends Fragment implements MHAScreenMode
 				myResponseMsg      = myReturnValues.getResonseMessage();
 				// Only the code "1" counts as success. Every other code shows the server's own
 				// message as a failure.
-				if("1".equals(myResponseCode))
+				if(WEB_SERVICE_RESPONSE_SUCCESS.equals(myResponseCode))
 				{
 					MHASingleButtonAlert.showPopAlert(getActivity(),"MHA","Thanks for the review ! We'll email you , once the review has published.",R.layout.layout_custom_alert_sucess,MHAAppMsg.LENGTH_VERY_LONG);
 					// Leaves this screen right after queuing the success alert, so the alert is

@@ -340,7 +340,7 @@ public class MHAScreenReviewDoctors extends Fragment implements MHAScreenMode, M
                 // Response code "1" means the review was accepted, and any other code shows the
                 // server's message. A null code, left when the request threw, shows the common
                 // failure message.
-                if ("1".equals(myResponseCode)) {
+                if (WEB_SERVICE_RESPONSE_SUCCESS.equals(myResponseCode)) {
 
                     MHASingleButtonAlert.showPopAlert(getActivity(), "MHA",
                                                       "Thanks for the rating ! We'll email you , once the ratings has published.",

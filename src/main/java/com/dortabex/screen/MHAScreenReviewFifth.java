@@ -281,7 +281,7 @@ public class MHAScreenReviewFifth extends Fragment implements MHAScreenMode, MHA
 				if(myProgressDialog != null && myProgressDialog.isShowing()){ myProgressDialog.dismiss();}
 				// Response code "1" means the review was accepted. Only then does
 				// clearLastThreeFragment run. Any other code shows the server message.
-				if(myReturnValues.getResponseCode().equals("1"))
+				if(myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS))
 				{
 					MHASingleButtonAlert.showPopAlert(getActivity(), "MHA","Thanks for the review ! We'll email you , once the review has published.", R.layout.layout_custom_alert_sucess,MHAAppMsg.LENGTH_VERY_LONG);
 					myFragmentManager.clearLastThreeFragment();

@@ -974,7 +974,7 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
             // A request that threw leaves no answer, and it is handled as a failed one.
             if (myReturnValues == null) {
                 myReturnValues = new MHAReturnValues();
-                myReturnValues.setResponseCode("-2");
+                myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
                 myReturnValues.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
             }
             Log.e("LOGIN MESSAGE", "RESPONSE " + myReturnValues.getResonseMessage());
@@ -983,7 +983,7 @@ public class MHAScreenReviewMain extends MHAFragment implements MHAScreenMode, M
             // search even after a failure.
             setSearchInProgress(false);
             //Checking the response Code
-            if (myReturnValues.getResponseCode().equals("1")) {
+            if (myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 
                 // A total page count that is not an integer is stored as 0, which ends paging in
                 // onScroll.
