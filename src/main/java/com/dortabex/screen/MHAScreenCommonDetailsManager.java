@@ -934,7 +934,7 @@ public class MHAScreenCommonDetailsManager extends MHAFragment implements
 				myBookmarkBtn.setBackgroundResource(R.drawable.icon_bookmark);
 				myBookmarkBtn.setTag(R.drawable.icon_bookmark);
 			} else {
-				myDBHelper.insertBookmarkDetail(myDetails,CATEGORY_TYPE,"1",myDetails.getHospitalInfoId());
+				myDBHelper.insertBookmarkDetail(myDetails,CATEGORY_TYPE,BOOKMARK_STATUS,myDetails.getHospitalInfoId());
 				myBookmarkBtn.setBackgroundResource(R.drawable.icon_bookmark_checked);
 				myBookmarkBtn.setTag(R.drawable.icon_bookmark_checked);
 			}

@@ -1180,7 +1180,7 @@ public class MHAScreenHospitalDetails extends Fragment implements
 				myBookmarkBtn.setTag(R.drawable.icon_bookmark);
 				}else{
 					myDBHelper.insertBookmarkDetail(myDetails,CATEGORY_TYPE,
-							"1", myDetails
+							BOOKMARK_STATUS, myDetails
 							.getHospitalInfoId());
 					myBookmarkBtn.setBackgroundResource(R.drawable.icon_bookmark_checked);
 					myBookmarkBtn.setTag(R.drawable.icon_bookmark_checked);
