@@ -43,28 +43,28 @@ public class MHALayoutManager implements MHAScreenMode, MHACommonValues {
 		try {
 
 			switch (aScreenMode) {
-			case 1:
+			case SCREEN_MODE_1:
 				Log.d(TAG, "SCREEN MODE 1");
 				setNormalHeaderStatus(true);
 				setFooterStatus(false);
 				setHeaderCloseButton(false);
 
 				break;
-			case 2:
+			case SCREEN_MODE_2:
 				Log.d(TAG, "SCREEN MODE 2");
 				setNormalHeaderStatus(true);
 				setFooterStatus(false);
 				setHeaderCloseButton(true);
 
 				break;
-			case 3:
+			case SCREEN_MODE_3:
 				Log.d(TAG, "SCREEN MODE 3");
 				setNormalHeaderStatus(true);
 				setFooterStatus(true);
 				setHeaderCloseButton(false);
 
 				break;
-			case 4:
+			case SCREEN_MODE_4:
 				// Mode 4 leaves the close button's visibility as the previous mode set it.
 				Log.d(TAG, "SCREEN MODE 4");
 
@@ -72,7 +72,7 @@ public class MHALayoutManager implements MHAScreenMode, MHACommonValues {
 				setFooterStatus(false);
 
 				break;
-			case 5:
+			case SCREEN_MODE_5:
 				Log.d(TAG, "SCREEN MODE 5");
 				setNormalHeaderStatus(false);
 				setFooterStatus(true);
