@@ -119,7 +119,7 @@ public class MHAWebservice implements MHACommonValues {
 				Log.e("Response code", " "
 						+ aResponseInfo.getString("response_msg"));
 				// if success
-				if (myReturnValues.getResponseCode().trim().equals("1")) {
+				if (myReturnValues.getResponseCode().trim().equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 					JSONObject aUserInfo = aJsonReponse.getJSONObject(
 							"user_info");
 					aLoginResponse.setUserId(isNull(aUserInfo
@@ -172,14 +172,14 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("-2");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("-2");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -265,7 +265,7 @@ public class MHAWebservice implements MHACommonValues {
 				Log.e("Response code", " " + myReturnValues.getResponseCode());
 				//success
 				if (myReturnValues.getResponseCode().trim()
-						.equals("1")) {
+						.equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 
 					JSONArray aHospitalInfoArray = aResponseObject
 							.getJSONArray("hospital_info");
@@ -383,14 +383,14 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("-2");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("-2");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -446,7 +446,7 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception e) {
 				e.printStackTrace();
-				myReturnValues.setResponseCode("-2");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 
@@ -489,14 +489,14 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("-2");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("-2");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -572,7 +572,7 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("0");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 
@@ -580,7 +580,7 @@ public class MHAWebservice implements MHACommonValues {
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("0");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -658,7 +658,7 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("0");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 
@@ -666,7 +666,7 @@ public class MHAWebservice implements MHACommonValues {
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("0");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -743,7 +743,7 @@ public class MHAWebservice implements MHACommonValues {
 						+ aResponseInfo.getString("response_msg"));
 				//if success
 				if (myReturnValues.getResponseCode().trim()
-						.equals("1")) {
+						.equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 					JSONArray aFilterInfo = aJsonReponse.getJSONArray
 							("filter_info");
 					for (int aCount = 0; aCount < aFilterInfo
@@ -761,14 +761,14 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("-2");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("-2");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -846,7 +846,7 @@ public class MHAWebservice implements MHACommonValues {
 						+ aResponseInfo.getString("response_msg"));
 				//if success
 				if (myReturnValues.getResponseCode().trim()
-						.equals("1")) {
+						.equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 					JSONArray aFilterInfo = aJsonReponse.getJSONArray
 							("location");
 					for (int aCount = 0; aCount < aFilterInfo
@@ -864,14 +864,14 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("-2");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("-2");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -947,7 +947,7 @@ public class MHAWebservice implements MHACommonValues {
 						("response_msg"));
 
 				if (myReturnValues.getResponseCode().trim()
-						.equals("1")) {
+						.equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 					JSONArray aHospitalInfo = aJsonReponse.getJSONArray
 							("hospital_info");
 					for (int aCount = 0; aCount < aHospitalInfo
@@ -983,14 +983,14 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("-2");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("-2");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -1081,14 +1081,14 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("0");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			myReturnValues.setResponseCode("-2");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -1164,7 +1164,7 @@ public class MHAWebservice implements MHACommonValues {
 						+ aResponseInfo.getString("response_msg"));
 
 				if (myReturnValues.getResponseCode().trim()
-						.equals("1")) {
+						.equals(WEB_SERVICE_RESPONSE_SUCCESS)) {
 
 					JSONArray aAllReviewInfoArray = aJsonReponse
 							.getJSONArray("reviews_info");
@@ -1199,14 +1199,14 @@ public class MHAWebservice implements MHACommonValues {
 			} catch (Exception aError) {
 
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("-2");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("-2");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -1286,7 +1286,7 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("0");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 
@@ -1294,7 +1294,7 @@ public class MHAWebservice implements MHACommonValues {
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("-2");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -1373,7 +1373,7 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("0");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 
@@ -1381,7 +1381,7 @@ public class MHAWebservice implements MHACommonValues {
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("-2");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
@@ -1811,7 +1811,7 @@ public class MHAWebservice implements MHACommonValues {
 
 			} catch (Exception aError) {
 				aError.printStackTrace();
-				myReturnValues.setResponseCode("0");
+				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
 						.setResonseMessage("Something went wrong. Please try again later.");
 
@@ -1819,7 +1819,7 @@ public class MHAWebservice implements MHACommonValues {
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
-			myReturnValues.setResponseCode("-2");
+			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
 					.setResonseMessage("Something went wrong. Please try again later.");
 		}
