@@ -174,14 +174,14 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		/*
@@ -385,14 +385,14 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		aHttpClient.getConnectionManager().shutdown();
@@ -448,7 +448,7 @@ public class MHAWebservice implements MHACommonValues {
 				e.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 
 			}
 
@@ -491,14 +491,14 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		aHttpClient.getConnectionManager().shutdown();
@@ -574,7 +574,7 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 
 			}
 
@@ -582,7 +582,7 @@ public class MHAWebservice implements MHACommonValues {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		aHttpClient.getConnectionManager().shutdown();
@@ -660,7 +660,7 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 
 			}
 
@@ -668,7 +668,7 @@ public class MHAWebservice implements MHACommonValues {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		aHttpClient.getConnectionManager().shutdown();
@@ -763,14 +763,14 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		aHttpClient.getConnectionManager().shutdown();
@@ -866,14 +866,14 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		aHttpClient.getConnectionManager().shutdown();
@@ -985,14 +985,14 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		aHttpClient.getConnectionManager().shutdown();
@@ -1083,14 +1083,14 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 		aHttpClient.getConnectionManager().shutdown();
 		return myReturnValues;
@@ -1201,14 +1201,14 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 			}
 
 		} catch (Exception aError) {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		/*
@@ -1288,7 +1288,7 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 
 			}
 
@@ -1296,7 +1296,7 @@ public class MHAWebservice implements MHACommonValues {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		aHttpClient.getConnectionManager().shutdown();
@@ -1375,7 +1375,7 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 
 			}
 
@@ -1383,7 +1383,7 @@ public class MHAWebservice implements MHACommonValues {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		aHttpClient.getConnectionManager().shutdown();
@@ -1813,7 +1813,7 @@ public class MHAWebservice implements MHACommonValues {
 				aError.printStackTrace();
 				myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_FAILURE);
 				myReturnValues
-						.setResonseMessage("Something went wrong. Please try again later.");
+						.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 
 			}
 
@@ -1821,7 +1821,7 @@ public class MHAWebservice implements MHACommonValues {
 			aError.printStackTrace();
 			myReturnValues.setResponseCode(WEB_SERVICE_RESPONSE_SERVER_FAILURE);
 			myReturnValues
-					.setResonseMessage("Something went wrong. Please try again later.");
+					.setResonseMessage(WEB_SERVICE_RESPONSE_MESSAGE_FAILURE);
 		}
 
 		aHttpClient.getConnectionManager().shutdown();
