@@ -536,7 +536,7 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
     public void storeRecentlyViewed(String aCategoryType, MHAReturnValues.DetailInfo aDetailsInfo) {
         try {
             if(mySession.getViewedDate().equals("")) {
-                mySession.putViewedDate(MHAHelper.getDateAndTimeAfterTwoMonths("dd-MMM-yyyy"));
+                mySession.putViewedDate(MHAHelper.getDateAndTimeAfterTwoMonths(DATE_FORMAT_DATE));
             }
             Log.d(TAG,"Store RecentlyViewed Info in DB");
             String aHospitalId = aDetailsInfo.getHospitalInfoId();
@@ -559,7 +559,7 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
             values.put("review_count", aDetailsInfo.getHospitalReviewCount());
             values.put("overall_rating", aDetailsInfo.getHospitalRating());
             String aSpeciality;
-            if(aCategoryType.equals("5")) {
+            if(aCategoryType.equals(CATEGORY_DOCTORS)) {
                 aSpeciality = aDetailsInfo.getDoctorSpecialization();
                 values.put("specialisation_title", aSpeciality);
             } else {

@@ -586,7 +586,7 @@ public class MHAHelper implements MHACommonValues
 
 		try {
 
-			String aCurrentDate = getCurrentDateAndTime("dd-MMM-yyyy");
+			String aCurrentDate = getCurrentDateAndTime(DATE_FORMAT_DATE);
 
 			// The saved value must use the same "dd-MMM-yyyy" form and locale as the current date.
 			// Any other string, or null, counts as a new day.
