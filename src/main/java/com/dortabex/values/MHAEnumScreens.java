@@ -118,8 +118,8 @@ public class MHAEnumScreens {
 	static {
         // myScreenList is declared above this block, so it already exists here. Declaring it below
         // would make put throw NullPointerException.
-        for (NAJMScreenID eMyNotifyAppEnums : NAJMScreenID.values()) {
-			myScreenList.put(eMyNotifyAppEnums.toString(), eMyNotifyAppEnums);
+        for (NAJMScreenID aScreenID : NAJMScreenID.values()) {
+			myScreenList.put(aScreenID.toString(), aScreenID);
         }
     }
 
