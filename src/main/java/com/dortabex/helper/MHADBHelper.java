@@ -138,8 +138,8 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
                     aHospitalDetailInfos.setHospitalWebUrl(aCursor.getString(aCursor.getColumnIndex("main_url")));
                     JsonReader reader = new JsonReader(new StringReader(aCursor.getString(aCursor.getColumnIndex("galleries_url"))));
                     reader.setLenient(true);
-					ArrayList<String> finalOutputString = new Gson().fromJson(reader, new TypeToken<ArrayList<String>>() {}.getType());
-					aHospitalDetailInfos.setGalleryArrayList(finalOutputString);
+					ArrayList<String> aGalleryList = new Gson().fromJson(reader, new TypeToken<ArrayList<String>>() {}.getType());
+					aHospitalDetailInfos.setGalleryArrayList(aGalleryList);
 					aHospitalDetailInfos.setHospitalReviewCount(aCursor.getString(aCursor.getColumnIndex("total_review_count")));
                     JsonReader readerReviews = new JsonReader(new StringReader(aCursor.getString(aCursor.getColumnIndex("recent_reviews"))));
                     readerReviews.setLenient(true);
@@ -322,8 +322,8 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
 				aHospitalDetailInfos.setTerribleRating(aCursor.getString(aCursor.getColumnIndex("terrible_rating")));
                 JsonReader reader = new JsonReader(new StringReader(aCursor.getString(aCursor.getColumnIndex("galleries_url"))));
                 reader.setLenient(true);
-                ArrayList<String> finalOutputString = new Gson().fromJson(reader, new TypeToken<ArrayList<String>>() {}.getType());
-                aHospitalDetailInfos.setGalleryArrayList(finalOutputString);
+                ArrayList<String> aGalleryList = new Gson().fromJson(reader, new TypeToken<ArrayList<String>>() {}.getType());
+                aHospitalDetailInfos.setGalleryArrayList(aGalleryList);
 				aHospitalDetailInfos.setHospitalReviewCount(aCursor.getString(aCursor.getColumnIndex("total_review_count")));
                 JsonReader readerReviews = new JsonReader(new StringReader(aCursor.getString(aCursor.getColumnIndex("recent_reviews"))));
                 readerReviews.setLenient(true);
