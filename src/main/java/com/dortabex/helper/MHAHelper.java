@@ -489,8 +489,7 @@ public class MHAHelper implements MHACommonValues
 	    
 		Calendar aCalendar = Calendar.getInstance();
 		aCalendar.setTimeInMillis(System.currentTimeMillis());
-	   long aCurrentTime = aCalendar.getTimeInMillis();
-	   return aCurrentTime;
+	   return aCalendar.getTimeInMillis();
 	}
 
 	/*
@@ -570,8 +569,7 @@ public class MHAHelper implements MHACommonValues
 	    // compared without regard to case.
 	    if (pkgName.equalsIgnoreCase(context.getPackageName()))   
 	    {  
-	     String className = resolveInfo.activityInfo.name;  
-	     return className;  
+	     return resolveInfo.activityInfo.name;  
 	    }  
 	   }  
 	  } catch (Exception e) {  
@@ -675,9 +673,7 @@ public class MHAHelper implements MHACommonValues
 			aMonthArrayList.add(previousMonthYear);
 		}
 
-		String[] aMonthArray = aMonthArrayList.toArray(new String[aMonthArrayList.size()]);
-
-		return aMonthArray;
+		return aMonthArrayList.toArray(new String[aMonthArrayList.size()]);
 	}
 
 	public static String getReviewCountText(String aReviewCountSTR) 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.dortabex.R;
 
 import java.io.IOException;
-import java.io.InputStream;
 
 public class MHAProgressDialog extends Dialog
 {
@@ -57,9 +56,7 @@ public class MHAProgressDialog extends Dialog
 		{
 			try
 			{
-				InputStream aIs;
-				aIs = myContext.getAssets().open("loading.gif");
-				new MHADecoderView(myContext, myLoadingImg, aIs);
+				new MHADecoderView(myContext, myLoadingImg, myContext.getAssets().open("loading.gif"));
 			}
 			catch (IOException e)
 			{

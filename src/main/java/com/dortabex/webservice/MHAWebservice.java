@@ -1689,8 +1689,7 @@ public class MHAWebservice implements MHACommonValues {
 			UnsupportedEncodingException {
 		MessageDigest md = MessageDigest.getInstance("SHA-1");
 		md.update(text.getBytes("iso-8859-1"), 0, text.length());
-		byte[] sha1hash = md.digest();
-		return sha1hash;
+		return md.digest();
 	}
 
 	public String getUpdateAccountCaseString(String aLastName, String aGender,
