@@ -118,8 +118,8 @@ public class MHAHelper implements MHACommonValues
 
 		// Check for network connections; a device without a mobile (0) or Wi-Fi (1) network has no info for it
 
-		NetworkInfo aMobile = aConnecMan.getNetworkInfo(0);
-		NetworkInfo aWifi = aConnecMan.getNetworkInfo(1);
+		NetworkInfo aMobile = aConnecMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo aWifi = aConnecMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		if ((aMobile != null && aMobile.getState() == NetworkInfo.State.CONNECTED) || (aWifi != null && aWifi.getState() == NetworkInfo.State.CONNECTED)) 
 		{
 
