@@ -196,7 +196,7 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
 	public MHAReturnValues.UserDetailInfo getUserDetails() {
 
 		Cursor aCursor;
-		MHAReturnValues.UserDetailInfo aUserDetailInfoList = new MHAReturnValues().getUserDetailInfoInstance();
+		MHAReturnValues.UserDetailInfo aUserDetailInfo = new MHAReturnValues().getUserDetailInfoInstance();
 		try {
 			String aQuery = "SELECT * FROM " + USER_DETAIL_INFO_TABLE;
 			aCursor = myDataBase.rawQuery(aQuery, null);
@@ -204,24 +204,24 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
 
 			if (aCursor.getCount() > 0) {
 				while (!aCursor.isAfterLast()) {
-					aUserDetailInfoList.setUserId(aCursor.getString(aCursor.getColumnIndex("user_id")));
-					aUserDetailInfoList.setUserFirstName(aCursor.getString(aCursor.getColumnIndex("first_name")));
-					aUserDetailInfoList.setUserLastName(aCursor.getString(aCursor.getColumnIndex("last_name")));
-					aUserDetailInfoList.setUserGender(aCursor.getString(aCursor.getColumnIndex("gender")));
-					aUserDetailInfoList.setUserDOB(aCursor.getString(aCursor.getColumnIndex("dob")));
-					aUserDetailInfoList.setUserType(aCursor.getString(aCursor.getColumnIndex("user_type")));
-					aUserDetailInfoList.setUserImageUrl(aCursor.getString(aCursor.getColumnIndex("user_image")));
-					aUserDetailInfoList.setUserAddress(aCursor.getString(aCursor.getColumnIndex("primary_address")));
-					aUserDetailInfoList.setUserCountry(aCursor.getString(aCursor.getColumnIndex("country")));
-					aUserDetailInfoList.setUserState(aCursor.getString(aCursor.getColumnIndex("state")));
-					aUserDetailInfoList.setUserCity(aCursor.getString(aCursor.getColumnIndex("city")));
-					aUserDetailInfoList.setUserArea(aCursor.getString(aCursor.getColumnIndex("area")));
-					aUserDetailInfoList.setUserZipcode(aCursor.getString(aCursor.getColumnIndex("zipcode")));
-					aUserDetailInfoList.setUserPhoneNumber(aCursor.getString(aCursor.getColumnIndex("phone_number")));
-					aUserDetailInfoList.setUserMobileNumber(aCursor.getString(aCursor.getColumnIndex("mobile_number")));
-					aUserDetailInfoList.setUserEmailId(aCursor.getString(aCursor.getColumnIndex("email")));
-					aUserDetailInfoList.setUserName(aCursor.getString(aCursor.getColumnIndex("user_name")));
-					aUserDetailInfoList.setUserPasswword(aCursor.getString(aCursor.getColumnIndex("password")));
+					aUserDetailInfo.setUserId(aCursor.getString(aCursor.getColumnIndex("user_id")));
+					aUserDetailInfo.setUserFirstName(aCursor.getString(aCursor.getColumnIndex("first_name")));
+					aUserDetailInfo.setUserLastName(aCursor.getString(aCursor.getColumnIndex("last_name")));
+					aUserDetailInfo.setUserGender(aCursor.getString(aCursor.getColumnIndex("gender")));
+					aUserDetailInfo.setUserDOB(aCursor.getString(aCursor.getColumnIndex("dob")));
+					aUserDetailInfo.setUserType(aCursor.getString(aCursor.getColumnIndex("user_type")));
+					aUserDetailInfo.setUserImageUrl(aCursor.getString(aCursor.getColumnIndex("user_image")));
+					aUserDetailInfo.setUserAddress(aCursor.getString(aCursor.getColumnIndex("primary_address")));
+					aUserDetailInfo.setUserCountry(aCursor.getString(aCursor.getColumnIndex("country")));
+					aUserDetailInfo.setUserState(aCursor.getString(aCursor.getColumnIndex("state")));
+					aUserDetailInfo.setUserCity(aCursor.getString(aCursor.getColumnIndex("city")));
+					aUserDetailInfo.setUserArea(aCursor.getString(aCursor.getColumnIndex("area")));
+					aUserDetailInfo.setUserZipcode(aCursor.getString(aCursor.getColumnIndex("zipcode")));
+					aUserDetailInfo.setUserPhoneNumber(aCursor.getString(aCursor.getColumnIndex("phone_number")));
+					aUserDetailInfo.setUserMobileNumber(aCursor.getString(aCursor.getColumnIndex("mobile_number")));
+					aUserDetailInfo.setUserEmailId(aCursor.getString(aCursor.getColumnIndex("email")));
+					aUserDetailInfo.setUserName(aCursor.getString(aCursor.getColumnIndex("user_name")));
+					aUserDetailInfo.setUserPasswword(aCursor.getString(aCursor.getColumnIndex("password")));
 
 
 					aCursor.moveToNext();
@@ -231,7 +231,7 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return aUserDetailInfoList;
+		return aUserDetailInfo;
 	}
 
 	public void storeDetailsInfo(ArrayList<MHAReturnValues.DetailInfo> aDetailsInfoList, String aCategoryType) {
