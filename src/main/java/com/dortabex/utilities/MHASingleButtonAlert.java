@@ -175,11 +175,11 @@ public class MHASingleButtonAlert implements MHACommonValues {
 	
 	/**
 	 * This method display the error alert dialog on the top of the screen.
-	 * @param myContext - The calling context
+	 * @param aCtx - The calling context
 	 * @param aTitle - The title to be shown on this alert
 	 * @param aContentToShow - The content to be shown on this alert
 	 */
-	public static void showPopAlert (FragmentActivity myContext, String aTitle, String aContentToShow, int aAlertType)
+	public static void showPopAlert (FragmentActivity aCtx, String aTitle, String aContentToShow, int aAlertType)
 	{
 		MHAAppMsg alerts = null;
 		MHAAppMsg.Style aStyle = null;
@@ -194,13 +194,13 @@ public class MHASingleButtonAlert implements MHACommonValues {
 			}
 			
 
-			ViewGroup viewGroup = (ViewGroup) myContext.findViewById(R.id.activity_common_LAY_alert); 
+			ViewGroup viewGroup = (ViewGroup) aCtx.findViewById(R.id.activity_common_LAY_alert); 
 			// While a message is already showing, this call is dropped, not queued.
 			if (!MHAAppMsg.isAlertShowing()) {
 				// The container must be visible before the message is attached, or the message
 				// will not be seen.
 				viewGroup.setVisibility(View.VISIBLE);
-				alerts = MHAAppMsg.makeText(myContext, aTitle, aContentToShow, aStyle ,aAlertType);
+				alerts = MHAAppMsg.makeText(aCtx, aTitle, aContentToShow, aStyle ,aAlertType);
 				alerts.setParent(viewGroup);
 				alerts.setDefaultAnimation();
 				alerts.show();
@@ -213,13 +213,13 @@ public class MHASingleButtonAlert implements MHACommonValues {
 	
 	/**
 	 * This method display error alert dialog on the top of the screen 
-	 * @param myContext - The calling context
+	 * @param aCtx - The calling context
 	 * @param aTitle - The title to be shown on the alert
 	 * @param aContentToShow - The content to be shown on the alert
 	 * @param aAlertType - The type the of the alert
 	 * @param aLength - The length time of the alert duration.
 	 */
-	public static void showPopAlert (FragmentActivity myContext, String aTitle, String aContentToShow, int aAlertType, int aLength)
+	public static void showPopAlert (FragmentActivity aCtx, String aTitle, String aContentToShow, int aAlertType, int aLength)
 	{
 		MHAAppMsg alerts = null;
 		MHAAppMsg.Style aStyle = null;
@@ -235,10 +235,10 @@ public class MHASingleButtonAlert implements MHACommonValues {
 			}
 			
 			
-				ViewGroup viewGroup = (ViewGroup) myContext.findViewById(R.id.activity_common_LAY_alert); 
+				ViewGroup viewGroup = (ViewGroup) aCtx.findViewById(R.id.activity_common_LAY_alert); 
 				if (!MHAAppMsg.isAlertShowing()) {
 					viewGroup.setVisibility(View.VISIBLE);
-					alerts = MHAAppMsg.makeText(myContext, aTitle, aContentToShow, aStyle ,aAlertType);
+					alerts = MHAAppMsg.makeText(aCtx, aTitle, aContentToShow, aStyle ,aAlertType);
 					alerts.setParent(viewGroup);
 					alerts.setDefaultAnimation();
 					alerts.show();
