@@ -513,7 +513,7 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
         Cursor aCursor;
         ArrayList<HashMap<String,String>> aCityInfos = new ArrayList<HashMap<String,String>>();
         try {
-            String aQuery = "SELECT * FROM " + CITY_TABLE_NAME;
+            String aQuery = "SELECT * FROM city_info";
             aCursor = myDataBase.rawQuery(aQuery, null);
             aCursor.moveToFirst();
 
@@ -541,14 +541,14 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
             Log.d(TAG,"Store RecentlyViewed Info in DB");
             String aHospitalId = aDetailsInfo.getHospitalInfoId();
             Cursor aCursor;
-            String aQuery = "SELECT * FROM " + RECENTLY_VIEWED_TABLE_NAME + " WHERE category_id = ?";
+            String aQuery = "SELECT * FROM recently_viewed_info WHERE category_id = ?";
             aCursor = myDataBase.rawQuery(aQuery, new String[]{String.valueOf(aHospitalId)});
             aCursor.moveToFirst();
             int aCount = aCursor.getCount();
             aCursor.close();
             // Replace an existing entry so the item is stored again as the latest one
             if(aCount == 1) {
-                String aDeleteQuery = "DELETE FROM " + RECENTLY_VIEWED_TABLE_NAME + " WHERE category_id = ?";
+                String aDeleteQuery = "DELETE FROM recently_viewed_info WHERE category_id = ?";
                 myDataBase.execSQL(aDeleteQuery, new Object[]{String.valueOf(aHospitalId)});
             }
             ContentValues values = new ContentValues();
@@ -577,7 +577,7 @@ public class MHADBHelper implements MHACommonValues, MHADataBaseValues {
         Cursor aCursor;
         ArrayList<HashMap<String,String>> aReviewSearchList = new ArrayList<HashMap<String,String>>();
         try {
-            String aQuery = "SELECT * FROM " + RECENTLY_VIEWED_TABLE_NAME + " WHERE city = ? AND category_type = ?";
+            String aQuery = "SELECT * FROM recently_viewed_info WHERE city = ? AND category_type = ?";
             aCursor = myDataBase.rawQuery(aQuery,
                     new String[]{String.valueOf(mySession.getUsersCurrentCity()), String.valueOf(aCategoryType)});
             aCursor.moveToFirst();
