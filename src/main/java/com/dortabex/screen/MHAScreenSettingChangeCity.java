@@ -443,7 +443,7 @@ public class MHAScreenSettingChangeCity extends MHAFragment implements MHAScreen
 		{
 			try
 			{
-				myReturnValues = myWebservice.getFilters("", "", "", "6");
+				myReturnValues = myWebservice.getFilters("", "", "", FILTER_CITY);
 				
 				if (myReturnValues.getResponseCode().equals(WEB_SERVICE_RESPONSE_SUCCESS))
 				{
